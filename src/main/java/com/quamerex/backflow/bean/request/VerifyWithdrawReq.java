@@ -1,0 +1,27 @@
+package com.quamerex.backflow.bean.request;
+
+import unnamed.AppConfig;
+
+/**
+ * 验证提现.
+ */
+public class VerifyWithdrawReq extends BaseReq {
+    /**
+     * Amount and password go as given strings, with no local check, under faceCode "queryAccount".
+     */
+    public VerifyWithdrawReq(String password, String amount){
+        body.token = AppConfig.token;
+        body.password = password;
+        body.amount = amount;
+
+        header.faceCode = "queryAccount";
+    }
+
+    public Body body = new Body();
+
+    public class Body{
+        public String token;
+        public String password;
+        public String amount;
+    }
+}

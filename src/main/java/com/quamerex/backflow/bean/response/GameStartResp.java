@@ -1,0 +1,7 @@
+package com.quamerex.backflow.bean.response;
+
+/**
+ * Only the shared header is read from this reply.
+ */
+public class GameStartResp extends BaseResp {
+}

@@ -1,0 +1,14 @@
+package com.quamerex.backflow.bean.response;
+
+import com.quamerex.backflow.bean.RecordInfo;
+
+public class WithdrawRecordResp extends BaseResp {
+    public Body body;
+
+    public class Body{
+        /**
+         * The list may be null when there are no records.
+         */
+        public RecordInfo[] applyRecordInfos;
+    }
+}

@@ -1,0 +1,545 @@
+package com.quamerex.backflow.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.quamerex.backflow.R;
+import com.quamerex.backflow.bean.LoginInfo;
+import com.quamerex.backflow.bean.PayInfo;
+import com.quamerex.backflow.widget.LoadingDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import unnamed.AliPayManager;
+import unnamed.AppConfig;
+import unnamed.AppContextHolder;
+import unnamed.CommonUtil;
+import unnamed.ImageFetcher;
+import unnamed.ImageUrlUtil;
+import unnamed.JsBridge;
+import unnamed.LogTags;
+import unnamed.LoginPopup;
+import unnamed.PayCallback;
+import unnamed.RegisterController;
+import unnamed.ShareDialog;
+import unnamed.ViewFinder;
+import unnamed.WxPayManager;
+
+/**
+ * This screen hosts a game or web page. It either loads a given URL directly or, with no URL,
+ * requires a login first. It also intercepts payment links.
+ */
+public class H5Activity extends Activity {
+	static final String TAG = LogTags.forClass(H5Activity.class);
+	private LoadingDialog loadingDialog;
+	private ViewFinder viewHolder;
+	private ViewGroup fullscreenLayout, contentLayout = null;
+	private String url, gameId, gameName, bgImg;
+	private WebChromeClient chromeClient = null;
+	private View customView = null;
+	WebView webView = null;
+	private WebChromeClient.CustomViewCallback customViewCallback = null;
+	private LoginPopup loginManager;
+	private JsBridge payManager;
+
+	public static void launch(Activity activity, String gameId) {
+		launchWithBackground(activity, gameId, null, null);
+	}
+
+	public static void launchWithName(Activity activity, String gameId, String gameName) {
+		launchWithBackground(activity, gameId, gameName, null);
+	}
+
+	public static void launchWithBackground(Activity activity, String gameId, String gameName, String bgImg) {
+	}
+
+	/**
+	 * Name and background are only attached when a gameId is given. With a null id, the activity
+	 * starts with no extras at all.
+	 */
+	public static void startGame(Activity activity, String gameId, String gameName, String bgImg) {
+		Intent intent = new Intent(activity, H5Activity.class);
+		if (gameId != null) {
+			intent.putExtra("gameId", gameId);
+			if (gameName != null) {
+				intent.putExtra("gameName", gameName);
+			}
+			if (bgImg != null) {
+				intent.putExtra("bgImg", bgImg);
+			}
+		}
+		activity.startActivity(intent);
+	}
+
+	private void checkAndLoad() {
+		// An empty or null token means no login yet, so a login popup is shown before anything is
+		// loaded.
+		if (TextUtils.isEmpty(AppConfig.userToken)) {
+			initLogin();
+		} else {
+			reload();
+		}
+	}
+
+	private void initLogin() {
+		((ViewFinder)viewHolder.find(R.id.game_bg_img)).show();
+		loginManager = new LoginPopup(this);
+		loginManager.show(new RegisterController.LoginCallback() {
+			@Override
+			public void onLogin(int rs, LoginInfo response) {
+				// A result of 0 means login succeeded and loading continues. A result of 1 closes
+				// the screen. Any other value leaves the popup flow as it is.
+				if (rs == 0) {
+					reload();
+				} else if (rs == 1) {
+					finish();
+				}
+			}
+		});
+	}
+
+	final void reload() {
+	}
+
+	public static void openUrl(Activity activity, String url) {
+		openUrlNamed(activity, url, null);
+	}
+
+	public static void openUrlNamed(Activity activity, String url, String name) {
+		if (url != null) {
+			Intent intent = new Intent(activity, H5Activity.class);
+			if (url != null) {
+				try {
+					// This re-decodes the URL's bytes in the platform default charset as UTF-8. On
+					// a UTF-8 default charset, the string is unchanged.
+					String chinese = new String(url.getBytes(), "UTF-8");
+					intent.putExtra("url", chinese);
+					if(name != null){
+						intent.putExtra("gameName", name);
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+			activity.startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ad_layout);
+		viewHolder = new ViewFinder(this);
+		// getExtras() is dereferenced directly, so the launching intent must carry at least one
+		// extra.
+		url = getIntent().getExtras().getString("url");
+		gameId = getIntent().getExtras().getString("gameId");
+		gameName = getIntent().getExtras().getString("gameName");
+		bgImg = getIntent().getExtras().getString("bgImg");
+		// With no URL, only the background image is shown, and the login check waits 200 ms on the
+		// main handler.
+		if (url == null) {
+			ImageFetcher.getInstance().display(ImageUrlUtil.toFullUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
+			AppContextHolder.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					checkAndLoad();
+				}
+			}, 200);
+		} else {
+			initViews();
+			prepare();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void initViews() {
+		loadingDialog = (LoadingDialog) viewHolder.find(R.id.loadingDialog).getView();
+		loadingDialog.showLoading();
+		fullscreenLayout = (ViewGroup) viewHolder.find(R.id.fullscreenlayout).getView();
+		contentLayout = (ViewGroup) viewHolder.find(R.id.ad_content_layout).getView();
+		webView = viewHolder.find(R.id.ad_webview).getWebView();
+		configureWebView(webView);
+
+		AppContextHolder.post(new Runnable() {
+			@Override
+			public void run() {
+				if (url != null) {
+					Log.i(TAG, "loadUrl : " + url);
+					webView.loadUrl(url);
+				}
+			}
+		});
+
+		viewHolder.find(R.id.ad_float_btn).getImageView().setOnTouchListener(new View.OnTouchListener() {
+			// The raw coordinates let the button be dragged across the screen. pressX and pressY
+			// keep the starting point so a tap can be told apart from a drag.
+			long downTime = 0;
+			int downX, downY, pressX, pressY;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getAction();
+				Log.i("TAG", "Touch:" + action);
+				switch (action) {
+				case MotionEvent.ACTION_DOWN:
+					downX = (int)event.getRawX();
+					downY = (int)event.getRawY();
+					pressX = downX;
+					pressY = downY;
+					downTime = System.currentTimeMillis();
+
+					break;
+				case MotionEvent.ACTION_MOVE:
+					int dx = (int)event.getRawX() - downX;
+					int dy = (int)event.getRawY() - downY;
+					// The button's bounds are shifted by the finger delta, then clamped to the
+					// screen. For example, if left=-5 and width=60, it becomes left=0 and
+					// right=60.
+					int l = v.getLeft() + dx;
+					int b = v.getBottom() + dy;
+					int r = v.getRight() + dx;
+					int t = v.getTop() + dy;
+					// 下面判断移动是否超出屏幕
+					if (l < 0) {
+						l = 0;
+						r = l + v.getWidth();
+					}
+					if (t < 0) {
+						t = 0;
+						b = t + v.getHeight();
+					}
+					if (r > AppConfig.screenWidth) {
+						r = AppConfig.screenWidth;
+						l = r - v.getWidth();
+					}
+					if (b > AppConfig.screenHeight) {
+						b = AppConfig.screenHeight;
+						t = b - v.getHeight();
+					}
+					v.layout(l, t, r, b);
+					// The anchor is reset each move, so every delta is measured from the last
+					// event rather than from the first press.
+					downX = (int)event.getRawX();
+					downY = (int)event.getRawY();
+					v.postInvalidate();
+
+					break;
+				case MotionEvent.ACTION_UP:
+					long currentTime = System.currentTimeMillis();
+					long d = currentTime - downTime;
+					// 不在屏幕移动时，点击事件
+					boolean isClick = d <= 1500;
+					int disX = Math.abs(downX - pressX);
+					int disY = Math.abs(downY - pressY);
+					if (isClick && disX <= 20 && disY <= 20) {
+						// Falling through to return false lets the view's own click listener fire.
+						// Returning true on a drag consumes the up event, so no click occurs.
+						break;
+					}
+					return true;
+				}
+				return false;
+			}
+		});
+		((ViewFinder)viewHolder.find(R.id.ad_float_btn)).setClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShareDialog share = new ShareDialog(H5Activity.this, "云朵游戏", "http://wap.cloudplay.example", (gameName != null ? gameName : "") + "#云朵游戏#");
+				share.setIcon(R.drawable.ic_launcher);
+				share.show();
+				share.setListener(new ShareDialog.Listener() {
+					@Override
+					public void onRefresh() {
+						Log.i(TAG, "flush loadUrl : " + url);
+						reload();
+					}
+
+					@Override
+					public void onDismiss() {
+						((ViewFinder)viewHolder.find(R.id.ad_float_btn)).show();
+					}
+
+					@Override
+					public void onExit() {
+						// The page is blanked before finishing, which stops any audio or script
+						// still running in it.
+						clearWebView();
+						finish();
+					}
+				});
+				((ViewFinder)viewHolder.find(R.id.ad_float_btn)).hide();
+			}
+		});
+	}
+
+	public void configureWebView(WebView webView) {
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);// 支持javascript的使用
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.3; zh-cn; Google Galaxy Nexus - 4.3 - API 18 - 720x1280 Build/JLS36G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
+		H5WebViewClient viewClient = new H5WebViewClient();
+		webView.setWebViewClient(viewClient);
+		chromeClient = new CustomViewChromeClient();
+		webView.setWebChromeClient(chromeClient);
+		// Both clients are installed here. The chrome client is kept in a field because
+		// onBackPressed calls it directly.
+		settings.setPluginState(WebSettings.PluginState.ON);
+	}
+
+	private void clearWebView() {
+		if (webView != null) {
+			webView.loadUrl("about:blank");
+		}
+	}
+
+	private void prepare() {
+	}
+
+	private void parsePayUrl(String url) {
+		// URI.create throws on a malformed URL. Only the "id" and "payChannel" parameters matter.
+		// Channel 1 is ALI_PAY, channel 2 is VBAO_PAY, and any other value leaves 0, which skips
+		// payment.
+		List<NameValuePair> nvps = URLEncodedUtils.parse(URI.create(url), "UTF-8");
+		String id = null;
+		int channel = 0;
+		if (nvps != null) {
+			for (NameValuePair nameValuePair : nvps) {
+				if (nameValuePair.getName().equals("id")) {
+					id = nameValuePair.getValue();
+				} else if (nameValuePair.getName().equals("payChannel")) {
+					if (nameValuePair.getValue().equals("ALI_PAY")) {
+						channel = 1;
+					} else if (nameValuePair.getValue().equals("VBAO_PAY")) {
+						channel = 2;
+					}
+				}
+			}
+		}
+		// Both an id and a known channel are required. Otherwise the link is consumed without any
+		// further action.
+		if (!TextUtils.isEmpty(id) && channel != 0) {
+			startPay(id, channel);
+		}
+	}
+
+	private void startPay(String gameId, final int channel) {
+	}
+
+	private void pay(PayInfo info, int channel) {
+		PayCallback callback = new PayCallback() {
+			@Override
+			public void onPayResult(int payResult) {
+				// Only result 0 is handled. Other results produce no message.
+				if (payResult == 0) {// 成功
+					CommonUtil.toast("支付成功！");
+					onPaySuccess(info.gameId);
+				}
+			}
+		};
+		switch (channel) {
+		case 1:
+			AliPayManager manager = AliPayManager.create(this, callback);
+			manager.pay(info.alipayInfo);
+			break;
+		case 2:
+			WxPayManager wxPay = WxPayManager.create(this, callback);
+			PayInfo.WxPayInfo wxInfo = info.weChatInfo;
+			if (wxInfo != null) {
+				// The WeChat fields are passed in this exact order to the manager.
+				wxPay.pay(wxInfo.appId, wxInfo.partnerId, wxInfo.exPackage, wxInfo.prepayId, wxInfo.nonceStr, wxInfo.timestamp, wxInfo.sign);
+			} else {
+				CommonUtil.toast("支付失败！weChatInfo=null");
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void onPaySuccess(String gameId) {
+	}
+
+	static void access$17(H5Activity activity, String gameId) {
+		activity.onPaySuccess(gameId);
+	}
+
+	static void access$20(H5Activity activity, PayInfo info, int channel) {
+		activity.pay(info, channel);
+	}
+
+	static void access$21(H5Activity activity, String gameId) {
+		activity.onPaySuccess(gameId);
+	}
+
+	public class CustomViewChromeClient extends WebChromeClient {
+		View progressView;
+
+		@Override
+		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+			Log.d(TAG, consoleMessage.message() + " at " + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber());
+			return super.onConsoleMessage(consoleMessage);
+		}
+
+		@Override
+		public void onCloseWindow(WebView window) {
+			super.onCloseWindow(window);
+			Log.i(TAG, "onCloseWindow");
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+			Log.i(TAG, "onJsAlert " + url + " message=" + message);
+			return super.onJsAlert(view, url, message, result);
+		}
+
+		@Override
+		public void onShowCustomView(View view, CustomViewCallback callback) {
+			// Only one custom view is allowed at a time. A second request is refused immediately
+			// through its callback.
+			if (customView != null) {
+				callback.onCustomViewHidden();
+				return;
+			}
+			// The web view is detached while fullscreen content is shown in landscape.
+			// onHideCustomView re-adds it, so the two calls must stay paired.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			contentLayout.removeView(webView);
+			fullscreenLayout.setVisibility(View.VISIBLE);
+			fullscreenLayout.addView(view);
+			customView = view;
+			customViewCallback = callback;
+		}
+
+		@Override
+		public void onHideCustomView() {
+			if (customView != null) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				fullscreenLayout.removeView(customView);
+				fullscreenLayout.setVisibility(View.GONE);
+				customView = null;
+				contentLayout.addView(webView);
+				// The callback is notified only after the web view is back in its layout.
+				customViewCallback.onCustomViewHidden();
+			}
+		}
+
+		@Override
+		public View getVideoLoadingProgressView() {
+			// The progress view is created once and reused for every video load.
+			if (progressView == null) {
+				progressView = new ProgressBar(H5Activity.this);
+			}
+			return progressView;
+		}
+	}
+
+	class H5WebViewClient extends WebViewClient {
+		private H5WebViewClient() {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Log.i(TAG, "shouldOverrideUrlLoading : " + url);
+			boolean handled = false;
+			// Payment links are handled in the app, and returning true stops the WebView from
+			// loading them. All other URLs load normally.
+			if (url.contains("/payment/pay4Wap")) {
+				parsePayUrl(url);
+				handled = true;
+			}
+			return handled;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			Log.i(TAG, "onPageStarted : " + url);
+
+		}
+
+		@Override
+		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+			Log.i(TAG, "onFormResubmission dontResend:" + dontResend + " resend:" + resend);
+			super.onFormResubmission(view, dontResend, resend);
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			Log.i(TAG, "shouldInterceptRequest url:" + url);
+			return super.shouldInterceptRequest(view, url);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			Log.i(TAG, "onPageFinished : " + url);
+			super.onPageFinished(view, url);
+			// The loading overlay is hidden after every page finishes, including later
+			// navigations.
+			loadingDialog.hideLoading();
+		}
+
+		// 证书错误时中止加载
+		@Override
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+			Log.i(TAG, "onReceivedSslError ");
+			handler.cancel();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// While fullscreen is shown, Back navigates the page history or exits, and always leaves
+		// fullscreen.
+		if (customView != null) {
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				clearWebView();
+				super.onBackPressed();
+			}
+			chromeClient.onHideCustomView();
+			return;
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (loginManager != null) {
+			// Results are forwarded so the login popup can finish flows that it started through
+			// other activities.
+			loginManager.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.quamerex.backflow.view;
+
+import com.quamerex.backflow.bean.LoginInfo;
+import com.quamerex.backflow.event.LoginFinishedEvent;
+
+import unnamed.EventBus;
+import unnamed.RegisterController;
+
+class MainActivityClosure3 implements RegisterController.LoginCallback {
+	@Override
+	public void onLogin(int errCode, LoginInfo info) {
+		// The event is sticky only on errCode 0, so a subscriber that registers later still
+		// receives the finished login.
+		if (errCode == 0) EventBus.getInstance().postSticky(new LoginFinishedEvent());
+		// The session is cleared on every outcome, failure included.
+		MainActivity.access$6(null);
+	}
+}

@@ -1,0 +1,363 @@
+package com.quamerex.backflow.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quamerex.backflow.R;
+import com.quamerex.backflow.bean.UserCenterInfo;
+import com.quamerex.backflow.bean.response.BaseResp;
+import com.quamerex.backflow.bean.response.UserCenterResp;
+import com.quamerex.backflow.event.LoginFinishedEvent;
+import com.quamerex.backflow.event.LogoutEvent;
+import com.quamerex.backflow.event.UserInfoChangeEvent;
+import com.quamerex.backflow.view.other.UserCenterActivity;
+import com.quamerex.backflow.view.user.LoginActivity;
+
+import java.io.File;
+
+import unnamed.AppConfig;
+import unnamed.AppContextHolder;
+import unnamed.DisplayOptions;
+import unnamed.EventBus;
+import unnamed.QuamerexApi;
+import unnamed.ImageDisplay;
+import unnamed.ImageLoader;
+import unnamed.ImageUrls;
+import unnamed.LogTags;
+import unnamed.CommonUtil;
+import unnamed.LoadingDialog2;
+import unnamed.PhotoPickDialog;
+import unnamed.ResponseCallback;
+import unnamed.ResponseStatus;
+import unnamed.TitleBar;
+import unnamed.ViewFinder;
+
+/**
+ * Hosts the "我" tab: shows the version, lets a logged-in user pick and upload an avatar, and
+ * reloads the user center on pull-to-refresh and on login, logout or user-info events.
+ */
+public class UserCenterFragment extends Fragment
+{
+	private static final String logTag = LogTags.forClass(UserCenterFragment.class);
+	private ViewFinder viewFinder;
+	private View rootView;
+	private ListView listView;
+	private GridView gridView;
+	private UserCenterInfo userCenterInfo;
+	private PullToRefreshScrollView refreshScrollView;
+	private View contentLayout;
+	private LoadingDialog2 loadingDialog;
+	private DisplayOptions imageOptions;
+	private DisplayOptions roundImageOptions;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// Registration with the event bus here is undone in onDestroyView, so the two must stay
+		// paired per view lifecycle.
+		rootView = inflater.inflate(R.layout.usercenter, container, false);
+		viewFinder = new ViewFinder(getActivity(), rootView);
+		EventBus.getInstance().register(this);
+		
+		contentLayout = viewFinder.findView(R.id.usercenter_layout).getView();
+		
+		// The request is issued before initViews, but its callback uses refreshScrollView and
+		// loadingDialog, which only exist by the time a response can arrive on the main thread.
+		loadData();
+		initViews();
+		
+		return rootView;
+	}
+	
+	@Override
+	public void onDestroyView()
+	{
+		EventBus.getInstance().unregister(this);
+		super.onDestroyView();
+	}
+	
+	@Override
+	public void onPause()
+	{
+		Log.i(logTag, "onPause");
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume()
+	{
+		Log.i(logTag, "onResume");
+		super.onResume();
+	}
+	
+	private void initViews()
+	{
+		new TitleBar(viewFinder, "我").setRightButton(R.drawable.setup, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				startActivity(new Intent(getActivity(), UserCenterActivity.class).putExtra("userInfo", userCenterInfo));
+			}
+		});
+		
+		// The single true flag is passed through as given; its meaning belongs to ImageDisplay.
+		imageOptions = ImageDisplay.createOptions(R.drawable.icon_default, new boolean[] { true });
+		roundImageOptions = ImageDisplay.createLoadingOptions(R.drawable.icon_default);
+		
+		// With no token the login panel is hidden and the "my" panel shown; with a token neither
+		// is touched and the layout defaults apply.
+		if (TextUtils.isEmpty(AppConfig.token))
+		{
+			((ViewFinder) viewFinder.findView(R.id.usercenter_login_layout)).hide();
+			
+			((ViewFinder) viewFinder.findView(R.id.usercenter_my_layout)).show();
+		}
+		
+		((ViewFinder) viewFinder.findView(R.id.usercenter_ver)).setText("版本号v" + AppConfig.versionName);
+		
+		((ViewFinder) viewFinder.findView(R.id.usercenter_image)).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// Tapping the avatar while logged out opens login instead of the picker.
+				if (TextUtils.isEmpty(AppConfig.token))
+				{
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+				}
+				else
+				{
+					PhotoPickDialog pickDialog = new PhotoPickDialog(getActivity(), contentLayout, new PhotoPickDialog.Listener()
+					{
+						
+						@Override
+						public void onCancel()
+						{
+							
+						}
+						
+						@Override
+						public void onPicked(File file)
+						{
+							// A cancelled or failed pick can hand back a path that does not exist,
+							// so nothing is shown or uploaded then.
+							if (file.exists())
+							{
+								String path = file.getAbsolutePath();
+								Log.i(logTag, "图片 " + path);
+								// The local file is shown at once, before the upload result is
+								// known.
+								ImageLoader.getInstance().display(Uri.fromFile(file).toString(), ((ViewFinder) viewFinder.findView(R.id.usercenter_image)).getImageView());
+								
+								uploadAvatar(file.getAbsolutePath());
+							}
+						}
+						
+						@Override
+						public void onPicked(File[] files)
+						{
+							
+						}
+					});
+					// Limits and compression are set after show(); they only apply if the dialog
+					// reads them when the picture is chosen.
+					pickDialog.show();
+					pickDialog.setMaxWidth(1024);
+					pickDialog.setMaxHeight(720);
+					pickDialog.setCompress(80, 0, 0, 0);
+				}
+			}
+		});
+		
+		((ViewFinder) viewFinder.findView(R.id.usercenter_login_image)).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				if (TextUtils.isEmpty(AppConfig.token))
+				{
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+				}
+				else
+				{
+					loadUserCenter(false);
+				}
+			}
+		});
+		
+		refreshScrollView = (PullToRefreshScrollView) viewFinder.findView(R.id.usercenter_scrollview).getView();
+		
+		// Callback a is the pull-down refresh; it skips the loading dialog and ends the pull
+		// animation instead.
+		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>()
+		{
+			
+			@Override
+			public void a(PullToRefreshBase<ScrollView> refreshView)
+			{
+				loadUserCenter(true);
+			}
+			
+			@Override
+			public void b(PullToRefreshBase<ScrollView> refreshView)
+			{
+				
+			}
+			
+		});
+	}
+	
+	/**
+	 * A null fid leaves the view's current image in place.
+	 */
+	private void loadImage(ViewFinder parent, int viewId, String fid, DisplayOptions displayOptions)
+	{
+		if (fid != null)
+		{
+			String url = ImageUrls.toUrl(fid);
+			ImageDisplay.displayWithOptions(parent.findView(viewId), url, displayOptions);
+		}
+	}
+	
+	private void loadData()
+	{
+		loadUserCenter(false);
+	}
+	
+	/**
+	 * bRefresh true means the pull-to-refresh header is closed on reply; false shows and later
+	 * cancels a loading dialog, so only the path that created the dialog cancels it.
+	 */
+	private void loadUserCenter(final boolean bRefresh)
+	{
+		if (!bRefresh)
+			loadingDialog = LoadingDialog2.show(getActivity());
+		
+		QuamerexApi.getUserCenter(0).setCallback(new ResponseCallback<UserCenterResp>()
+		{
+			@Override
+			public void onResponse(String reqUrl, UserCenterResp resp, ResponseStatus status)
+			{
+				if (bRefresh)
+					refreshScrollView.f();
+				else
+					loadingDialog.cancel();
+				
+				// A 503 error code clears the stored token and stops, so the next tap routes to
+				// login; other errors fall through to the body check.
+				if (MainActivity.hasResponseError(getActivity(), resp) && resp.header != null
+						&& resp.header.errorCode != null && resp.header.errorCode.equals("503"))
+				{
+					AppConfig.setToken("");
+					return;
+				}
+				
+				// On errors other than 503 the body is usually null, which lands here and shows
+				// the empty-data toast.
+				if (resp.body == null)
+				{
+					CommonUtil.toast("服务器返回数据为空！");
+					return;
+				}
+				
+				showUserInfo(resp.body.userCenterInfo);
+			}
+		}).execute(viewFinder);
+	}
+	
+	/**
+	 * A null userInfo keeps whatever was shown before, including the userCenterInfo passed to the
+	 * settings screen.
+	 */
+	private void showUserInfo(UserCenterInfo userInfo)
+	{
+		if (userInfo == null)
+			return;
+		
+		this.userCenterInfo = userInfo;
+		// Making the lists unfocusable stops them from grabbing focus and scrolling the page away
+		// from the top.
+		listView.setFocusable(false);
+		gridView.setFocusable(false);
+		
+		// Scrolling to the top is posted so it runs after the layout pass triggered by the new
+		// data.
+		AppContextHolder.post(new Runnable()
+		{
+			
+			@Override
+			public void run()
+			{
+				((ScrollView) refreshScrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+				
+			}
+		});
+	}
+	
+	/**
+	 * No dialog is shown here, so loadingDialog is whichever one the last non-refresh load
+	 * created.
+	 */
+	private void uploadAvatar(String imagePath)
+	{
+		QuamerexApi.uploadImage(imagePath).setCallback(new ResponseCallback<BaseResp>()
+		{
+			@Override
+			public void onResponse(String reqUrl, BaseResp resp, ResponseStatus status)
+			{
+				loadingDialog.cancel();
+				
+				if (MainActivity.hasResponseError(getActivity(), resp))
+				{
+					if (resp.header != null && resp.header.errorCode != null)
+					{
+						// 503 clears the token and sends the user to log in; any other error ends
+						// silently.
+						if (resp.header.errorCode.equals("503"))
+						{
+							AppConfig.setToken("");
+							startActivity(new Intent(getActivity(), LoginActivity.class));
+						}
+						
+						return;
+					}
+					else
+					{
+						return;
+					}
+				}
+			}
+		}).execute(viewFinder);
+	}
+	
+	public void onEventMainThread(LoginFinishedEvent event)
+	{
+		Log.d(logTag, "onEventMainThread " + event);
+		loadUserCenter(false);
+	}
+	
+	public void onEventMainThread(UserInfoChangeEvent event)
+	{
+		Log.d(logTag, "onEventMainThread " + event);
+		loadUserCenter(false);
+	}
+	
+	public void onEventMainThread(LogoutEvent event)
+	{
+		Log.d(logTag, "onEventMainThread " + event);
+		loadUserCenter(false);
+	}
+}

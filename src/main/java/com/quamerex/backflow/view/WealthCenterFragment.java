@@ -1,0 +1,440 @@
+package com.quamerex.backflow.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quamerex.backflow.R;
+import com.quamerex.backflow.bean.HomeBanner;
+import com.quamerex.backflow.bean.response.MyWealthCenterResp;
+import com.quamerex.backflow.bean.response.QueryAccountResp;
+import com.quamerex.backflow.event.UserCenterEvent;
+import com.quamerex.backflow.view.pay.GetMoneyActivity;
+import com.quamerex.backflow.view.pay.PaySetActivity;
+import com.quamerex.backflow.view.user.LoginActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import unnamed.AppConfig;
+import unnamed.BannerAdapter;
+import unnamed.CommonUtil;
+import unnamed.DisplayOptions;
+import unnamed.EventBus;
+import unnamed.QuamerexApi;
+import unnamed.ImageDisplay;
+import unnamed.ImageUrls;
+import unnamed.ItemBinder;
+import unnamed.LoadingDialog2;
+import unnamed.LogTags;
+import unnamed.NetworkUtil;
+import unnamed.NumberCounter;
+import unnamed.Prefs;
+import unnamed.ResponseCallback;
+import unnamed.ResponseStatus;
+import unnamed.TitleBar;
+import unnamed.ViewFinder;
+
+/**
+ * Wealth-center tab: balance, membership state, banners and the entry points to cash-out, credit,
+ * flow and membership pages.
+ */
+public class WealthCenterFragment extends Fragment {
+	private static final String logTag = LogTags
+			.forClass(WealthCenterFragment.class);
+	private ViewFinder viewFinder;
+	private ViewPager bannerPager;
+	private BannerAdapter<HomeBanner> bannerAdapter;
+	private PullToRefreshScrollView refreshScrollView;
+	private View rootView;
+	private LoadingDialog2 loadingDialog;
+	private DisplayOptions headerImageOptions;
+	private String joinMemberUrl;
+	private boolean hasPassword = false;
+	private String withdrawAccount;
+	private String userName;
+	private String totalAmount;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.home_wealth_center_fragment,
+				container, false);
+		viewFinder = new ViewFinder(getActivity(), rootView);
+		EventBus.getInstance().register(this);
+
+		initViews();
+
+		// Logged out, the page opens login instead of loading, and the views stay at their
+		// defaults.
+		if (!TextUtils.isEmpty(AppConfig.token)) {
+			loadWealthCenter(false);
+		} else {
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+		}
+
+		return rootView;
+	}
+
+	@Override
+	public void onResume() {
+		Log.i(logTag, "onResume");
+
+		super.onResume();
+
+		MobclickAgent.onPageStart("wealthcenter-5g");
+	}
+
+	@Override
+	public void onPause() {
+		Log.i(logTag, "onPause");
+
+		super.onPause();
+
+		MobclickAgent.onPageEnd("wealthcenter-5g");
+	}
+
+	private void initViews() {
+		new TitleBar(viewFinder, "财富中心");
+
+		headerImageOptions = ImageDisplay.createOptions(
+				R.drawable.header_image_default, new boolean[] { true });
+
+		initBanner();
+
+		refreshScrollView = (PullToRefreshScrollView) viewFinder.findView(
+				R.id.usercenter_scrollview).getView();
+
+		refreshScrollView
+				.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+
+					@Override
+					public void a(PullToRefreshBase<ScrollView> refreshView) {
+						// Without a token the pull is ended at once so the header does not stay
+						// open.
+						if (!TextUtils.isEmpty(AppConfig.token))
+							loadWealthCenter(true);
+						else
+							refreshScrollView.f();
+					}
+
+					@Override
+					public void b(PullToRefreshBase<ScrollView> refreshView) {
+
+					}
+
+				});
+
+		((ViewFinder) viewFinder.findView(R.id.btn_cash))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						if (TextUtils.isEmpty(AppConfig.token)) {
+							startActivity(new Intent(getActivity(),
+									LoginActivity.class));
+						} else {
+							if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+								CommonUtil.toast("您的网络无连接，请连接网络~");
+							} else {
+								// No withdraw account yet opens payment setup with the balance
+								// only; an account without a password opens setup with the account
+								// details; with both, the withdraw screen opens.
+								if (withdrawAccount == null) {
+									startActivity(new Intent(
+											getActivity(),
+											PaySetActivity.class).putExtra(
+											"totalAmount", totalAmount));
+								} else {
+									if (!hasPassword) {
+										startActivity(new Intent(
+												getActivity(),
+												PaySetActivity.class)
+												.putExtra("name", userName)
+												.putExtra("hasPassword",
+														hasPassword)
+												.putExtra("withdrawAccount",
+														withdrawAccount)
+												.putExtra("totalAmount",
+														totalAmount));
+									} else {
+										startActivity(new Intent(
+												getActivity(),
+												GetMoneyActivity.class)
+												.putExtra("totalAmount",
+														totalAmount));
+									}
+								}
+							}
+						}
+
+					}
+				});
+
+		((ViewFinder) viewFinder.findView(R.id.rl_wealth_cash))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						if (TextUtils.isEmpty(AppConfig.token)) {
+							startActivity(new Intent(getActivity(),
+									LoginActivity.class));
+						} else {
+							startActivity(new Intent(getActivity(),
+									MyCreditActivity.class));
+						}
+					}
+				});
+
+		((ViewFinder) viewFinder.findView(R.id.rl_wealth_flow))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						if (TextUtils.isEmpty(AppConfig.token)) {
+							startActivity(new Intent(getActivity(),
+									LoginActivity.class));
+						} else {
+							startActivity(new Intent(getActivity(),
+									MyFlowActivity.class));
+						}
+					}
+				});
+
+		((ViewFinder) viewFinder.findView(R.id.btn_join_again))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						if (TextUtils.isEmpty(AppConfig.token)) {
+							startActivity(new Intent(getActivity(),
+									LoginActivity.class));
+						} else {
+							startActivity(new Intent(getActivity(),
+									AddMemberActivity.class).putExtra("url",
+									joinMemberUrl));
+						}
+					}
+				});
+		((ViewFinder) viewFinder.findView(R.id.btn_join5g))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						
+						if (TextUtils.isEmpty(AppConfig.token))
+						{
+							startActivity(new Intent(getActivity(), LoginActivity.class));
+						}
+						else
+						{
+							startActivity(new Intent(getActivity(),
+									AddMemberActivity.class).putExtra("url",
+									joinMemberUrl));
+						}
+					}
+				});
+	}
+
+	private void initBanner() {
+		bannerPager = (ViewPager) viewFinder.findView(R.id.main_viewpager)
+				.getView();
+
+		bannerAdapter = new BannerAdapter<HomeBanner>(getActivity(),
+				R.layout.home_pager_image, new ItemBinder<HomeBanner>() {
+					@Override
+					public void bind(ViewFinder parent, final HomeBanner item,
+							int position) {
+						// The url is only checked for presence; the image itself comes from the
+						// weedfis id.
+						if (item.getUrl() != null) {
+							String url = ImageUrls.toUrl(item.getWeedfisId());
+							ImageDisplay.displayWithOptions(
+									parent.findView(R.id.viewpager_image), url,
+									headerImageOptions);
+						}
+						((ViewFinder) parent.findView(R.id.viewpager_image))
+								.setOnClickListener(new View.OnClickListener() {
+
+									@Override
+									public void onClick(View v) {
+										// Only WEBSITE banners with a non-empty url open a web
+										// view; other types do nothing on tap.
+										if ("WEBSITE".equals(item.getLinkType())
+												&& !TextUtils.isEmpty(item
+														.getUrl())) {
+											startActivity(new Intent(
+													getActivity(),
+													WebViewActivity.class)
+													.putExtra("url",
+															item.getUrl()));
+										}
+									}
+								});
+					}
+				});
+
+		bannerPager.setAdapter(bannerAdapter);
+		bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageScrolled(int i, float f, int j) {
+
+			}
+
+			// Pages 0 and count-1 are padding copies; e.g. with count 5, page 0 jumps to 3 and
+			// page 4 jumps to 1, without animation so the loop looks seamless.
+			@Override
+			public void onPageSelected(int i) {
+				// wrap around at the padding pages on both ends
+				int pageIndex = ((i == 0) ? bannerAdapter.getCount() - 2
+						: ((i == bannerAdapter.getCount() - 1) ? 1 : i));
+				if (i != pageIndex) {
+					bannerPager.setCurrentItem(pageIndex, false);
+				} else {
+					Log.d(logTag, "onPageSelected i=" + i + " pageIndex=" + pageIndex);
+				}
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int i) {
+			}
+		});
+	}
+
+	private void loadWealthCenter(final boolean bRefresh) {
+		if (!bRefresh)
+			loadingDialog = LoadingDialog2.show(getActivity());
+
+		QuamerexApi.getMyWealthCenter().setCallback(
+				new ResponseCallback<MyWealthCenterResp>() {
+					@Override
+					public void onResponse(String reqUrl,
+							MyWealthCenterResp resp, ResponseStatus status) {
+						if (bRefresh)
+							refreshScrollView.f();
+						else
+							loadingDialog.cancel();
+
+						if (MainActivity.hasResponseError(getActivity(), resp)
+								&& resp.header != null
+								&& resp.header.errorCode != null
+								&& resp.header.errorCode.equals("503")) {
+							AppConfig.setToken("");
+							return;
+						}
+
+						if (resp.body == null) {
+							CommonUtil.toast("服务器返回数据为空！");
+							return;
+						}
+
+						totalAmount = resp.body.totalAmount;
+						// totalAmount must be a number string; Float.parseFloat throws on null or
+						// bad text.
+						float money = Float.parseFloat(totalAmount);
+						// Amounts up to 1 are shown as sent; larger ones count up over 500 ms, as
+						// the float, so the server's formatting is lost.
+						if (money <= 1)
+							((ViewFinder) viewFinder.findView(R.id.tv_wealth_price))
+									.setText(totalAmount);
+						else
+							NumberCounter
+									.animateNumber(
+											((ViewFinder) viewFinder
+													.findView(R.id.tv_wealth_price))
+													.getTextView(), money, 500);
+
+						// A negative expriedDays means no active membership: the join tabs show
+						// and the member panel hides.
+						if (resp.body.expriedDays < 0) {
+							((ViewFinder) viewFinder.findView(R.id.ll_tab))
+									.show();
+							((ViewFinder) viewFinder
+									.findView(R.id.rl_wealth_team2)).hide();
+						} else {
+							((ViewFinder) viewFinder.findView(R.id.ll_tab))
+									.hide();
+							((ViewFinder) viewFinder
+									.findView(R.id.rl_wealth_team2)).show();
+							((ViewFinder) viewFinder
+									.findView(R.id.tv_member_time))
+									.setText(resp.body.expriedDays + "天");
+						}
+
+						if (Prefs.getBoolean("common", "hasexchange", false)) {
+							((ViewFinder) viewFinder
+									.findView(R.id.iv_flow_prompt)).show();
+						} else {
+							((ViewFinder) viewFinder
+									.findView(R.id.iv_flow_prompt)).hide();
+						}
+						joinMemberUrl = resp.body.joinMemberUrl;
+						if (resp.body.banners != null
+								&& resp.body.banners.length > 0) {
+							// An empty or missing banner list keeps the previous banners.
+							bannerAdapter.setData(resp.body.banners);
+							bannerAdapter.notifyDataSetChanged();
+						}
+						// Account details are fetched only after a successful wealth load, so
+						// withdrawAccount and hasPassword stay at their old values if that load
+						// fails.
+						loadAccount();
+					}
+				}).execute(viewFinder);
+	}
+
+	private void loadAccount() {
+		QuamerexApi.getQueryAccount().setCallback(
+				new ResponseCallback<QueryAccountResp>() {
+					@Override
+					public void onResponse(String reqUrl,
+							QueryAccountResp resp, ResponseStatus status) {
+						if (MainActivity.hasResponseError(getActivity(), resp)
+								&& resp.header != null
+								&& resp.header.errorCode != null
+								&& resp.header.errorCode.equals("503")) {
+							AppConfig.setToken("");
+							return;
+						}
+
+						if (resp.body == null) {
+							CommonUtil.toast("服务器返回数据为空！");
+							return;
+						}
+						userName = resp.body.name;
+						// A null withdrawAccount sends the cash button to payment setup.
+						withdrawAccount = resp.body.withdrawAccount;
+						hasPassword = resp.body.hasPassword;
+					}
+				}).execute(viewFinder);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Unregistered in onDestroy, not onDestroyView, so events can arrive while the view is
+		// gone and the views may be recreated later.
+		EventBus.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
+	public void onEventMainThread(UserCenterEvent event) {
+		Log.d(logTag, "onEventMainThread " + event);
+		if (!TextUtils.isEmpty(AppConfig.token)) {
+			loadWealthCenter(false);
+		} else {
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+		}
+	}
+}

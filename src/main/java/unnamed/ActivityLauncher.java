@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityLauncher {
+   public static void launch(Activity activity, AuthInfo payInfo) {
+      AuthHelper.startAuth(activity, payInfo);
+   }
+}
