@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -177,7 +178,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
                 postEntity.setContentType(contentType[0]);
             }
             return setEntity(postEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             return this;
         }
     }
@@ -414,7 +415,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
                 .setType(type)
                 .setRequest(this);
 
-        executor.submit(callback);
+        executor.ajax(callback);
     }
 
     protected String getRootUrl() {

@@ -46,7 +46,7 @@ public class ImageDisplay {
             }
             // When cacheOnly is set, loading happens only if checkUrl is set and the url is http.
             if (cacheOnly.length <= 0 || !cacheOnly[0] || (options.checkUrl && UrlUtils.isHttpUrl(url)))
-                finder.load(url, options);
+                finder.image(url, options);
         }
     }
 
@@ -55,7 +55,7 @@ public class ImageDisplay {
         if (finder != null) {
             // The url is stored under tag 0x40FF0001 on the child view found by fallbackId.
             if (fallbackId != 0 && finder.getView() instanceof ImageView) {
-                ((ViewFinder) finder.getChild(fallbackId)).setTag(0x40FF0001, url);
+                ((ViewFinder) finder.find(fallbackId)).tag(0x40FF0001, url);
             }
             display(finder, url, options, cacheOnly);
         }
@@ -66,16 +66,16 @@ public class ImageDisplay {
         DisplayOptions options = new DisplayOptions();
         if (resourceId != 0) {
             Point size = decodeSize(resourceId);
-            options.width = size.x;
+            options.targetWidth = size.x;
             if (createPreset) {
-                options.placeholder = decodeBitmap(resourceId);
-                options.fallbackId = -3;
+                options.preset = decodeBitmap(resourceId);
+                options.fallback = -3;
             }
             // Ratio is height over width; for example, a 200x100 resource gives 0.5. A zero width
             // is skipped to avoid dividing by zero.
             if (usePresetRatio.length > 0 && usePresetRatio[0] && size.x > 0)
                 options.ratio = ((float) size.y) / size.x;
-            options.animateId = -1;
+            options.animation = -1;
         }
         return options;
     }
@@ -83,8 +83,8 @@ public class ImageDisplay {
     public static DisplayOptions createLoadingOptions(int resourceId) {
         DisplayOptions options = new DisplayOptions();
         if (resourceId != 0) {
-            options.placeholder = decodeBitmap(resourceId);
-            options.fallbackId = resourceId;
+            options.preset = decodeBitmap(resourceId);
+            options.fallback = resourceId;
         }
         return options;
     }
@@ -93,7 +93,7 @@ public class ImageDisplay {
         DisplayOptions options = new DisplayOptions();
         if (resourceId != 0) {
             Point size = decodeSize(resourceId);
-            options.width = size.x;
+            options.targetWidth = size.x;
         }
         return options;
     }
@@ -101,31 +101,31 @@ public class ImageDisplay {
     @Deprecated
     public static DisplayOptions createFallbackOptions(int resourceId, boolean createPreset, int fallbackId, boolean... usePresetRatio) {
         DisplayOptions options = createPresetOptions(resourceId, createPreset, usePresetRatio);
-        options.fallbackId = fallbackId;
+        options.fallback = fallbackId;
         return options;
     }
 
     @Deprecated
     public static DisplayOptions createFallbackAnimatedOptions(int resourceId, boolean createPreset, int fallbackId, int animateId, boolean... usePresetRatio) {
         DisplayOptions options = createFallbackOptions(resourceId, createPreset, fallbackId, usePresetRatio);
-        options.animateId = animateId;
+        options.animation = animateId;
         return options;
     }
 
     public static void displayWithOptions(ViewFinder finder, String url, DisplayOptions options, boolean... cacheOnly) {
         if (finder == null || options == null) return;
-        displayWithPreset(finder, url, options.fallbackId, options, cacheOnly);
+        displayWithPreset(finder, url, options.fallback, options, cacheOnly);
     }
 
     public static DisplayOptions createOptions(int resourceId, boolean... usePresetRatio) {
         DisplayOptions options = createPresetOptions(resourceId, false, usePresetRatio);
-        options.fallbackId = resourceId;
+        options.fallback = resourceId;
         return options;
     }
 
     public static DisplayOptions createAnimatedOptions(int resourceId, int animateId, boolean... usePresetRatio) {
         DisplayOptions options = createOptions(resourceId, usePresetRatio);
-        options.animateId = animateId;
+        options.animation = animateId;
         return options;
     }
 

@@ -9,6 +9,7 @@ import com.quamerex.backflow.bean.request.AccountBindReq;
 import com.quamerex.backflow.bean.request.BaseReq;
 import com.quamerex.backflow.bean.request.CreatePaymentTaskReq;
 import com.quamerex.backflow.bean.request.ExcangeDetailsReq;
+import com.quamerex.backflow.bean.request.ExecutePaymentReq;
 import com.quamerex.backflow.bean.request.GetVerifyCodeReq;
 import com.quamerex.backflow.bean.request.HomeReq;
 import com.quamerex.backflow.bean.request.ImageUploadReq;
@@ -48,6 +49,7 @@ import com.quamerex.backflow.bean.request.WithdrawSettingReq;
 import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.bean.response.CreatePaymentTaskResp;
 import com.quamerex.backflow.bean.response.ExcangeDetailsResp;
+import com.quamerex.backflow.bean.response.ExecutePaymentResp;
 import com.quamerex.backflow.bean.response.HomeResp;
 import com.quamerex.backflow.bean.response.IndexInfoResp;
 import com.quamerex.backflow.bean.response.Join5GResp;
@@ -689,6 +691,18 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 				1).setUrl("pointExchange");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new PointExchangeReq());
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 执行支付
+	 */
+	public static HttpRequest<ExecutePaymentResp> executePayment(String paymentId, String payChannel) {
+		HttpRequest<ExecutePaymentResp> protocol = new QuamerexApi<ExecutePaymentResp>(ExecutePaymentResp.class)
+				.setMethod(1).setUrl("executePayment");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new ExecutePaymentReq(paymentId, payChannel));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}

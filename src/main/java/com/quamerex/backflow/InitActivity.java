@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.quamerex.backflow.view.splash.SplashActivity;
 
+import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.LogTags;
 
@@ -39,6 +40,8 @@ public class InitActivity extends Activity {
 		final WindowManager wm = getWindowManager(); 
 		MainApplication.screenWidth = wm.getDefaultDisplay().getWidth(); 
 		MainApplication.screenHeight = wm.getDefaultDisplay().getHeight();
+		AppConfig.screenWidth = MainApplication.screenWidth;
+		AppConfig.screenHeight = MainApplication.screenHeight;
 		
 	}
 

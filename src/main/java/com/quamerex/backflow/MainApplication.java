@@ -9,7 +9,16 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.quamerex.framework.BaseApplication;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,20 +29,11 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppContextHolder;
 import unnamed.AppInitializer;
-import unnamed.CacheStorage;
-import unnamed.ContextImageDownloader;
-import unnamed.DisplayOptions;
-import unnamed.FileDiskCache;
 import unnamed.FileLogger;
-import unnamed.HashFileNameGenerator;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderHolder;
 import unnamed.LogTags;
-import unnamed.LoggingImageDecoder;
 import unnamed.NetworkUtil;
 import unnamed.PackageUtil;
-import unnamed.PreferenceUtil;
-import unnamed.SizedMemoryCache;
+import unnamed.PrefsUtil;
 
 public class MainApplication extends BaseApplication
 {
@@ -141,8 +141,8 @@ public class MainApplication extends BaseApplication
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), 
 	                PackageManager.GET_META_DATA);
 			
-			AppConfig.token = PreferenceUtil.getString("common", "token", "");
-			AppConfig.userAgreementUrl = PreferenceUtil.getString("common", "userAgreementUrl", "");
+			AppConfig.token = PrefsUtil.getString("common", "token", "");
+			AppConfig.userAgreementUrl = PrefsUtil.getString("common", "userAgreementUrl", "");
 								
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			android.util.Log.d(logTag, "################ " + logTag + " Started ################");
@@ -281,28 +281,28 @@ public class MainApplication extends BaseApplication
     
     public void initImageLoader(Context context) {  
           
-        File cacheDir = CacheStorage.getCacheDirectory(this);  
+        File cacheDir = StorageUtils.getCacheDirectory(this);  
         // The absolute app data path passed as child means the resolved file is that app data dir,
         // not a folder inside cacheDir.
         File file = new File(cacheDir, getAppDataDir());
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)  
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)  
                 .threadPoolSize(5)  
                 .diskCacheExtraOptions(480, 320, null)
                 .threadPriority(4)  
                 .tasksProcessingOrder(QueueProcessingType.FIFO)  
-                .diskCache(new FileDiskCache(file))  
+                .diskCache(new UnlimitedDiskCache(file))  
                 .denyCacheImageMultipleSizesInMemory() 
-                .memoryCache(new SizedMemoryCache(10485760))
+                .memoryCache(new LruMemoryCache(10485760))
                 .memoryCacheSize(10485760)
                 .memoryCacheSizePercentage(13)
-                .diskCacheFileNameGenerator(new HashFileNameGenerator())  
-                .imageDownloader(new ContextImageDownloader(this))  
-                .imageDecoder(new LoggingImageDecoder(true))
-                .defaultDisplayImageOptions(DisplayOptions.createSimple())
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())  
+                .imageDownloader(new BaseImageDownloader(this))  
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .writeDebugLogs()  
                 .build();  
   
-        ImageLoaderHolder.getInstance().init(config);  
+        ImageLoader.getInstance().init(config);  
     } 
 	
 }

@@ -6,14 +6,13 @@ public class VerifyFPSmsReq extends BaseReq {
     public Body body = new Body();
 
     /**
-     * Sends faceCode "sendFindPassSMS", the same operation name used for requesting the
-     * find-password SMS.
+     * Sends faceCode "verifyFPSms", the code of the endpoint it is sent to.
      */
     public VerifyFPSmsReq(String mobile, String verifyCode) {
         body.token = AppConfig.token;
         body.mobile = mobile;
         body.verifyCode = verifyCode;
-        header.faceCode = "sendFindPassSMS";
+        header.faceCode = "verifyFPSms";
     }
 
     public class Body {

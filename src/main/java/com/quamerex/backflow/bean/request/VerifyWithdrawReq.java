@@ -7,14 +7,14 @@ import unnamed.AppConfig;
  */
 public class VerifyWithdrawReq extends BaseReq {
     /**
-     * Amount and password go as given strings, with no local check, under faceCode "queryAccount".
+     * Amount and password go as given strings, with no local check, under faceCode "verifyWithdraw".
      */
     public VerifyWithdrawReq(String password, String amount){
         body.token = AppConfig.token;
         body.password = password;
         body.amount = amount;
 
-        header.faceCode = "queryAccount";
+        header.faceCode = "verifyWithdraw";
     }
 
     public Body body = new Body();

@@ -1,0 +1,4 @@
+package com.quamerex.backflow.event;
+
+public class CreditEvent {
+}

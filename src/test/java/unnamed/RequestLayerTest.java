@@ -1,0 +1,184 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.os.Looper;
+
+import com.quamerex.backflow.bean.response.MyCenterResp;
+import com.sun.net.httpserver.HttpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+	private HttpServer server;
+
+	@After
+	public void tearDown() {
+		if (server != null) server.stop(0);
+		AppConfig.setToken("");
+	}
+
+	/** A request with a fixed root, like QuamerexApi with AppConfig.rootUrl. */
+	static class Request<T> extends HttpRequest<T> {
+		final String root;
+
+		Request(String root, Class<T> type, int... option) {
+			super(type, option);
+			this.root = root;
+		}
+
+		@Override
+		protected String getRootUrl() {
+			return root;
+		}
+	}
+
+	public static class Item {
+		public String name;
+	}
+
+	@Test
+	public void quamerexApiRequestTravelsOverHttpAndIsParsed() throws Exception {
+		final String[] received = new String[3];
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			in.transferTo(body);
+			received[0] = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+			received[1] = body.toString("UTF-8");
+			received[2] = exchange.getRequestHeaders().getFirst("Authorization");
+			byte[] reply = ("{\"header\":{\"respCode\":\"success\",\"errorCode\":\"200\",\"faceCode\":\"myCenter\"},"
+					+ "\"body\":{\"nickName\":\"小明\",\"mobile\":\"13800138000\"}}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		AppConfig.rootUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		AppConfig.setToken("tok-1");
+
+		final MyCenterResp[] parsed = new MyCenterResp[1];
+		QuamerexApi.getMyCenter().setCallback(new ResponseCallback<MyCenterResp>() {
+			@Override
+			public void onResponse(String url, MyCenterResp resp, ResponseStatus status) {
+				parsed[0] = resp;
+			}
+		}).execute(new ViewFinder(RuntimeEnvironment.getApplication()));
+		for (int i = 0; i < 500 && parsed[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+
+		assertNotNull(parsed[0]);
+		assertEquals("200", parsed[0].header.errorCode);
+		assertEquals("小明", parsed[0].body.nickName);
+		assertEquals("POST /myCenter", received[0]);
+		assertTrue(received[1], received[1].startsWith("param={\"body\":{\"token\":\"tok-1\"}"));
+		assertTrue(received[1].contains("\"faceCode\":\"myCenter\""));
+		assertEquals("tok-1", received[2]);
+	}
+
+	@Test
+	public void urlsJoinWithExactlyOneSlash() {
+		assertEquals("http://h/a", new Request<Item>("http://h/", Item.class).setUrl("/a").getRequestUrl());
+		assertEquals("http://h/a", new Request<Item>("http://h", Item.class).setUrl("a").getRequestUrl());
+		assertEquals("http://h/a", new Request<Item>("http://h/", Item.class).setUrl("a").getRequestUrl());
+		assertEquals("http://h", new Request<Item>("http://h", Item.class).getRequestUrl());
+		assertEquals("a", new Request<Item>(null, Item.class).setUrl("a").getRequestUrl());
+	}
+
+	@Test
+	public void methodDecidesWhereParamsGo() {
+		// GET and DELETE put trimmed, encoded params in the url; the cache key is that url.
+		HttpRequest<Item> get = new Request<Item>("http://h", Item.class).setMethod(0).setUrl("q").setParams("k", " a b ");
+		assertEquals("http://h/q?k=a+b", get.getRequestUrl());
+		assertEquals(get.getRequestUrl(), get.getCacheKey());
+		HttpRequest<Item> delete = new Request<Item>("http://h?x=1", Item.class).setMethod(2).setParams("k", null);
+		assertEquals("http://h?x=1&k=", delete.getRequestUrl());
+
+		// POST, and an undecided method with params, keep the params out of the url.
+		assertEquals("http://h", new Request<Item>("http://h", Item.class).setMethod(1).setParams("k", "v").getRequestUrl());
+		assertEquals("http://h", new Request<Item>("http://h", Item.class).setParams("k", "v").getRequestUrl());
+
+		// A body turns an undecided method into a post and travels as "%entity".
+		HttpRequest<Item> entity = new Request<Item>("http://h", Item.class).setStringBody("param={}", "UTF-8",
+				"application/x-www-form-urlencoded");
+		assertEquals(1, entity.getMethod());
+		assertEquals("http://h", entity.getRequestUrl());
+		// An unsupported charset leaves the request without a body.
+		assertEquals(4, new Request<Item>("http://h", Item.class).setStringBody("x", "no-such-charset").getMethod());
+	}
+
+	@Test
+	public void transformUnwrapsAsOptionsSay() throws Exception {
+		byte[] object = "{\"item\":{\"name\":\"a\"}}".getBytes("UTF-8");
+		byte[] array = "[{\"name\":\"b\"},{\"name\":\"c\"}]".getBytes("UTF-8");
+		byte[] both = "{\"list\":[{\"name\":\"d\"}]}".getBytes("UTF-8");
+		assertEquals("a", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_OBJECT)
+				.transform("u", Item.class, "UTF-8", object, new ResponseStatus()).name);
+		assertEquals("b", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_ARRAY)
+				.transform("u", Item.class, "UTF-8", array, new ResponseStatus()).name);
+		assertEquals("d", new Request<Item>("", Item.class,
+				HttpRequest.OPTION_UNWRAP_OBJECT | HttpRequest.OPTION_UNWRAP_ARRAY)
+				.transform("u", Item.class, "UTF-8", both, new ResponseStatus()).name);
+		assertNull(new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_ARRAY)
+				.transform("u", Item.class, "UTF-8", "[]".getBytes("UTF-8"), new ResponseStatus()));
+		assertNull(new Request<Item>("", Item.class).transform("u", Item.class, "UTF-8", "not json{".getBytes("UTF-8"),
+				new ResponseStatus()));
+		// Saved cache data starts with the class name and is read without unwrapping.
+		byte[] cached = (Item.class.getName() + "{\"name\":\"e\"}").getBytes("UTF-8");
+		assertEquals("e", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_OBJECT)
+				.transform("u", Item.class, "UTF-8", cached, new ResponseStatus()).name);
+	}
+
+	@Test
+	public void cacheIsSavedAndExpires() {
+		AppContextHolder.setCacheDir(RuntimeEnvironment.getApplication().getCacheDir());
+		HttpRequest<Item> request = new Request<Item>("http://h", Item.class).setUrl("cached");
+		Item item = new Item();
+		item.name = "saved";
+		assertTrue(request.saveCache(item));
+		assertEquals("saved", request.getCache(0).name);
+		assertNull(request.getCache(-1));
+
+		File file = request.getCacheFile();
+		file.setLastModified(System.currentTimeMillis() - 120000);
+		assertNull(request.getCache(60000));
+		assertTrue(request.isCacheExpired(60000));
+		assertEquals("saved", request.getCache(600000).name);
+		request.trimCache(0);
+		assertTrue(request.isCacheExpired(0));
+	}
+
+	@Test
+	public void setTokenSavesAndClearsTheSession() {
+		AppConfig.setToken("abc");
+		assertEquals("abc", AppConfig.userToken);
+		assertEquals("abc", AppConfig.authToken);
+		assertEquals("abc", PrefsUtil.getString("common", "token", null));
+		AppConfig.setToken("");
+		assertEquals("", AppConfig.token);
+		assertEquals("", PrefsUtil.getString("common", "token", null));
+	}
+}
