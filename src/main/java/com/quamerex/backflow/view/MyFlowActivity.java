@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ApiRequests;
+import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.EventBus;
 import unnamed.GridAdapter;
@@ -137,7 +137,7 @@ public class MyFlowActivity extends FragmentActivity {
     }
 
     private void loadMyTraffic() {
-        ApiRequests.getMyTraffic().setCallback(new ResponseCallback<MyTrafficResp>() {
+        QuamerexApi.getMyTraffic().setCallback(new ResponseCallback<MyTrafficResp>() {
             @Override
             public void onResponse(String url, MyTrafficResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -170,7 +170,7 @@ public class MyFlowActivity extends FragmentActivity {
     }
 
     private void takeTraffic() {
-        ApiRequests.getTakenTraffics().setCallback(new ResponseCallback<TakenTrafficsResp>() {
+        QuamerexApi.getTakenTraffics().setCallback(new ResponseCallback<TakenTrafficsResp>() {
             @Override
             public void onResponse(String url, TakenTrafficsResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -211,7 +211,7 @@ public class MyFlowActivity extends FragmentActivity {
 
     @SuppressWarnings("unused")
     private void queryExchangeStandard() {
-        ApiRequests.getQueryExchangeStandard().setCallback(new ResponseCallback<QueryExchangeStandardResp>() {
+        QuamerexApi.getQueryExchangeStandard().setCallback(new ResponseCallback<QueryExchangeStandardResp>() {
             @Override
             public void onResponse(String url, QueryExchangeStandardResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -250,7 +250,7 @@ public class MyFlowActivity extends FragmentActivity {
             price = selectedFlow.getNationWidePrice();
             type = "NATIONWIDE";
         }
-        ApiRequests.verifyExchangeTraffic(selectedFlow.getId(), selectedFlow.getTrafficPackage(), selectedFlow.getDiscount(), price, type)
+        QuamerexApi.verifyExchangeTraffic(selectedFlow.getId(), selectedFlow.getTrafficPackage(), selectedFlow.getDiscount(), price, type)
                 .setCallback(new ResponseCallback<VerifyExchangeTrafficResp>() {
                     @Override
                     public void onResponse(String url, VerifyExchangeTrafficResp result, ResponseStatus status) {

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 
-import unnamed.ApiRequests;
+import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
@@ -172,7 +172,7 @@ public class MyTeamActivity extends Activity {
     }
 
     private void loadTeamList() {
-        ApiRequests.getMyTeam(String.valueOf(pageIndex)).setCallback(new ResponseCallback<MyTeamResp>() {
+        QuamerexApi.getMyTeam(String.valueOf(pageIndex)).setCallback(new ResponseCallback<MyTeamResp>() {
             @Override
             public void onResponse(String url, MyTeamResp result, ResponseStatus status) {
                 // The pull indicator and loading dialog are ended first so they close on every

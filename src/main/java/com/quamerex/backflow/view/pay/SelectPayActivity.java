@@ -17,7 +17,7 @@ import unnamed.CommonUtil;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.PayResultListener;
-import unnamed.PaymentApi;
+import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
 import unnamed.TitleBar;
@@ -83,7 +83,7 @@ public class SelectPayActivity extends Activity{
 	
 	private void requestPayment(){
 		loadingDialog = LoadingDialog2.show(this);
-		PaymentApi.executePayment(
+		QuamerexApi.executePayment(
 				paymentId, payChannel).setCallback(new ResponseCallback<ExecutePaymentResp>() {
 			@Override
 			public void callback(String url, ExecutePaymentResp t, ResponseStatus status) {
