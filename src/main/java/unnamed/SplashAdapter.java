@@ -55,7 +55,7 @@ public class SplashAdapter extends BaseAdapter {
         convertView = helper.inflate(convertView, R.layout.splash_listview_item, null);
         helper.setRoot(convertView);
 
-        ((ViewFinder) helper.findView(R.id.splashimage)).setImageResource(imageIds[position]);
+        ((ViewFinder) helper.findView(R.id.splashimage)).image(imageIds[position]);
 
         return convertView;
     }

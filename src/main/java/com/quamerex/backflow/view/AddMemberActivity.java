@@ -173,7 +173,7 @@ public class AddMemberActivity extends Activity{
                 progressDialog.cancel();
                 if(MainActivity.hasResponseError(AddMemberActivity.this,body) && body.header != null
                         && body.header.errorCode != null && body.header.errorCode.equals("503")){
-                    AppConfig.updateSession("");
+                    AppConfig.setToken("");
                 } else if(body.body == null){
                     CommonUtil.toast("服务器返回数据为空！");
                 } else {

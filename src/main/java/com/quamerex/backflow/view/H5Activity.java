@@ -25,6 +25,8 @@ import android.widget.ProgressBar;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.bean.PayInfo;
+import com.quamerex.backflow.bean.response.GameStartResp;
+import com.quamerex.backflow.bean.response.PayResp;
 import com.quamerex.backflow.widget.LoadingDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +46,10 @@ import unnamed.JsBridge;
 import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.PayCallback;
+import unnamed.QuamerexApi;
 import unnamed.RegisterController;
+import unnamed.ResponseCallback;
+import unnamed.ResponseStatus;
 import unnamed.ShareDialog;
 import unnamed.ViewFinder;
 import unnamed.WxPayManager;
@@ -123,6 +128,28 @@ public class H5Activity extends Activity {
 	}
 
 	final void reload() {
+		QuamerexApi.gameStart(gameId).setCallback(new ResponseCallback<GameStartResp>() {
+			@Override
+			public void onResponse(final String finalUrl, final GameStartResp body, final ResponseStatus status) {
+				// The error check is applied to the stored result, not to the body parameter. Both must
+				// carry a body before the game URL is loaded.
+				if (MainActivity.hasResponseError(H5Activity.this, this.result)) {
+					return;
+				}
+				//服务器返回数据为空
+				if (((GameStartResp)this.result).body == null) {
+					CommonUtil.toast("服务器返回数据为空！");
+					return;
+				}
+				//服务器返回数据错误，要提示一下
+				if (body.body == null || body.body.gameUrl == null) {
+					CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+					return;
+				}
+				// The game URL replaces whatever the activity's web view is showing.
+				webView.loadUrl(body.body.gameUrl);
+			}
+		}).execute(viewHolder);
 	}
 
 	public static void openUrl(Activity activity, String url) {
@@ -270,7 +297,7 @@ public class H5Activity extends Activity {
 				return false;
 			}
 		});
-		((ViewFinder)viewHolder.find(R.id.ad_float_btn)).setClickListener(new View.OnClickListener() {
+		((ViewFinder)viewHolder.find(R.id.ad_float_btn)).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ShareDialog share = new ShareDialog(H5Activity.this, "云朵游戏", "http://wap.cloudplay.example", (gameName != null ? gameName : "") + "#云朵游戏#");
@@ -352,7 +379,26 @@ public class H5Activity extends Activity {
 		}
 	}
 
+	/**
+	 * This turns a pay response into a payment through the chosen channel (1 or 2). It stops on any
+	 * header error or missing body.
+	 */
 	private void startPay(String gameId, final int channel) {
+		QuamerexApi.pay(gameId, channel).setCallback(new ResponseCallback<PayResp>() {
+			@Override
+			public void onResponse(final String finalUrl, final PayResp body, final ResponseStatus error) {
+				if (MainActivity.hasResponseError(H5Activity.this, body)) {
+					return;
+				}
+				if (body.body == null) {
+					CommonUtil.toast("\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a\uff01");
+				}
+				else {
+					// The channel chosen when parsing the link is carried through unchanged to pay.
+					pay(body.body, channel);
+				}
+			}
+		}).execute(viewHolder);
 	}
 
 	private void pay(PayInfo info, int channel) {
@@ -387,18 +433,6 @@ public class H5Activity extends Activity {
 	}
 
 	private void onPaySuccess(String gameId) {
-	}
-
-	static void access$17(H5Activity activity, String gameId) {
-		activity.onPaySuccess(gameId);
-	}
-
-	static void access$20(H5Activity activity, PayInfo info, int channel) {
-		activity.pay(info, channel);
-	}
-
-	static void access$21(H5Activity activity, String gameId) {
-		activity.onPaySuccess(gameId);
 	}
 
 	public class CustomViewChromeClient extends WebChromeClient {

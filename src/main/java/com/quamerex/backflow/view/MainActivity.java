@@ -46,7 +46,7 @@ import unnamed.ViewFinder;
 public class MainActivity extends FragmentActivity {
 	/**
 	 * This is a static field, so it outlives any single activity instance. It is cleared through
-	 * access$6 when a login callback finishes.
+	 * setSession when a login callback finishes.
 	 */
 	private static LoginPopup session;
 	private static final String logTag = LogTags.createTag(MainActivity.class);
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity {
 		fragments = new Fragment[fragmentClasses.length];
 		for (int i = 0; i < radioIds.length; i++) {
 			final int index = i;
-			viewFinder.find(radioIds[i]).setOnClick(new View.OnClickListener() {
+			viewFinder.find(radioIds[i]).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The second tab needs a token. Without one, the selection goes back to home
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	// Replaces the stored session; called from MainActivityClosure3
-	static void access$6(LoginPopup value) {
+	static void setSession(LoginPopup value) {
 		session = value;
 	}
 
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity {
 			Toast.makeText(MainActivity.this, "再点击一次退出程序！", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			InitActivity.exitApp(this);
+			InitActivity.exitApplication(this);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class MainActivity extends FragmentActivity {
 		Log.i(logTag, "onEventMainThread UpgradeCancelEvent");
 		// When the user cancels a forced upgrade, the app exits.
 		if (forceUpgrade) {
-			InitActivity.exitApp(this);
+			InitActivity.exitApplication(this);
 		}
 	}
 

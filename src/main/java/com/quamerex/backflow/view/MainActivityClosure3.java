@@ -13,6 +13,6 @@ class MainActivityClosure3 implements RegisterController.LoginCallback {
 		// receives the finished login.
 		if (errCode == 0) EventBus.getInstance().postSticky(new LoginFinishedEvent());
 		// The session is cleared on every outcome, failure included.
-		MainActivity.access$6(null);
+		MainActivity.setSession(null);
 	}
 }

@@ -94,7 +94,7 @@ public class MyCreditActivity extends FragmentActivity {
 		viewPager.setAdapter(adapter);
 		tabIndicator.setViewPager(viewPager);
 
-		viewFinder.find(R.id.btn_exchange).setOnClick(new View.OnClickListener() {
+		viewFinder.find(R.id.btn_exchange).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				requestExchange();

@@ -72,6 +72,8 @@ public class UserCenterFragment extends Fragment
 		EventBus.getInstance().register(this);
 		
 		contentLayout = viewFinder.findView(R.id.usercenter_layout).getView();
+		listView = (ListView) viewFinder.findView(R.id.usercenter_list).getView();
+		gridView = (GridView) viewFinder.findView(R.id.usercenter_grid).getView();
 		
 		// The request is issued before initViews, but its callback uses refreshScrollView and
 		// loadingDialog, which only exist by the time a response can arrive on the main thread.

@@ -36,7 +36,7 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
 import unnamed.NumberCounter;
-import unnamed.Prefs;
+import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
 import unnamed.TitleBar;
@@ -142,7 +142,7 @@ public class WealthCenterFragment extends Fragment {
 							startActivity(new Intent(getActivity(),
 									LoginActivity.class));
 						} else {
-							if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+							if (!NetworkUtil.isConnected(getActivity())) {
 								CommonUtil.toast("您的网络无连接，请连接网络~");
 							} else {
 								// No withdraw account yet opens payment setup with the balance
@@ -373,7 +373,7 @@ public class WealthCenterFragment extends Fragment {
 									.setText(resp.body.expriedDays + "天");
 						}
 
-						if (Prefs.getBoolean("common", "hasexchange", false)) {
+						if (PrefsUtil.getBoolean("common", "hasexchange", false)) {
 							((ViewFinder) viewFinder
 									.findView(R.id.iv_flow_prompt)).show();
 						} else {

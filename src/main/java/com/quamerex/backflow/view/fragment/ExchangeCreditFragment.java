@@ -77,9 +77,9 @@ public class ExchangeCreditFragment extends Fragment {
                         // Rows alternate background colours, with even positions white and odd
                         // positions light grey.
                         if (position % 2 == 0) {
-                            view.id(R.id.rl_exchange_credit_bg).backgroundColor(R.color.clr_ffffff);
+                            view.id(R.id.rl_exchange_credit_bg).backgroundColorId(R.color.clr_ffffff);
                         } else {
-                            view.id(R.id.rl_exchange_credit_bg).backgroundColor(R.color.clr_f6f6f6);
+                            view.id(R.id.rl_exchange_credit_bg).backgroundColorId(R.color.clr_f6f6f6);
                         }
 
                         if (!TextUtils.isEmpty(info.remark)) {
@@ -121,7 +121,7 @@ public class ExchangeCreditFragment extends Fragment {
                 // The end-of-list branch must still call onRefreshComplete, or the pull indicator
                 // stays stuck. It is posted so it runs after the library finishes handling the
                 // pull.
-                if (!adapter.isLastPage()) {
+                if (!adapter.isLoading()) {
                     updatePageAndLoad(true);
                 } else {
                     listView.post(new Runnable() {
@@ -160,7 +160,7 @@ public class ExchangeCreditFragment extends Fragment {
         new ResponseCallback<ExcangeDetailsResp>() {
 
             @Override
-            public void onResult(String url, ExcangeDetailsResp result, ResponseStatus status) {
+            public void onResponse(String url, ExcangeDetailsResp result, ResponseStatus status) {
                 // The refresh spinner is stopped before any error check, so it never stays
                 // spinning on a failed request.
                 listView.onRefreshComplete();
@@ -198,7 +198,7 @@ public class ExchangeCreditFragment extends Fragment {
                             viewHelper.id(R.id.common_ptrlistview).visible();
                         }
                     }
-                    adapter.addAll(Arrays.asList(result.body.pointDetails));
+                    adapter.addItems(Arrays.asList(result.body.pointDetails));
                     adapter.notifyDataSetChanged();
                 } else {
                     CommonUtil.toast(0, "服务器数据错误，稍后重试！");

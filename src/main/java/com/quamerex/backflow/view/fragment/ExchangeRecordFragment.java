@@ -71,9 +71,9 @@ public class ExchangeRecordFragment extends Fragment {
                     public void bindView(ViewFinder view, MyTrafficInfo info, int position,
                             View convertView, ViewGroup parent) {
                         if (position % 2 == 0) {
-                            view.id(R.id.ll_flow_bg).backgroundColor(R.color.clr_ffffff);
+                            view.id(R.id.ll_flow_bg).backgroundColorId(R.color.clr_ffffff);
                         } else {
-                            view.id(R.id.ll_flow_bg).backgroundColor(R.color.clr_f6f6f6);
+                            view.id(R.id.ll_flow_bg).backgroundColorId(R.color.clr_f6f6f6);
                         }
 
                         if (!TextUtils.isEmpty(info.createTime)) {
@@ -109,7 +109,7 @@ public class ExchangeRecordFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The last-page branch posts onRefreshComplete so the pull indicator is released
                 // after the library finishes handling the gesture.
-                if (!adapter.isLastPage()) {
+                if (!adapter.isLoading()) {
                     updatePageAndLoad(true);
                 } else {
                     listView.post(new Runnable() {
@@ -145,7 +145,7 @@ public class ExchangeRecordFragment extends Fragment {
         new ResponseCallback<TrafficExchangeDetailsResp>() {
 
             @Override
-            public void onResult(String url, TrafficExchangeDetailsResp result, ResponseStatus status) {
+            public void onResponse(String url, TrafficExchangeDetailsResp result, ResponseStatus status) {
                 // The spinner is stopped before any error check so a failed request never leaves
                 // it spinning.
                 listView.onRefreshComplete();
@@ -181,7 +181,7 @@ public class ExchangeRecordFragment extends Fragment {
                             viewHelper.id(R.id.common_ptrlistview).visible();
                         }
                     }
-                    adapter.addAll(Arrays.asList(result.body.trafficExchangeDetails));
+                    adapter.addItems(Arrays.asList(result.body.trafficExchangeDetails));
                     adapter.notifyDataSetChanged();
                 } else {
                     CommonUtil.toast(0, "服务器数据错误，稍后重试！");

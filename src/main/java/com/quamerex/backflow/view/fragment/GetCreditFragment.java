@@ -74,7 +74,7 @@ public class GetCreditFragment extends Fragment {
 	private void setupListView() {
 		// Keep this cast in step with the layout: common_ptrlistview must be a
 		// PullToRefreshListView.
-		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).get();
+		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<PointDetailsInfo>(getActivity(),
 				listView.getRefreshableView(), R.layout.get_credit_item,
 				new ItemBinder<PointDetailsInfo>() {
@@ -86,9 +86,9 @@ public class GetCreditFragment extends Fragment {
 					@Override
 					public void bindView(ViewFinder aq, PointDetailsInfo itemInfo, int position, View convertView, ViewGroup parent) {
 						if (position % 2 == 0) {
-							aq.findView(R.id.ll_credit_bg).setBackgroundColor(R.color.clr_ffffff);  // 设置偶数行 背景色
+							aq.findView(R.id.ll_credit_bg).backgroundColorId(R.color.clr_ffffff);  // 设置偶数行 背景色
 						} else {
-							aq.findView(R.id.ll_credit_bg).setBackgroundColor(R.color.clr_f6f6f6);  // 设置奇数行 背景色
+							aq.findView(R.id.ll_credit_bg).backgroundColorId(R.color.clr_f6f6f6);  // 设置奇数行 背景色
 						}
 						if (!TextUtils.isEmpty(itemInfo.amount)) {
 							aq.findView(R.id.tv_getcredit_num).setText(itemInfo.amount);  // 设置积分数量
@@ -174,7 +174,7 @@ public class GetCreditFragment extends Fragment {
 						// reported by hasResponseError fall through to the checks below.
 						if (MainActivity.hasResponseError(getActivity(), result) && result.header != null
 								&& result.header.errorCode != null && result.header.errorCode.equals("503")) {
-							AppConfig.onSessionExpired("");
+							AppConfig.setToken("");
 						} else if (result.body == null) {
 							CommonUtil.toast("服务器返回数据为空！");
 						} else if (result.body != null && result.body.pointDetails != null) {
@@ -222,7 +222,7 @@ public class GetCreditFragment extends Fragment {
 
 	private void setupEmptyView() {
 		viewHolder.findView(R.id.tv_record_prompt).setText("您还没有获取记录哦~");
-		viewHolder.findView(R.id.iv_record_no).setImageDrawable(getResources().getDrawable(R.drawable.icon_no_receive));
+		viewHolder.findView(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
 		viewHolder.findView(R.id.iv_record_no).setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -71,7 +71,7 @@ public class ReceiveRecordFragment extends Fragment {
 
 	@SuppressWarnings("unchecked")
 	private void setupListView() {
-		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).get();
+		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<MyTrafficInfo>(getActivity(), listView.getRefreshableView(),
 				R.layout.my_flow_item, new ItemBinder<MyTrafficInfo>() {
 					@Override
@@ -83,9 +83,9 @@ public class ReceiveRecordFragment extends Fragment {
 					public void bindView(ViewFinder aq, MyTrafficInfo itemInfo, int position, View convertView,
 							ViewGroup parent) {
 						if (position % 2 == 0) {
-							aq.findView(R.id.ll_flow_bg).setBackgroundColor(R.color.clr_ffffff); // 设置偶数行背景色
+							aq.findView(R.id.ll_flow_bg).backgroundColorId(R.color.clr_ffffff); // 设置偶数行背景色
 						} else {
-							aq.findView(R.id.ll_flow_bg).setBackgroundColor(R.color.clr_f6f6f6); // 设置奇数行背景色
+							aq.findView(R.id.ll_flow_bg).backgroundColorId(R.color.clr_f6f6f6); // 设置奇数行背景色
 						}
 						if (!TextUtils.isEmpty(itemInfo.createTime)) {
 							aq.findView(R.id.tv_flow_time).setText(itemInfo.createTime); // 设置流量获取时间
@@ -160,7 +160,7 @@ public class ReceiveRecordFragment extends Fragment {
 				// body checks.
 				if (MainActivity.hasResponseError(getActivity(), result) && result.header != null
 						&& result.header.errorCode != null && result.header.errorCode.equals("503")) {
-					AppConfig.onSessionExpired("");
+					AppConfig.setToken("");
 				} else if (result.body == null) {
 					CommonUtil.toast("服务器返回数据为空！");
 				} else if (result.body != null && result.body.trafficDetails != null) {
@@ -207,7 +207,7 @@ public class ReceiveRecordFragment extends Fragment {
 
 	private void setupEmptyView() {
 		viewHolder.findView(R.id.tv_record_prompt).setText("您还没有获取记录哦~");
-		viewHolder.findView(R.id.iv_record_no).setImageDrawable(getResources().getDrawable(R.drawable.icon_no_receive));
+		viewHolder.findView(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
 		viewHolder.findView(R.id.iv_record_no).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

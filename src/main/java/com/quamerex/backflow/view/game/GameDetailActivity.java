@@ -59,7 +59,7 @@ public class GameDetailActivity extends Activity {
 		// the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.camera);
+		setContentView(R.layout.game_detail);
 
 		viewFinder = new ViewFinder(this);
 		setupViews(savedInstanceState);
@@ -120,7 +120,7 @@ public class GameDetailActivity extends Activity {
 			public void onResponse(String url, GameDetailResp response, ResponseStatus extra) {
 				// On a header error the loading view turns into a retry prompt that re-issues the
 				// same request; the loading view is hidden only on success.
-				if (MainActivity.headerError(response, false)) {
+				if (MainActivity.hasResponseError(GameDetailActivity.this, response, false)) {
 					loadingDialog.showRetry(new LoadingDialog.OnRetryListener() {
 						@Override
 						public void onRetry() {
@@ -136,7 +136,7 @@ public class GameDetailActivity extends Activity {
 						showGameDetail(gameDetail);
 						showGifts(response.body.giftInfo);
 					} else {
-						CommonUtil.showToast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
 					}
 				}
 			}
@@ -157,7 +157,7 @@ public class GameDetailActivity extends Activity {
 			for (ScreenShot screenShot : screenShots) {
 				// Each screenshot gets its own inflated row and its own ViewFinder, so ids are
 				// looked up inside that row, not in the activity layout.
-				View view = LayoutInflater.from(this).inflate(R.layout.common_ptrlistview, null);
+				View view = LayoutInflater.from(this).inflate(R.layout.game_screenshot_item, null);
 				ViewFinder viewFinder = new ViewFinder(this, view);
 				// A shot without an image id still adds an empty row, so row count always equals
 				// the array length.
@@ -184,7 +184,7 @@ public class GameDetailActivity extends Activity {
 		if (giftInfos != null && giftInfos.length > 0) {
 			giftLayout.setVisibility(View.VISIBLE);
 			for (final GiftInfo giftInfo : giftInfos) {
-				View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_phone, null);
+				View view = LayoutInflater.from(this).inflate(R.layout.game_gift_item, null);
 				ViewFinder viewFinder = new ViewFinder(this, view);
 				viewFinder.findView(R.id.tv_exchange_balance).setText(giftInfo.giftBagName);
 				ProgressBar restProgressBar = viewFinder.findView(R.id.dialog_btn_cancel).getProgressBar();

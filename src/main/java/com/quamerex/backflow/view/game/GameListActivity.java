@@ -56,7 +56,7 @@ public class GameListActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.cover_layout);
+		setContentView(R.layout.game_list);
 
 		viewFinder = new ViewFinder(this);
 		setupViews(savedInstanceState);
@@ -83,7 +83,7 @@ public class GameListActivity extends Activity {
 		coverImageOptions = ImageDisplay.createLoadingOptions(R.drawable.custom_tab_shape_bg);
 		listView = (PullToRefreshListView) viewFinder.findView(R.id.about_header).getView();
 		gameAdapter = new HeaderListAdapter<GameInfo>(this, (ListView)listView.getRefreshableView(),
-				R.layout.dialog_exchange_credit,
+				R.layout.game_list_item,
 				new ListItemCallback<GameInfo>() {
 					@Override
 					public String getSectionName(GameInfo itemInfo) {
@@ -120,7 +120,7 @@ public class GameListActivity extends Activity {
 							listView.onRefreshComplete();
 						}
 					});
-					CommonUtil.showToast(0, "已到达最后一页!");
+					CommonUtil.toast(0, "已到达最后一页!");
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class GameListActivity extends Activity {
 	}
 
 	private View createFooterView() {
-		View footerView = LayoutInflater.from(this).inflate(R.layout.dialog_common, null);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.game_list_footer, null);
 		// Only the inner view with this id is kept and toggled; the inflated root stays attached
 		// as the footer.
 		this.footerView = footerView.findViewById(R.id.pay);
@@ -197,7 +197,7 @@ public class GameListActivity extends Activity {
 				// they stop even on errors.
 				listView.onRefreshComplete();
 				loadingDialog.hideLoading();
-				if (!MainActivity.headerError(response)) {
+				if (!MainActivity.hasResponseError(GameListActivity.this, response)) {
 					if (response.body != null && response.body.games != null) {
 						if (response.body.games.size() < PAGE_SIZE) {
 							updateLoadMode(false);
@@ -222,7 +222,7 @@ public class GameListActivity extends Activity {
 							gameAdapter.notifyDataSetChanged();
 						}
 					} else {
-						CommonUtil.showToast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

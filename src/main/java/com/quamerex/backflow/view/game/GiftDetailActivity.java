@@ -55,7 +55,7 @@ public class GiftDetailActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_select_flow);
+		setContentView(R.layout.gift_detail);
 
 		viewFinder = new ViewFinder(this);
 
@@ -99,7 +99,7 @@ public class GiftDetailActivity extends Activity {
 		((HttpRequest)QuamerexApi.giftDetail(gameId, giftId)).setCallback(new ResponseCallback<GiftDetailResp>() {
 			@Override
 			public void onResponse(String url, GiftDetailResp response, ResponseStatus extra) {
-				if (MainActivity.headerError(response, false)) {
+				if (MainActivity.hasResponseError(GiftDetailActivity.this, response, false)) {
 					loadingDialog.showRetry(new LoadingDialog.OnRetryListener() {
 						@Override
 						public void onRetry() {
@@ -117,7 +117,7 @@ public class GiftDetailActivity extends Activity {
 						giftDetail = response.body.giftbag;
 						showGiftDetail(giftDetail);
 					} else {
-						CommonUtil.showToast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
 					}
 				}
 			}
@@ -149,7 +149,7 @@ public class GiftDetailActivity extends Activity {
 				// succeeded.
 				if (codeCopied) {
 					ClipboardUtil.copyToClipboard(viewFinder.findView(R.id.tv_credit).getText().toString(), GiftDetailActivity.this);
-					CommonUtil.showToast("已复制");
+					CommonUtil.toast("已复制");
 				} else {
 					receiveGift();
 				}
@@ -203,7 +203,7 @@ public class GiftDetailActivity extends Activity {
 						codeCopied = true;
 						showGiftCode(response.body.giftCode);
 					} else {
-						CommonUtil.showToast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

@@ -44,7 +44,7 @@ public class SetupActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.home_gallery_item);
+        setContentView(R.layout.setup);
         viewFinder = new ViewFinder(this);
         initViews(savedInstanceState);
     }
@@ -61,15 +61,15 @@ public class SetupActivity extends Activity {
         // falls back to an empty nickname.
         userInfo = (UserCenterInfo) getIntent().getSerializableExtra("userInfo");
         if (userInfo != null) {
-            ((ViewFinder)viewFinder.find(R.id.header_left_text)).setText(userInfo.nickName);
+            ((ViewFinder)viewFinder.find(R.id.tv_setup_nick)).setText(userInfo.nickName);
         }
-        ((ViewFinder)viewFinder.find(R.id.header_left_layout)).setOnClickListener(new View.OnClickListener() {
+        ((ViewFinder)viewFinder.find(R.id.rl_setup_nick)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyUserInfoEditActivity.startEditor(SetupActivity.this, "设置昵称", userInfo != null ? userInfo.nickName : "", 1, REQUEST_NICKNAME);
             }
         });
-        ((ViewFinder)viewFinder.find(R.id.header_right_layout)).setOnClickListener(new View.OnClickListener() {
+        ((ViewFinder)viewFinder.find(R.id.rl_setup_about)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SetupActivity.this, AboutActivity.class));
@@ -83,7 +83,7 @@ public class SetupActivity extends Activity {
                 dial2(SetupActivity.this, ((ViewFinder) viewFinder.find(R.id.quamerex_loading_dialog_layout)).getText().toString());
             }
         });
-        ((ViewFinder)viewFinder.find(R.id.home_header)).setOnLongClickListener(new View.OnLongClickListener(){
+        ((ViewFinder)viewFinder.find(R.id.home_header)).longClicked(new View.OnLongClickListener(){
             @Override
             public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -115,11 +115,11 @@ public class SetupActivity extends Activity {
      */
     private void logout() {
         final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
-        QuamerexApi.logout().callback(new ResponseCallback<BaseResp>() {
+        QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
             public void onResponse(String url, BaseResp result, ResponseStatus status) {
                 loadingDialog.cancel();
-                if (!MainActivity.headerError(result)) {
+                if (!MainActivity.hasResponseError(SetupActivity.this, result)) {
                     AppConfig.setToken("");
                     // Sticky so that screens subscribing after this point still receive the
                     // logout.
@@ -156,7 +156,7 @@ public class SetupActivity extends Activity {
             // label unchanged.
             String nick = data.getStringExtra("data");
             if (nick != null) {
-                ((ViewFinder)viewFinder.find(R.id.header_left_text)).setText(nick);
+                ((ViewFinder)viewFinder.find(R.id.tv_setup_nick)).setText(nick);
             }
         }
     }

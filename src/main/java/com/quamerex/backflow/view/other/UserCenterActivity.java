@@ -324,7 +324,7 @@ public class UserCenterActivity extends Activity {
      * fetchAccount has already filled withdrawAccount; otherwise the screen opens with no extras.
      */
     private void fetchWealthCenter() {
-        QuamerexApi.getMyWealthCenter().callback(new ResponseCallback<MyWealthCenterResp>() {
+        QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
             @Override
             public void onResponse(String url, MyWealthCenterResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -361,7 +361,7 @@ public class UserCenterActivity extends Activity {
      */
     private void fetchAccount() {
         loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
-        QuamerexApi.getQueryAccount().callback(new ResponseCallback<QueryAccountResp>() {
+        QuamerexApi.getQueryAccount().setCallback(new ResponseCallback<QueryAccountResp>() {
             @Override
             public void onResponse(String url, QueryAccountResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -389,7 +389,7 @@ public class UserCenterActivity extends Activity {
      * first, so it ends on every path, including errors.
      */
     private void fetchUserCenter() {
-        QuamerexApi.getMyCenter().callback(new ResponseCallback<MyCenterResp>() {
+        QuamerexApi.getMyCenter().setCallback(new ResponseCallback<MyCenterResp>() {
             @Override
             public void onResponse(String url, MyCenterResp result, ResponseStatus status) {
                 refreshLayout.onRefreshComplete();
@@ -431,7 +431,7 @@ public class UserCenterActivity extends Activity {
      */
     private void logout() {
         final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
-        QuamerexApi.logout().callback(new ResponseCallback<BaseResp>() {
+        QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
             public void onResponse(String url, BaseResp result, ResponseStatus status) {
                 loadingDialog.cancel();
@@ -442,7 +442,7 @@ public class UserCenterActivity extends Activity {
                     PrefsUtil.put("common", "year", -1);
                     PrefsUtil.put("common", "month", -1);
                     PrefsUtil.put("common", "day", -1);
-                    PrefsUtil.put("common", "hasexchange", false);
+                    PrefsUtil.putBoolean("common", "hasexchange", false);
                     // Sticky so that screens subscribing after this point still receive the
                     // logout.
                     EventBus.getDefault().postSticky(new LogoutEvent());

@@ -86,7 +86,7 @@ public class SelectPayActivity extends Activity{
 		QuamerexApi.executePayment(
 				paymentId, payChannel).setCallback(new ResponseCallback<ExecutePaymentResp>() {
 			@Override
-			public void callback(String url, ExecutePaymentResp t, ResponseStatus status) {
+			public void onResponse(String url, ExecutePaymentResp t, ResponseStatus status) {
 				// The dialog is cancelled before the error check so that it closes on failure too.
 				loadingDialog.cancel();
 				if (!MainActivity.hasResponseError(SelectPayActivity.this, t)) {

@@ -108,7 +108,7 @@ public class GuideActivity extends FragmentActivity {
 			Toast.makeText(this, "再点击一次退出程序！", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			InitActivity.a(this);
+			InitActivity.exitApplication(this);
 		}
 	}
 

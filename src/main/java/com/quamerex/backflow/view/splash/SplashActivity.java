@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
 	private void checkUpgrade() {
 		QuamerexApi.checkUpgrade().setCallback(new ResponseCallback<UpgradeResp>() {
 			@Override
-			public void callback(String url, UpgradeResp t, ResponseStatus status) {
+			public void onResponse(String url, UpgradeResp t, ResponseStatus status) {
 				if (!MainActivity.hasResponseError(SplashActivity.this, t)) {
 					upgradeChecked = true;
 					if ((t.body != null)&&t.body.upgrade ) {
@@ -149,7 +149,7 @@ public class SplashActivity extends Activity {
 			Toast.makeText(this, "再次点击退出!", 0).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			InitActivity.a(this);
+			InitActivity.exitApplication(this);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 		ViewFinder downloader = new ViewFinder(AppContextHolder.getContext());
 		ResponseCallback<File> callback = new ResponseCallback<File>() {
 			@Override
-			public void callback(String url, File file, ResponseStatus status) {
+			public void onResponse(String url, File file, ResponseStatus status) {
 				onCoverDownloaded(url, file, status);
 			}
 
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
 			}
 		};
 		File downloadFile = new File(AppConfig.FILE_DIR, coverFileName + ".tmp");
-		downloader.download(downloadUrl, downloadFile, true, callback);
+		downloader.download(downloadUrl, downloadFile, callback);
 	}
 
 	private static void clearCoverUrl(String start_url) {
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity {
 	public void onEventMainThread(UpgradeCancelEvent event) {
 		Log.i(logTag, "onEventMainThread UpgradeCancelEvent");
 		if(forceUpgrade){
-			InitActivity.a(this);
+			InitActivity.exitApplication(this);
 		}else{
 			upgradeAvailable = false;
 			tryEnterMain();

@@ -136,7 +136,7 @@ public class MyUserInfoEditActivity extends Activity {
 		// Every type is submitted through updateNickname.
 		QuamerexApi.updateNickname(val).setCallback(new ResponseCallback<BaseResp>() {
 			@Override
-			public void callback(String url, BaseResp t, ResponseStatus status) {
+			public void onResponse(String url, BaseResp t, ResponseStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyUserInfoEditActivity.this, t)) {
 					// On error, the session from MainActivity is kept so that later activity
