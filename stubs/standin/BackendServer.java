@@ -188,6 +188,22 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /**
+     * The pay channel's notice that an order is paid, which no pay channel sends here: only a test's own
+     * call makes it. A paid 5G membership order starts the membership.
+     */
+    public synchronized void paymentNotified(String paymentId) {
+        Order o = order(paymentId);
+        o.listed = true;
+        if (!PAID.equals(o.status)) {
+            o.status = PAID;
+            if (o.kind.equals("member")) {
+                long days = seed.getAsJsonObject("member").get("days").getAsLong();
+                o.user.memberUntil = Math.max(o.user.memberUntil, System.currentTimeMillis()) + days * DAY;
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("BackendServer listening on " + server.baseUrl());
@@ -440,9 +456,9 @@ public final class BackendServer {
                 if (o.user != u) {
                     throw new Fail("400", "订单不存在");
                 }
-                yield pay(o, r.s("payChannel"), true);
+                yield pay(o, r.s("payChannel"));
             }
-            case "payment" -> pay(order(r.s("paymentId")), r.s("payChannel"), false);
+            case "payment" -> pay(order(r.s("paymentId")), r.s("payChannel"));
             case "myTeam" -> {
                 User u = user(r);
                 List<JsonObject> list = new ArrayList<>();
@@ -688,7 +704,7 @@ public final class BackendServer {
         if (version == null || compareVersions(version, str(seed, "version")) >= 0) {
             return obj("upgrade", false, "forceUpgrade", false);
         }
-        return obj("upgrade", true, "forceUpgrade", seed.get("forceUpgrade").getAsBoolean(),
+        return obj("upgrade", true, "forceUpgrade", compareVersions(version, str(seed, "minVersion")) < 0,
                 "upgradeMessage", str(seed, "upgradeMessage"), "loadUrl", abs(str(seed, "loadUrl")));
     }
 
@@ -794,19 +810,16 @@ public final class BackendServer {
         return o;
     }
 
-    /** Pay parameters for the order; executePayment (confirm) marks it paid, the in-game payment leaves it paying. */
-    private JsonObject pay(Order o, String channel, boolean confirm) {
+    /**
+     * Pay parameters for the order, which waits for the pay channel. There is no pay channel here,
+     * so no call of the app's marks an order paid: only paymentNotified does.
+     */
+    private JsonObject pay(Order o, String channel) {
         if (channel == null || !CHANNELS.contains(channel)) {
             throw new Fail("400", "不支持的支付方式");
         }
         o.listed = true;
-        if (confirm && !PAID.equals(o.status)) {
-            o.status = PAID;
-            if (o.kind.equals("member")) {
-                long days = seed.getAsJsonObject("member").get("days").getAsLong();
-                o.user.memberUntil = Math.max(o.user.memberUntil, System.currentTimeMillis()) + days * DAY;
-            }
-        } else if (UNPAID.equals(o.status)) {
+        if (UNPAID.equals(o.status)) {
             o.status = PAYING;
         }
         String nonce = hex(8), ts = String.valueOf(System.currentTimeMillis() / 1000), prepay = "wx" + o.id;
@@ -950,6 +963,10 @@ public final class BackendServer {
                     + "（¥" + yuan(o.cents) + "）</a></p><p><a href=\"/payment/pay4Wap?id=" + o.id
                     + "&payChannel=VBAO_PAY\">微信购买" + esc(o.label) + "</a></p>";
             html(ex, str(g.seed(), "gameName"), "<p>" + esc(str(g.seed(), "description")) + "</p>" + buy);
+            return;
+        } else if (p.equals(str(seed, "loadUrl"))) {
+            send(ex, 200, "application/vnd.android.package-archive",
+                    ("placeholder package of version " + str(seed, "version")).getBytes(UTF_8));
             return;
         } else if (p.startsWith("invite/") && byInvite.containsKey(p.substring(7))) {
             invitePage(ex, byInvite.get(p.substring(7)), "", "");
