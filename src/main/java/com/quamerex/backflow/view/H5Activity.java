@@ -34,20 +34,20 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
-import unnamed.AliPayManager;
+import unnamed.AliPayHelper;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
-import unnamed.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageUrlUtil;
 import unnamed.JsBridge;
 import unnamed.LogTags;
 import unnamed.LoginPopup;
-import unnamed.PayCallback;
+import unnamed.PayResultListener;
 import unnamed.RegisterController;
 import unnamed.ShareDialog;
 import unnamed.ViewFinder;
-import unnamed.WxPayManager;
+import unnamed.WxPayHelper;
 
 /**
  * This screen hosts a game or web page. It either loads a given URL directly or, with no URL,
@@ -163,7 +163,7 @@ public class H5Activity extends Activity {
 		// With no URL, only the background image is shown, and the login check waits 200 ms on the
 		// main handler.
 		if (url == null) {
-			ImageFetcher.getInstance().display(ImageUrlUtil.toFullUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
+			ImageLoader.getInstance().displayImage(ImageUrlUtil.toUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
 			AppContextHolder.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -356,7 +356,7 @@ public class H5Activity extends Activity {
 	}
 
 	private void pay(PayInfo info, int channel) {
-		PayCallback callback = new PayCallback() {
+		PayResultListener callback = new PayResultListener() {
 			@Override
 			public void onPayResult(int payResult) {
 				// Only result 0 is handled. Other results produce no message.
@@ -368,11 +368,11 @@ public class H5Activity extends Activity {
 		};
 		switch (channel) {
 		case 1:
-			AliPayManager manager = AliPayManager.create(this, callback);
+			AliPayHelper manager = AliPayHelper.getInstance(this, callback);
 			manager.pay(info.alipayInfo);
 			break;
 		case 2:
-			WxPayManager wxPay = WxPayManager.create(this, callback);
+			WxPayHelper wxPay = WxPayHelper.getInstance(this, callback);
 			PayInfo.WxPayInfo wxInfo = info.weChatInfo;
 			if (wxInfo != null) {
 				// The WeChat fields are passed in this exact order to the manager.

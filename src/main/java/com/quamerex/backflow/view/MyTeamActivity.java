@@ -79,7 +79,7 @@ public class MyTeamActivity extends Activity {
             public void onClick(View v) {
                 finish();
             }
-        }).rightButton(R.string.right_title_team, new View.OnClickListener() {
+        }).setRightButton(R.string.right_title_team, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MyTeamActivity.this, MyTeamZxingActivity.class));

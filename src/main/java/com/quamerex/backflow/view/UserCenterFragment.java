@@ -33,8 +33,8 @@ import unnamed.DisplayOptions;
 import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
-import unnamed.ImageLoader;
-import unnamed.ImageUrls;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.ImageUrlUtil;
 import unnamed.LogTags;
 import unnamed.CommonUtil;
 import unnamed.LoadingDialog2;
@@ -61,6 +61,7 @@ public class UserCenterFragment extends Fragment
 	private LoadingDialog2 loadingDialog;
 	private DisplayOptions imageOptions;
 	private DisplayOptions roundImageOptions;
+	private PhotoPickDialog pickDialog;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -102,6 +103,16 @@ public class UserCenterFragment extends Fragment
 		super.onResume();
 	}
 	
+	/**
+	 * The avatar picker's camera or gallery answer; the host activity must pass it on here.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (pickDialog != null)
+			pickDialog.onActivityResult(requestCode, resultCode, data);
+	}
+	
 	private void initViews()
 	{
 		new TitleBar(viewFinder, "我").setRightButton(R.drawable.setup, new View.OnClickListener()
@@ -140,7 +151,7 @@ public class UserCenterFragment extends Fragment
 				}
 				else
 				{
-					PhotoPickDialog pickDialog = new PhotoPickDialog(getActivity(), contentLayout, new PhotoPickDialog.Listener()
+					pickDialog = new PhotoPickDialog(getActivity(), contentLayout, new PhotoPickDialog.Listener()
 					{
 						
 						@Override
@@ -160,7 +171,7 @@ public class UserCenterFragment extends Fragment
 								Log.i(logTag, "图片 " + path);
 								// The local file is shown at once, before the upload result is
 								// known.
-								ImageLoader.getInstance().display(Uri.fromFile(file).toString(), ((ViewFinder) viewFinder.findView(R.id.usercenter_image)).getImageView());
+								ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), ((ViewFinder) viewFinder.findView(R.id.usercenter_image)).getImageView());
 								
 								uploadAvatar(file.getAbsolutePath());
 							}
@@ -200,19 +211,19 @@ public class UserCenterFragment extends Fragment
 		
 		refreshScrollView = (PullToRefreshScrollView) viewFinder.findView(R.id.usercenter_scrollview).getView();
 		
-		// Callback a is the pull-down refresh; it skips the loading dialog and ends the pull
+		// The pull-down refresh skips the loading dialog and ends the pull
 		// animation instead.
-		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>()
+		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>()
 		{
 			
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView)
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView)
 			{
 				loadUserCenter(true);
 			}
 			
 			@Override
-			public void b(PullToRefreshBase<ScrollView> refreshView)
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
 			{
 				
 			}
@@ -227,7 +238,7 @@ public class UserCenterFragment extends Fragment
 	{
 		if (fid != null)
 		{
-			String url = ImageUrls.toUrl(fid);
+			String url = ImageUrlUtil.toUrl(fid);
 			ImageDisplay.displayWithOptions(parent.findView(viewId), url, displayOptions);
 		}
 	}
@@ -252,7 +263,7 @@ public class UserCenterFragment extends Fragment
 			public void onResponse(String reqUrl, UserCenterResp resp, ResponseStatus status)
 			{
 				if (bRefresh)
-					refreshScrollView.f();
+					refreshScrollView.onRefreshComplete();
 				else
 					loadingDialog.cancel();
 				

@@ -24,14 +24,14 @@ import com.quamerex.backflow.view.user.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AppConfig;
-import unnamed.BannerAdapter;
+import unnamed.BannerPagerAdapter;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
 import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
-import unnamed.ImageUrls;
-import unnamed.ItemBinder;
+import unnamed.ImageUrlUtil;
+import unnamed.BannerRenderer;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
@@ -51,7 +51,7 @@ public class WealthCenterFragment extends Fragment {
 			.forClass(WealthCenterFragment.class);
 	private ViewFinder viewFinder;
 	private ViewPager bannerPager;
-	private BannerAdapter<HomeBanner> bannerAdapter;
+	private BannerPagerAdapter<HomeBanner> bannerAdapter;
 	private PullToRefreshScrollView refreshScrollView;
 	private View rootView;
 	private LoadingDialog2 loadingDialog;
@@ -113,20 +113,20 @@ public class WealthCenterFragment extends Fragment {
 				R.id.usercenter_scrollview).getView();
 
 		refreshScrollView
-				.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 					@Override
-					public void a(PullToRefreshBase<ScrollView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 						// Without a token the pull is ended at once so the header does not stay
 						// open.
 						if (!TextUtils.isEmpty(AppConfig.token))
 							loadWealthCenter(true);
 						else
-							refreshScrollView.f();
+							refreshScrollView.onRefreshComplete();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ScrollView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 					}
 
@@ -251,15 +251,15 @@ public class WealthCenterFragment extends Fragment {
 		bannerPager = (ViewPager) viewFinder.findView(R.id.main_viewpager)
 				.getView();
 
-		bannerAdapter = new BannerAdapter<HomeBanner>(getActivity(),
-				R.layout.home_pager_image, new ItemBinder<HomeBanner>() {
+		bannerAdapter = new BannerPagerAdapter<HomeBanner>(getActivity(),
+				R.layout.home_pager_image, new BannerRenderer<HomeBanner>() {
 					@Override
 					public void bind(ViewFinder parent, final HomeBanner item,
 							int position) {
 						// The url is only checked for presence; the image itself comes from the
 						// weedfis id.
 						if (item.getUrl() != null) {
-							String url = ImageUrls.toUrl(item.getWeedfisId());
+							String url = ImageUrlUtil.toUrl(item.getWeedfisId());
 							ImageDisplay.displayWithOptions(
 									parent.findView(R.id.viewpager_image), url,
 									headerImageOptions);
@@ -323,7 +323,7 @@ public class WealthCenterFragment extends Fragment {
 					public void onResponse(String reqUrl,
 							MyWealthCenterResp resp, ResponseStatus status) {
 						if (bRefresh)
-							refreshScrollView.f();
+							refreshScrollView.onRefreshComplete();
 						else
 							loadingDialog.cancel();
 
@@ -384,7 +384,7 @@ public class WealthCenterFragment extends Fragment {
 						if (resp.body.banners != null
 								&& resp.body.banners.length > 0) {
 							// An empty or missing banner list keeps the previous banners.
-							bannerAdapter.setData(resp.body.banners);
+							bannerAdapter.setItems(resp.body.banners);
 							bannerAdapter.notifyDataSetChanged();
 						}
 						// Account details are fetched only after a successful wealth load, so

@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
-import unnamed.ItemBinder;
+import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -77,9 +77,9 @@ public class GetCreditFragment extends Fragment {
 		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).get();
 		adapter = new HeaderListAdapter<PointDetailsInfo>(getActivity(),
 				listView.getRefreshableView(), R.layout.get_credit_item,
-				new ItemBinder<PointDetailsInfo>() {
+				new ItemViewBinder<PointDetailsInfo>() {
 					@Override
-					public String getGroupTitle(PointDetailsInfo itemInfo) {
+					public String getKey(PointDetailsInfo itemInfo) {
 						return null;
 					}
 
@@ -119,12 +119,12 @@ public class GetCreditFragment extends Fragment {
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// While the adapter reports loading, no new page is requested; the indicator is
 				// stopped on the next UI pass because calling it inside the callback may not take
 				// effect.
@@ -134,7 +134,7 @@ public class GetCreditFragment extends Fragment {
 					listView.post(new Runnable() {
 						@Override
 						public void run() {
-							listView.f();
+							listView.onRefreshComplete();
 						}
 					});
 					CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
@@ -169,7 +169,7 @@ public class GetCreditFragment extends Fragment {
 							ResponseStatus status) {
 						// The refresh indicator is stopped before any branch, so it also stops on
 						// errors and empty responses.
-						listView.f();
+						listView.onRefreshComplete();
 						// Only a "503" error code is handled as an expired session; other errors
 						// reported by hasResponseError fall through to the checks below.
 						if (MainActivity.hasResponseError(getActivity(), result) && result.header != null

@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
-import unnamed.ItemBinder;
+import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -73,9 +73,9 @@ public class ReceiveRecordFragment extends Fragment {
 	private void setupListView() {
 		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).get();
 		adapter = new HeaderListAdapter<MyTrafficInfo>(getActivity(), listView.getRefreshableView(),
-				R.layout.my_flow_item, new ItemBinder<MyTrafficInfo>() {
+				R.layout.my_flow_item, new ItemViewBinder<MyTrafficInfo>() {
 					@Override
-					public String getGroupTitle(MyTrafficInfo itemInfo) {
+					public String getKey(MyTrafficInfo itemInfo) {
 						return null;
 					}
 
@@ -110,12 +110,12 @@ public class ReceiveRecordFragment extends Fragment {
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// No further request is made while the adapter is loading; the indicator is
 				// stopped on the next UI pass and a last-page toast is shown.
 				if (!adapter.isLoading()) {
@@ -124,7 +124,7 @@ public class ReceiveRecordFragment extends Fragment {
 					listView.post(new Runnable() {
 						@Override
 						public void run() {
-							listView.f();
+							listView.onRefreshComplete();
 						}
 					});
 					CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
@@ -155,7 +155,7 @@ public class ReceiveRecordFragment extends Fragment {
 			@Override
 			public void onResponse(String url, TrafficDetailsResp result, ResponseStatus status) {
 				// The refresh indicator is stopped before any branch, including error branches.
-				listView.f();
+				listView.onRefreshComplete();
 				// Only error code "503" triggers session expiry; other errors fall through to the
 				// body checks.
 				if (MainActivity.hasResponseError(getActivity(), result) && result.header != null

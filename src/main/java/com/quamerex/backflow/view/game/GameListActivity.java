@@ -26,7 +26,7 @@ import unnamed.QuamerexApi;
 import unnamed.HttpRequest;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
-import unnamed.ListItemCallback;
+import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -84,9 +84,9 @@ public class GameListActivity extends Activity {
 		listView = (PullToRefreshListView) viewFinder.findView(R.id.about_header).getView();
 		gameAdapter = new HeaderListAdapter<GameInfo>(this, (ListView)listView.getRefreshableView(),
 				R.layout.dialog_exchange_credit,
-				new ListItemCallback<GameInfo>() {
+				new ItemViewBinder<GameInfo>() {
 					@Override
-					public String getSectionName(GameInfo itemInfo) {
+					public String getKey(GameInfo itemInfo) {
 						return null;
 					}
 

@@ -39,7 +39,7 @@ import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
 import unnamed.TitleBar;
-import unnamed.UrlUtil;
+import unnamed.ImageUrlUtil;
 import unnamed.ViewFinder;
 
 /**
@@ -411,7 +411,7 @@ public class UserCenterActivity extends Activity {
                 // Icon paths may be relative and are made absolute before loading; with no icon
                 // the placeholder stays in place.
                 if (headUrl != null) {
-                    String iconUrl = UrlUtil.toAbsolute(headUrl);
+                    String iconUrl = ImageUrlUtil.toUrl(headUrl);
                     ImageDisplay.displayWithOptions((ViewFinder) viewFinder.find(R.id.iv_center_head), iconUrl, headOptions);
                 }
                 ((ViewFinder) viewFinder.find(R.id.tv_center_nick)).setText(result.body.nickName);

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemRenderer;
+import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -68,9 +68,9 @@ public class PayRecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemRenderer<PaymentInfo>() {
+		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemViewBinder<PaymentInfo>() {
 			@Override
-			public void convert(ViewFinder holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
+			public void bindView(ViewFinder holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				//流量包及手机号码
 				if(!TextUtils.isEmpty(itemInfo.trafficPackage)){
 					holder.id(R.id.tv_pay_record_flow).visible();
@@ -92,7 +92,7 @@ public class PayRecordActivity extends Activity {
 			}
 
 			@Override
-			public String getTitle(PaymentInfo itemInfo) {
+			public String getKey(PaymentInfo itemInfo) {
 				return null;
 			}
 

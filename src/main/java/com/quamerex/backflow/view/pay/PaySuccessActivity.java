@@ -23,7 +23,7 @@ import unnamed.DisplayOptions;
 import unnamed.EventHub;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
-import unnamed.ImageUrls;
+import unnamed.ImageUrlUtil;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
@@ -78,7 +78,7 @@ public class PaySuccessActivity extends Activity {
 			public void bind(ViewFinder holder, final HomeBanner item, int position) {
 				// Banners without an image id keep the view's current or default image.
 				if (item.getWeedfisId() != null) {
-					String url = ImageUrls.imageUrl(item.getWeedfisId());
+					String url = ImageUrlUtil.toUrl(item.getWeedfisId());
 					ImageDisplay.displayWithOptions(holder.id(R.id.viewpager_image), url, defaultImageOptions);
 				}
 				holder.id(R.id.viewpager_image).clicked(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemRenderer;
+import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -65,16 +65,16 @@ public class RecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemRenderer<RecordInfo>() {
+		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemViewBinder<RecordInfo>() {
 			@Override
-			public void convert(ViewFinder holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
+			public void bindView(ViewFinder holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				holder.id(R.id.tv_record_time).text(itemInfo.createTime);
 				holder.id(R.id.tv_record_money).text("¥"+itemInfo.amount);
 				holder.id(R.id.tv_record_status).text(itemInfo.cashStatus);
 			}
 
 			@Override
-			public String getTitle(RecordInfo itemInfo) {
+			public String getKey(RecordInfo itemInfo) {
 				return null;
 			}
 

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * What a list adapter (HeaderListAdapter, GridAdapter, ...) asks of its screen: the key of an item
+ * and the binding of an item to its row view.
+ */
+public interface ItemCallback<T> {
+
+	String getKey(T item);
+
+	void updateView(ViewFinder finder, T item, int position, View convertView, ViewGroup parent);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * An ItemCallback whose screens write the binding as bindView.
+ */
+public abstract class ItemViewBinder<T> implements ItemCallback<T> {
+
+	public abstract void bindView(ViewFinder finder, T item, int position, View convertView, ViewGroup parent);
+
+	@Override
+	public void updateView(ViewFinder finder, T item, int position, View convertView, ViewGroup parent) {
+		bindView(finder, item, position, convertView, parent);
+	}
+}
