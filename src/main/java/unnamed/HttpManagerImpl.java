@@ -81,7 +81,7 @@ public final class HttpManagerImpl implements HttpExecutor {
         // The network check only gates the stats line; the request is queued either way. Speed is
         // bytes*1000/ms, shifted right by 10 into KB/s. For example, 2,048,000 bytes in 1000 ms
         // gives 2000 KB/s. Zero totals yield 0 instead of dividing by zero.
-        if (NetworkUtils.isNetworkAvailable(this.context)) {
+        if (NetworkUtil.isConnected(this.context)) {
             String log = String
                     .format(
                             new StringBuilder()
