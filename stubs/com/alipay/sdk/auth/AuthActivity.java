@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 /**
- * Stand-in for the Alipay SDK's sign-in page. It is not rebuilt: it holds the web view, the
- * redirect uri of its start intent and whether an SSL error may be passed, and shows nothing.
+ * Stand-in for the Alipay SDK's sign-in page. It is not rebuilt: it holds a web view and the
+ * redirect uri of its start intent, and loads nothing.
  */
 public class AuthActivity extends Activity {
 
@@ -15,7 +15,6 @@ public class AuthActivity extends Activity {
 	}
 
 	private WebView webView;
-	private boolean sslProceed;
 
 	/** Dismisses the loading tip; the stand-in shows none. */
 	public static void g(AuthActivity activity) {
@@ -25,9 +24,8 @@ public class AuthActivity extends Activity {
 	public static void a(AuthActivity activity, com.alipay.sdk.authjs.a callback) {
 	}
 
-	/** Records whether the page may go on past an SSL error. */
+	/** Whether the page may go on past an SSL error; the stand-in loads no page. */
 	public static void a(AuthActivity activity, boolean proceed) {
-		activity.sslProceed = proceed;
 	}
 
 	/** The redirect uri the page was started with. */
