@@ -56,4 +56,13 @@ public class AppConfig {
 		token = userToken = authToken = newToken;
 		PrefsUtil.putString("common", "token", newToken);
 	}
+
+	/**
+	 * Sets the user agreement's url and saves it under prefs "common"/"userAgreementUrl", where
+	 * MainApplication reads it back at start.
+	 */
+	public static void setUserAgreementUrl(String url) {
+		userAgreementUrl = url;
+		PrefsUtil.putString("common", "userAgreementUrl", url);
+	}
 }

@@ -100,7 +100,9 @@ public class SplashActivity extends Activity {
 				//NOOP
 			}else{
 				clearCoverUrl(null);
-				Intent intent = new Intent(this, MainActivity.class);
+				// The first launch shows the guide, which clears "isFristEnter" and goes on to main.
+				Intent intent = new Intent(this, PrefsUtil.getBoolean("isFristEnter", "isFristEnter", true)
+						? GuideActivity.class : MainActivity.class);
 				startActivity(intent);
 				finish();
 

@@ -1,0 +1,100 @@
+package com.quamerex.backflow.view.splash;
+
+import static com.quamerex.backflow.AppTestSupport.idleFor;
+import static com.quamerex.backflow.AppTestSupport.launch;
+import static com.quamerex.backflow.AppTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.quamerex.backflow.AppTestSupport;
+import com.quamerex.backflow.InitActivity;
+import com.quamerex.backflow.view.MainActivity;
+
+import unnamed.AppConfig;
+import unnamed.PrefsUtil;
+import unnamed.UpdateDialogs;
+
+/**
+ * The splash's ways on: a later launch goes straight to the main screen after 3 s; an offered
+ * upgrade (the installed version below the server's 1.0, forced below 0.5) holds the splash with its
+ * dialog until it is cancelled, which goes on, or for a forced one exits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	@Before
+	public void laterLaunch() {
+		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
+		UpdateDialogs.showing = false;
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.destroyAll();
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Launches as an installed app of the given version, up to the upgrade dialog shown. */
+	private static AlertDialog launchAsVersion(String version) throws InterruptedException {
+		AppConfig.appVersion = version;
+		launch();
+		assertTrue(UpdateDialogs.showing);
+		idleFor(3000);
+		assertNull("the open dialog holds the splash", nextStarted());
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void laterLaunchWithoutUpgradeGoesToMainAfterThreeSeconds() throws Exception {
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		idleFor(1900);
+		assertNull(nextStarted());
+		idleFor(100);
+		startNext(MainActivity.class);
+	}
+
+	@Test
+	public void cancelledOptionalUpgradeGoesOn() throws Exception {
+		AlertDialog dialog = launchAsVersion("0.8");
+		assertEquals("新版本已发布：修复若干问题，提升使用体验。", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		startNext(MainActivity.class);
+	}
+
+	@Test
+	public void cancelledForcedUpgradeExits() throws Exception {
+		AlertDialog dialog = launchAsVersion("0.4");
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(10);
+		// The launcher's screen comes back on top and ends the app (no clock runs past it here).
+		InitActivity init = startNext(InitActivity.class);
+		assertTrue(init.isFinishing());
+	}
+}
