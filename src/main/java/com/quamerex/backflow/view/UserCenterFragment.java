@@ -22,7 +22,7 @@ import com.quamerex.backflow.bean.response.UserCenterResp;
 import com.quamerex.backflow.event.LoginFinishedEvent;
 import com.quamerex.backflow.event.LogoutEvent;
 import com.quamerex.backflow.event.UserInfoChangeEvent;
-import com.quamerex.backflow.view.other.UserCenterActivity;
+import com.quamerex.backflow.view.other.SetupActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class UserCenterFragment extends Fragment
 			@Override
 			public void onClick(View view)
 			{
-				startActivity(new Intent(getActivity(), UserCenterActivity.class).putExtra("userInfo", userCenterInfo));
+				startActivity(new Intent(getActivity(), SetupActivity.class).putExtra("userInfo", userCenterInfo));
 			}
 		});
 		
@@ -301,6 +301,7 @@ public class UserCenterFragment extends Fragment
 			return;
 		
 		this.userCenterInfo = userInfo;
+		loadImage(viewFinder, R.id.usercenter_image, userInfo.iconUrl, roundImageOptions);
 		// Making the lists unfocusable stops them from grabbing focus and scrolling the page away
 		// from the top.
 		listView.setFocusable(false);
@@ -352,6 +353,8 @@ public class UserCenterFragment extends Fragment
 						return;
 					}
 				}
+				// The centres reload and show the uploaded avatar.
+				EventBus.getInstance().post(new UserInfoChangeEvent());
 			}
 		}).execute(viewFinder);
 	}
