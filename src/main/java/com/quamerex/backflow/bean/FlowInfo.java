@@ -1,12 +1,14 @@
 package com.quamerex.backflow.bean;
 
+import java.io.Serializable;
+
 /**
  * 资费标准信息实体类
  * 
  * @ClassName: FlowInfo
  * 
  */
-public class FlowInfo {
+public class FlowInfo implements Serializable {
 	/** 流量档位 */
 	private String trafficPackage;
 	/** 全国价格 */
