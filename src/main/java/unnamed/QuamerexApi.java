@@ -6,23 +6,29 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quamerex.backflow.bean.request.AccountBindReq;
+import com.quamerex.backflow.bean.request.AliPayReq;
 import com.quamerex.backflow.bean.request.BaseReq;
 import com.quamerex.backflow.bean.request.CreatePaymentTaskReq;
 import com.quamerex.backflow.bean.request.ExcangeDetailsReq;
 import com.quamerex.backflow.bean.request.ExecutePaymentReq;
+import com.quamerex.backflow.bean.request.GameDetailReq;
+import com.quamerex.backflow.bean.request.GameStartReq;
 import com.quamerex.backflow.bean.request.GetVerifyCodeReq;
+import com.quamerex.backflow.bean.request.GiftDetailReq;
 import com.quamerex.backflow.bean.request.HomeReq;
 import com.quamerex.backflow.bean.request.ImageUploadReq;
 import com.quamerex.backflow.bean.request.IndexInfoReq;
 import com.quamerex.backflow.bean.request.Join5GReq;
 import com.quamerex.backflow.bean.request.LoginReq;
 import com.quamerex.backflow.bean.request.LogoutReq;
+import com.quamerex.backflow.bean.request.MoreGameReq;
 import com.quamerex.backflow.bean.request.MyCenterReq;
 import com.quamerex.backflow.bean.request.MyPointReq;
 import com.quamerex.backflow.bean.request.MyQRReq;
 import com.quamerex.backflow.bean.request.MyTeamReq;
 import com.quamerex.backflow.bean.request.MyTrafficReq;
 import com.quamerex.backflow.bean.request.MyWealthCenterReq;
+import com.quamerex.backflow.bean.request.PayReq;
 import com.quamerex.backflow.bean.request.PaymentRecordReq;
 import com.quamerex.backflow.bean.request.PointDetailsReq;
 import com.quamerex.backflow.bean.request.PointExchangeReq;
@@ -31,6 +37,7 @@ import com.quamerex.backflow.bean.request.QueryAccountReq;
 import com.quamerex.backflow.bean.request.QueryBannersReq;
 import com.quamerex.backflow.bean.request.QueryExchangeStandardReq;
 import com.quamerex.backflow.bean.request.QueryTrafficStandardReq;
+import com.quamerex.backflow.bean.request.ReceiveGiftReq;
 import com.quamerex.backflow.bean.request.SendFindPassSMSReq;
 import com.quamerex.backflow.bean.request.TakenTrafficsReq;
 import com.quamerex.backflow.bean.request.TrafficDetailsReq;
@@ -43,6 +50,7 @@ import com.quamerex.backflow.bean.request.VerifyFPSmsReq;
 import com.quamerex.backflow.bean.request.VerifyPointExchangeReq;
 import com.quamerex.backflow.bean.request.VerifyWithdrawReq;
 import com.quamerex.backflow.bean.request.WXAuthReq;
+import com.quamerex.backflow.bean.request.WxPayReq;
 import com.quamerex.backflow.bean.request.WealthCenterReq;
 import com.quamerex.backflow.bean.request.WithdrawRecordReq;
 import com.quamerex.backflow.bean.request.WithdrawSettingReq;
@@ -50,16 +58,21 @@ import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.bean.response.CreatePaymentTaskResp;
 import com.quamerex.backflow.bean.response.ExcangeDetailsResp;
 import com.quamerex.backflow.bean.response.ExecutePaymentResp;
+import com.quamerex.backflow.bean.response.GameDetailResp;
+import com.quamerex.backflow.bean.response.GameStartResp;
+import com.quamerex.backflow.bean.response.GiftDetailResp;
 import com.quamerex.backflow.bean.response.HomeResp;
 import com.quamerex.backflow.bean.response.IndexInfoResp;
 import com.quamerex.backflow.bean.response.Join5GResp;
 import com.quamerex.backflow.bean.response.LoginResp;
+import com.quamerex.backflow.bean.response.MoreGameResp;
 import com.quamerex.backflow.bean.response.MyCenterResp;
 import com.quamerex.backflow.bean.response.MyPointResp;
 import com.quamerex.backflow.bean.response.MyQRResp;
 import com.quamerex.backflow.bean.response.MyTeamResp;
 import com.quamerex.backflow.bean.response.MyTrafficResp;
 import com.quamerex.backflow.bean.response.MyWealthCenterResp;
+import com.quamerex.backflow.bean.response.PayResp;
 import com.quamerex.backflow.bean.response.PaymentRecordResp;
 import com.quamerex.backflow.bean.response.PointDetailsResp;
 import com.quamerex.backflow.bean.response.PointExchangeResp;
@@ -67,6 +80,7 @@ import com.quamerex.backflow.bean.response.QueryAccountResp;
 import com.quamerex.backflow.bean.response.QueryBannersResp;
 import com.quamerex.backflow.bean.response.QueryExchangeStandardResp;
 import com.quamerex.backflow.bean.response.QueryTrafficStandardResp;
+import com.quamerex.backflow.bean.response.ReceiveGiftResp;
 import com.quamerex.backflow.bean.response.SendFindPassSMSResp;
 import com.quamerex.backflow.bean.response.TakenTrafficsResp;
 import com.quamerex.backflow.bean.response.TrafficDetailsResp;
@@ -703,6 +717,84 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 				.setMethod(1).setUrl("executePayment");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new ExecutePaymentReq(paymentId, payChannel));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 更多游戏
+	 * 
+	 * @param start
+	 *            起始条数
+	 */
+	public static HttpRequest<MoreGameResp> moreGames(int start) {
+		HttpRequest<MoreGameResp> protocol = new QuamerexApi<MoreGameResp>(MoreGameResp.class).setMethod(1)
+				.setUrl("moreGames");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new MoreGameReq(start));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 游戏详情
+	 */
+	public static HttpRequest<GameDetailResp> gameDetail(String gameId) {
+		HttpRequest<GameDetailResp> protocol = new QuamerexApi<GameDetailResp>(GameDetailResp.class).setMethod(1)
+				.setUrl("gameDetail");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new GameDetailReq(gameId));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 礼包详情
+	 */
+	public static HttpRequest<GiftDetailResp> giftDetail(String gameId, String giftbagId) {
+		HttpRequest<GiftDetailResp> protocol = new QuamerexApi<GiftDetailResp>(GiftDetailResp.class).setMethod(1)
+				.setUrl("giftDetail");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new GiftDetailReq(gameId, giftbagId));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 领取礼包
+	 */
+	public static HttpRequest<ReceiveGiftResp> receiveGift(String giftbagId) {
+		HttpRequest<ReceiveGiftResp> protocol = new QuamerexApi<ReceiveGiftResp>(ReceiveGiftResp.class).setMethod(1)
+				.setUrl("receiveGift");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new ReceiveGiftReq(giftbagId));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 开始游戏
+	 */
+	public static HttpRequest<GameStartResp> gameStart(String gameId) {
+		HttpRequest<GameStartResp> protocol = new QuamerexApi<GameStartResp>(GameStartResp.class).setMethod(1)
+				.setUrl("gameStart");
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(new GameStartReq(gameId));
+		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
+		return protocol;
+	}
+
+	/**
+	 * 游戏内支付
+	 * 
+	 * @param channel
+	 *            PayReq.PAY_CH_ALI 或 PayReq.PAY_CH_WX
+	 */
+	public static HttpRequest<PayResp> pay(String paymentId, int channel) {
+		HttpRequest<PayResp> protocol = new QuamerexApi<PayResp>(PayResp.class).setMethod(1).setUrl("payment");
+		PayReq req = channel == PayReq.PAY_CH_ALI ? new AliPayReq(paymentId) : new WxPayReq(paymentId);
+		Gson gson = new Gson();
+		String data = "param=" + gson.toJson(req);
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}

@@ -50,7 +50,7 @@ import unnamed.PayResultListener;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
-import unnamed.ShareDialog;
+import unnamed.ShareHelper;
 import unnamed.ViewFinder;
 import unnamed.WxPayHelper;
 
@@ -80,6 +80,7 @@ public class H5Activity extends Activity {
 	}
 
 	public static void launchWithBackground(Activity activity, String gameId, String gameName, String bgImg) {
+		startGame(activity, gameId, gameName, bgImg);
 	}
 
 	/**
@@ -147,6 +148,7 @@ public class H5Activity extends Activity {
 					return;
 				}
 				// The game URL replaces whatever the activity's web view is showing.
+				((ViewFinder)viewHolder.find(R.id.game_bg_img)).hide();
 				webView.loadUrl(body.body.gameUrl);
 			}
 		}).execute(viewHolder);
@@ -187,9 +189,10 @@ public class H5Activity extends Activity {
 		gameId = getIntent().getExtras().getString("gameId");
 		gameName = getIntent().getExtras().getString("gameName");
 		bgImg = getIntent().getExtras().getString("bgImg");
-		// With no URL, only the background image is shown, and the login check waits 200 ms on the
-		// main handler.
+		// With no URL, the background image is shown until the game url loads, and the login check
+		// waits 200 ms on the main handler.
 		if (url == null) {
+			initViews();
 			ImageLoader.getInstance().displayImage(ImageUrlUtil.toUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
 			AppContextHolder.postDelayed(new Runnable() {
 				@Override
@@ -300,18 +303,18 @@ public class H5Activity extends Activity {
 		((ViewFinder)viewHolder.find(R.id.ad_float_btn)).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShareDialog share = new ShareDialog(H5Activity.this, "云朵游戏", "http://wap.cloudplay.example", (gameName != null ? gameName : "") + "#云朵游戏#");
-				share.setIcon(R.drawable.ic_launcher);
-				share.show();
-				share.setListener(new ShareDialog.Listener() {
+				ShareHelper share = new ShareHelper(H5Activity.this, "云朵游戏", "http://wap.cloudplay.example", (gameName != null ? gameName : "") + "#云朵游戏#");
+				share.setImageResource(R.drawable.ic_launcher);
+				share.showPopup();
+				share.setListener(new ShareHelper.ShareCallback() {
 					@Override
-					public void onRefresh() {
+					public void onFlush() {
 						Log.i(TAG, "flush loadUrl : " + url);
 						reload();
 					}
 
 					@Override
-					public void onDismiss() {
+					public void onDismiss2() {
 						((ViewFinder)viewHolder.find(R.id.ad_float_btn)).show();
 					}
 

@@ -1,11 +1,13 @@
 package com.quamerex.backflow.bean.response;
 
+import com.quamerex.backflow.bean.GameDetail;
+import com.quamerex.backflow.bean.GiftInfo;
+
 public class GameDetailResp extends BaseResp {
-    /**
-     * Body has no fields, so any body content is dropped.
-     */
     public Body body;
 
     public class Body {
+        public GameDetail gameInfo;
+        public GiftInfo[] giftInfo;
     }
 }

@@ -1,13 +1,12 @@
 package com.quamerex.backflow.bean.response;
 
+import com.quamerex.backflow.bean.GiftDetail;
+
 public class GiftDetailResp extends BaseResp {
 
-    /**
-     * Body has no fields, so any body content is dropped.
-     */
     public Body body;
 
     public class Body{
-
+        public GiftDetail giftbag;
     }
 }

@@ -1,7 +1,7 @@
 package com.quamerex.backflow.bean.response;
 
-/**
- * Only the shared header is read from this reply.
- */
+import com.quamerex.backflow.bean.MoreGames;
+
 public class MoreGameResp extends BaseResp {
+    public MoreGames body;
 }
