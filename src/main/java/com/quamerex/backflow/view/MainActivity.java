@@ -211,9 +211,10 @@ public class MainActivity extends FragmentActivity {
 					CommonUtil.toast("网络错误，请重试！");
 			}
 		} else if (result.header.errorCode != null) {
-			// A "503" opens login when an activity is given. The response is still reported as an
-			// error below, because "503" is not "200".
+			// A "503" (the session has expired) clears the token and opens login when an activity
+			// is given. The response is still reported as an error below, because "503" is not "200".
 			if (result.header.errorCode.equals("503")) {
+				AppConfig.setToken("");
 				if (activity != null) {
 					activity.startActivity(new Intent(activity, LoginActivity.class));
 				}
