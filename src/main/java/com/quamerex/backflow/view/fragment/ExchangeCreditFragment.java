@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
+import unnamed.EventBus;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
@@ -56,6 +57,7 @@ public class ExchangeCreditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
         viewHelper = new ViewFinder(getActivity(), rootView);
+        EventBus.getInstance().register(this);
         initListView();
         updatePageAndLoad(false);
         return rootView;
@@ -227,6 +229,12 @@ public class ExchangeCreditFragment extends Fragment {
                 updatePageAndLoad(false);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     /**

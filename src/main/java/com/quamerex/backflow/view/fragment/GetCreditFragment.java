@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
+import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
@@ -65,6 +66,7 @@ public class GetCreditFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container,
 				false);
 		viewHolder = new ViewFinder(getActivity(), rootView);
+		EventBus.getInstance().register(this);
 		setupListView();
 		loadData(false);
 		return rootView;
@@ -230,6 +232,12 @@ public class GetCreditFragment extends Fragment {
 				loadData(false);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getInstance().unregister(this);
+		super.onDestroy();
 	}
 
 	/**

@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
+import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
@@ -64,6 +65,7 @@ public class ReceiveRecordFragment extends Fragment {
 		// prompt ids.
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
 		viewHolder = new ViewFinder(getActivity(), rootView);
+		EventBus.getInstance().register(this);
 		setupListView();
 		loadData(false);
 		return rootView;
@@ -214,6 +216,12 @@ public class ReceiveRecordFragment extends Fragment {
 				loadData(false);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getInstance().unregister(this);
+		super.onDestroy();
 	}
 
 	/**

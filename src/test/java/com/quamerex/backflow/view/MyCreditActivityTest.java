@@ -1,0 +1,131 @@
+package com.quamerex.backflow.view;
+
+import static com.quamerex.backflow.AppTestSupport.idleUntil;
+import static com.quamerex.backflow.AppTestSupport.startNext;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.awaitToast;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.call;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.dialogWith;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.loginOnWealthTab;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.pull;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.recordList;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.rows;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.smsCode;
+import static com.quamerex.backflow.view.WealthCenterFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quamerex.backflow.AppTestSupport;
+import com.quamerex.backflow.R;
+import com.quamerex.backflow.event.CreditEvent;
+
+import unnamed.EventBus;
+import unnamed.QuamerexApi;
+
+/**
+ * My points, reached from the wealth tab: the points that friends' sign-ups earned, their exchange
+ * into the balance and the exchange records; the records page as the user pulls up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCreditActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		AppTestSupport.destroyAll();
+	}
+
+	/** Friends sign up on the invite page of the user's QR code, each earning the user 100 points. */
+	private static void inviteFriends(MainActivity main, String mobilePrefix, int count) throws Exception {
+		String page = call(QuamerexApi.getMyQR(), main).body.myQR;
+		for (int i = 0; i < count; i++) {
+			String mobile = String.format("%s%02d", mobilePrefix, i);
+			String code = smsCode(mobile, () -> post(page, "act=sms&mobile=" + mobile));
+			post(page, "act=join&mobile=" + mobile + "&verifyCode=" + code);
+		}
+	}
+
+	private static void post(String url, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(200, c.getResponseCode());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static MyCreditActivity openMyPoints(MainActivity main) throws Exception {
+		main.findViewById(R.id.rl_wealth_cash).performClick();
+		MyCreditActivity credit = startNext(MyCreditActivity.class);
+		idleUntil(() -> !text(credit, R.id.tv_credit_desc).isEmpty());
+		return credit;
+	}
+
+	@Test
+	public void pointsEarnedAreExchangedIntoTheBalance() throws Exception {
+		MainActivity main = loginOnWealthTab("13900091000");
+		inviteFriends(main, "139000911", 2);
+		MyCreditActivity credit = openMyPoints(main);
+		assertEquals("200.0", text(credit, R.id.tv_flow));
+		assertEquals("(100积分=1元)", text(credit, R.id.tv_credit_desc));
+		idleUntil(() -> rows(recordList(credit, 0)) == 2);
+
+		credit.findViewById(R.id.btn_exchange).performClick();
+		Dialog dialog = dialogWith(R.id.tv_exchange_balance);
+		assertEquals("兑换积分:200.0", ((TextView) dialog.findViewById(R.id.tv_credit)).getText().toString());
+		assertEquals("兑换余额:2.00元", ((TextView) dialog.findViewById(R.id.tv_exchange_balance)).getText().toString());
+		dialog.findViewById(R.id.dialog_btn_sure).performClick();
+		awaitToast("兑换成功！");
+		idleUntil(() -> text(credit, R.id.tv_flow).equals("0.0") && rows(recordList(credit, 1)) == 1);
+		// The wealth tab behind shows the new balance (UserCenterEvent).
+		idleUntil(() -> text(main, R.id.tv_wealth_price).equals("2.00"));
+
+		// Nothing left to exchange.
+		credit.findViewById(R.id.btn_exchange).performClick();
+		awaitToast("暂无可兑换的积分！");
+
+		// A CreditEvent reloads the records: a third friend's points show.
+		inviteFriends(main, "139000912", 1);
+		EventBus.getInstance().post(new CreditEvent());
+		idleUntil(() -> rows(recordList(credit, 0)) == 3);
+	}
+
+	@Test
+	public void recordsPageUntilAShortPage() throws Exception {
+		MainActivity main = loginOnWealthTab("13900092000");
+		inviteFriends(main, "139000921", 12);
+		MyCreditActivity credit = openMyPoints(main);
+		PullToRefreshListView list = recordList(credit, 0);
+		idleUntil(() -> rows(list) == 10);
+		assertEquals(Mode.PULL_FROM_END, list.getMode());
+		list.getRefreshableView().setSelection(9);
+		idleUntil(() -> {
+			pull(list, -600);
+			return rows(list) == 12;
+		});
+		// The short second page ends the paging: pulling up is off.
+		assertEquals(Mode.DISABLED, list.getMode());
+	}
+}
