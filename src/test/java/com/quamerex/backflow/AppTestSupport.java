@@ -37,6 +37,7 @@ public class AppTestSupport {
 	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	/** Starts the stand-in server unless one is named; call it before the Application starts (@BeforeClass). */
+	@org.junit.BeforeClass
 	public static void startServer() throws IOException {
 		if (System.getProperty(SERVER_KEY) == null) {
 			server = BackendServer.start(0);
@@ -115,5 +116,11 @@ public class AppTestSupport {
 				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** A test class that extends this one has the server started first and its screens destroyed after each test. */
+	@org.junit.After
+	public void destroyStarted() {
+		destroyAll();
 	}
 }

@@ -1,0 +1,100 @@
+package com.quamerex.backflow.view;
+
+import static com.quamerex.backflow.view.other.UserCenterTest.openCentreLoggedIn;
+import static com.quamerex.backflow.view.other.UserCenterTest.pull;
+import static com.quamerex.backflow.view.other.UserCenterTest.smsCode;
+import static com.quamerex.backflow.view.other.UserCenterTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quamerex.backflow.AppTestSupport;
+import com.quamerex.backflow.R;
+import com.quamerex.backflow.view.other.UserCenterActivity;
+
+/**
+ * My team, opened from the personal centre: empty at first; its title button shows the invitation
+ * QR code, whose link eleven people sign up through; the team then shows them, ten a page, and the
+ * level totals of their sign-up rewards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTeamTest extends AppTestSupport {
+
+	/** Posts the invitation page's form as its browser would. */
+	private static String post(String link, String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static MyTeamActivity openTeam(UserCenterActivity centre) throws Exception {
+		centre.findViewById(R.id.rl_my_team).performClick();
+		final MyTeamActivity team = startNext(MyTeamActivity.class);
+		idleUntil(() -> text(team, R.id.tv_person_num).length() > 0);
+		return team;
+	}
+
+	@Test
+	public void peopleSigningUpThroughTheQrLinkJoinTheTeamShownPaged() throws Exception {
+		UserCenterActivity centre = openCentreLoggedIn("13711000021");
+		MyTeamActivity team = openTeam(centre);
+		assertEquals(View.VISIBLE, team.findViewById(R.id.list_empty_img).getVisibility());
+
+		team.findViewById(R.id.header_right_layout).performClick();
+		MyTeamZxingActivity qr = startNext(MyTeamZxingActivity.class);
+		final ImageView code = (ImageView) qr.findViewById(R.id.iv_my_qr);
+		idleUntil(() -> code.getDrawable() instanceof BitmapDrawable);
+		Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		final String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		assertTrue(link, link.startsWith(server.baseUrl() + "/invite/"));
+
+		for (int i = 10; i <= 20; i++) {
+			final String mobile = "137110001" + i;
+			String sms = smsCode(mobile, () -> post(link, "act=sms&mobile=" + mobile));
+			assertTrue(post(link, "act=join&mobile=" + mobile + "&verifyCode=" + sms).contains("注册成功"));
+		}
+
+		team.finish();
+		team = openTeam(centre);
+		PullToRefreshListView pull = (PullToRefreshListView) team.findViewById(R.id.common_ptrlistview);
+		final ListView list = pull.getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(visibleTexts(team).contains("13711000120"));
+		assertEquals("1100", text(team, R.id.tv_person_num));
+		assertEquals("1100", text(team, R.id.tv_m1));
+		assertEquals("0", text(team, R.id.tv_m2));
+		// The user pulls up at the list's end for the next page, the last.
+		list.setSelection(9);
+		idleFor(100);
+		pull(pull, -300);
+		idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
+	}
+}
