@@ -320,8 +320,8 @@ public class UserCenterActivity extends Activity {
 
 
     /**
-     * Loads totalAmount, then opens PaySetActivity. Account details are passed only when
-     * fetchAccount has already filled withdrawAccount; otherwise the screen opens with no extras.
+     * Loads totalAmount, then opens PaySetActivity with it. Account details are passed only when
+     * fetchAccount has already filled withdrawAccount.
      */
     private void fetchWealthCenter() {
         QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
@@ -343,7 +343,7 @@ public class UserCenterActivity extends Activity {
                 }
                 totalAmount = result.body.totalAmount;
                 if (withdrawAccount == null) {
-                    startActivity(new Intent(UserCenterActivity.this, PaySetActivity.class));
+                    startActivity(new Intent(UserCenterActivity.this, PaySetActivity.class).putExtra("totalAmount", totalAmount));
                 }else{
                     startActivity(new Intent(UserCenterActivity.this, PaySetActivity.class)
                             .putExtra("name", accountName)
