@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,9 +40,12 @@ import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest extends AppTestSupport {
 
-	private static UserInfoActivity openMyInfo(UserCenterActivity centre) {
+	private static UserInfoActivity openMyInfo(UserCenterActivity centre) throws InterruptedException {
 		centre.findViewById(R.id.rl_center_head).performClick();
-		return startNext(UserInfoActivity.class);
+		UserInfoActivity info = startNext(UserInfoActivity.class);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+		return info;
 	}
 
 	@Test

@@ -115,8 +115,8 @@ public class LoginActivityTest {
 		LoginActivity login = openLoginFromWealthTab(main);
 		final TextView codeButton = (TextView) login.findViewById(R.id.login_get_code_btn);
 		String code = requestCode(login, "13800138001");
-		idleUntil(() -> !codeButton.isEnabled());
-		assertEquals("60秒后重发", codeButton.getText().toString());
+		idleUntil(() -> "60秒后重发".equals(codeButton.getText().toString()));
+		assertFalse(codeButton.isEnabled());
 		idleFor(1000);
 		assertEquals("59秒后重发", codeButton.getText().toString());
 
