@@ -1,22 +1,16 @@
 package com.quamerex.backflow;
 
-import static com.quamerex.backflow.AppTestSupport.idleFor;
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.quamerex.backflow.view.MainActivity;
@@ -30,21 +24,11 @@ import unnamed.PrefsUtil;
  * the server; the screen reached and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAppTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class LaunchAppTest extends AppTestSupport {
 
 	@Test
 	public void firstLaunchGoesThroughSplashAndGuideToHomeWithServerData() throws Exception {
-		AppTestSupport.launch();
+		launch();
 		idleFor(2000);
 		GuideActivity guide = startNext(GuideActivity.class);
 		// The user taps the guide's fourth page, which leaves the guide.
@@ -64,7 +48,7 @@ public class LaunchAppTest {
 		idleUntil(() -> banners.getAdapter().getCount() > 0 && packages.getAdapter().getCount() > 0);
 		idleFor(100);
 
-		List<String> texts = AppTestSupport.visibleTexts(main);
+		List<String> texts = visibleTexts(main);
 		System.out.println("Screen reached: " + main.getClass().getSimpleName());
 		System.out.println("Texts shown: " + texts);
 		// Three banners, each end padded with a copy; the packages of the first carrier.

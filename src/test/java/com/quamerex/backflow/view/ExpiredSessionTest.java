@@ -1,13 +1,9 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.view.user.LoginActivity;
-import com.quamerex.backflow.view.user.LoginActivityTest;
 
 import unnamed.AppConfig;
 import unnamed.PrefsUtil;
@@ -35,35 +29,19 @@ import unnamed.PrefsUtil;
  * that asked loads again; and the other replies MainActivity.hasResponseError tells apart.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExpiredSessionTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class ExpiredSessionTest extends AppTestSupport {
 
 	@Test
 	public void expiredTokenOpensLoginAndWealthTabLoadsAfterIt() throws Exception {
 		// A token kept from an earlier session that the server no longer knows.
-		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
 		PrefsUtil.putString("common", "token", "0123456789abcdef0123456789abcdef");
 		RuntimeEnvironment.getApplication().onCreate();
-		MainActivity main = LoginActivityTest.launchToMain();
+		MainActivity main = launchToMain();
 		main.findViewById(R.id.main_me_rd).performClick();
 		idleUntil(() -> "".equals(AppConfig.token));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("", PrefsUtil.getString("common", "token", null));
-		LoginActivity login = AppTestSupport.startNext(LoginActivity.class);
-
-		String code = LoginActivityTest.requestCode(login, "13800138020");
-		((EditText) login.findViewById(R.id.login_code_edit)).setText(code);
-		login.findViewById(R.id.login_btn).performClick();
-		idleUntil(login::isFinishing);
+		logIn("13800138020");
 		// The UserCenterEvent the login posts makes the wealth tab load.
 		final ViewPager banners = (ViewPager) main.findViewById(R.id.main_viewpager);
 		idleUntil(() -> banners.getAdapter().getCount() > 0);

@@ -1,25 +1,14 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.launchToMain;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,17 +23,7 @@ import com.quamerex.backflow.R;
  * a phone number typed in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class HomeFragmentTest extends AppTestSupport {
 
 	@Test
 	public void bannersOpenTheirPageAndThePullReloadsTheHomeInfo() throws Exception {
@@ -59,17 +38,15 @@ public class HomeFragmentTest {
 			}
 		}
 		WebViewActivity web = startNext(WebViewActivity.class);
-		AppTestSupport.idleFor(10);
+		idleFor(10);
 		String url = shadowOf((WebView) web.findViewById(R.id.ad_webview)).getLastLoadedUrl();
-		assertEquals(AppTestSupport.server.baseUrl() + "/page/banner1", url);
-		try (InputStream page = new URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("每日领流量"));
-		}
+		assertEquals(server.baseUrl() + "/page/banner1", url);
+		assertTrue(fetch(url, null).contains("每日领流量"));
 
 		// Logged in (buying asks for it) with a China Unicom number, the pull brings its packages.
 		main.findViewById(R.id.btn_home_buy).performClick();
-		AppTestSupport.logIn("13000000001");
-		AppTestSupport.pull(main.findViewById(R.id.home_ptr_scrollview), 600);
+		logIn("13000000001");
+		pull(main.findViewById(R.id.home_ptr_scrollview), 600);
 		idleUntil(() -> packages.getAdapter().getCount() == 4);
 		assertEquals("20M", ((TextView) packages.getChildAt(0).findViewById(R.id.home_grid_item_title_text)).getText().toString());
 	}
@@ -86,7 +63,7 @@ public class HomeFragmentTest {
 		assertEquals(4, packages.getAdapter().getCount());
 
 		phone.setText("12012345678");
-		idleUntil(() -> "暂不支持该号码".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("暂不支持该号码");
 		assertEquals("", carrier.getText().toString());
 		assertEquals(5, packages.getAdapter().getCount());
 	}

@@ -1,25 +1,7 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.startNext;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.awaitToast;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.call;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.dialogWith;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.loginOnWealthTab;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.pull;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.recordList;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.rows;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.smsCode;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,38 +23,13 @@ import unnamed.QuamerexApi;
  * into the balance and the exchange records; the records page as the user pulls up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCreditActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class MyCreditActivityTest extends AppTestSupport {
 
 	/** Friends sign up on the invite page of the user's QR code, each earning the user 100 points. */
 	private static void inviteFriends(MainActivity main, String mobilePrefix, int count) throws Exception {
 		String page = call(QuamerexApi.getMyQR(), main).body.myQR;
 		for (int i = 0; i < count; i++) {
-			String mobile = String.format("%s%02d", mobilePrefix, i);
-			String code = smsCode(mobile, () -> post(page, "act=sms&mobile=" + mobile));
-			post(page, "act=join&mobile=" + mobile + "&verifyCode=" + code);
-		}
-	}
-
-	private static void post(String url, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(200, c.getResponseCode());
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			signUp(page, String.format("%s%02d", mobilePrefix, i));
 		}
 	}
 
@@ -85,7 +42,7 @@ public class MyCreditActivityTest {
 
 	@Test
 	public void pointsEarnedAreExchangedIntoTheBalance() throws Exception {
-		MainActivity main = loginOnWealthTab("13900091000");
+		MainActivity main = logInOnWealthTab("13900091000");
 		inviteFriends(main, "139000911", 2);
 		MyCreditActivity credit = openMyPoints(main);
 		assertEquals("200.0", text(credit, R.id.tv_flow));
@@ -114,15 +71,14 @@ public class MyCreditActivityTest {
 
 	@Test
 	public void recordsPageUntilAShortPage() throws Exception {
-		MainActivity main = loginOnWealthTab("13900092000");
+		MainActivity main = logInOnWealthTab("13900092000");
 		inviteFriends(main, "139000921", 12);
 		MyCreditActivity credit = openMyPoints(main);
 		PullToRefreshListView list = recordList(credit, 0);
 		idleUntil(() -> rows(list) == 10);
 		assertEquals(Mode.PULL_FROM_END, list.getMode());
-		list.getRefreshableView().setSelection(9);
 		idleUntil(() -> {
-			pull(list, -600);
+			pullUp(list);
 			return rows(list) == 12;
 		});
 		// The short second page ends the paging: pulling up is off.

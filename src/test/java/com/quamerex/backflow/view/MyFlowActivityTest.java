@@ -1,18 +1,7 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.startNext;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.awaitToast;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.call;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.dialogWith;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.loginOnWealthTab;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.recordList;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.rows;
-import static com.quamerex.backflow.view.WealthCenterFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +21,10 @@ import unnamed.QuamerexApi;
  * the user's carrier, with both record lists; and the exchange refused ("502") for want of traffic.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyFlowActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class MyFlowActivityTest extends AppTestSupport {
 
 	private static MyFlowActivity openMyTraffic(String mobile) throws Exception {
-		MainActivity main = loginOnWealthTab(mobile);
+		MainActivity main = logInOnWealthTab(mobile);
 		main.findViewById(R.id.rl_wealth_flow).performClick();
 		MyFlowActivity flow = startNext(MyFlowActivity.class);
 		idleUntil(() -> flow.findViewById(R.id.header_right_text).isShown());

@@ -1,17 +1,7 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.view.other.UserCenterTest.openCentreLoggedIn;
-import static com.quamerex.backflow.view.other.UserCenterTest.pull;
-import static com.quamerex.backflow.view.other.UserCenterTest.smsCode;
-import static com.quamerex.backflow.view.other.UserCenterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -40,16 +29,6 @@ import com.quamerex.backflow.view.other.UserCenterActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamTest extends AppTestSupport {
-
-	/** Posts the invitation page's form as its browser would. */
-	private static String post(String link, String form) throws IOException {
-		HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
 
 	private static MyTeamActivity openTeam(UserCenterActivity centre) throws Exception {
 		centre.findViewById(R.id.rl_my_team).performClick();
@@ -76,25 +55,20 @@ public class MyTeamTest extends AppTestSupport {
 		assertTrue(link, link.startsWith(server.baseUrl() + "/invite/"));
 
 		for (int i = 10; i <= 20; i++) {
-			final String mobile = "137110001" + i;
-			String sms = smsCode(mobile, () -> post(link, "act=sms&mobile=" + mobile));
-			assertTrue(post(link, "act=join&mobile=" + mobile + "&verifyCode=" + sms).contains("注册成功"));
+			assertTrue(signUp(link, "137110001" + i).contains("注册成功"));
 		}
 
 		team.finish();
 		team = openTeam(centre);
-		PullToRefreshListView pull = (PullToRefreshListView) team.findViewById(R.id.common_ptrlistview);
-		final ListView list = pull.getRefreshableView();
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		PullToRefreshListView list = (PullToRefreshListView) team.findViewById(R.id.common_ptrlistview);
+		assertEquals(10, rows(list));
 		assertTrue(visibleTexts(team).contains("13711000120"));
 		assertEquals("1100", text(team, R.id.tv_person_num));
 		assertEquals("1100", text(team, R.id.tv_m1));
 		assertEquals("0", text(team, R.id.tv_m2));
 		// The user pulls up at the list's end for the next page, the last.
-		list.setSelection(9);
-		idleFor(100);
-		pull(pull, -300);
-		idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
-		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
+		pullUp(list);
+		idleUntil(() -> rows(list) == 11);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 	}
 }

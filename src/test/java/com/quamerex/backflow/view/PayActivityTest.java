@@ -1,10 +1,8 @@
 package com.quamerex.backflow.view;
 
-import static com.quamerex.backflow.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +22,7 @@ import com.quamerex.backflow.view.game.GameListActivity;
  * screens; PayActivity shows its title and goes back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
+public class PayActivityTest extends AppTestSupport {
 
 	@Test
 	public void hostStartsExportedPayScreenWhichGoesBack() throws Exception {

@@ -1,44 +1,26 @@
 package com.quamerex.backflow.view.game;
 
-import static com.quamerex.backflow.AppTestSupport.idleFor;
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.start;
-import static com.quamerex.backflow.AppTestSupport.startNext;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.PrintStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,21 +41,11 @@ import unnamed.AppConfig;
  * /payment/pay4Wap link of the game page paid natively instead of loaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GamesTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
+public class GamesTest extends AppTestSupport {
 
 	@Before
 	public void loggedOut() {
 		AppConfig.setToken("");
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
 	}
 
 	/** The popup a screen shows last. */
@@ -81,58 +53,19 @@ public class GamesTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Logs in on a login form (the popup's or LoginActivity's), with the code the server "sends" by SMS. */
-	private static void login(View form, String mobile) throws InterruptedException {
-		((EditText) form.findViewById(R.id.login_phone_edit)).setText(mobile);
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true));
-		try {
-			form.findViewById(R.id.login_get_code_btn).performClick();
-			idleUntil(() -> seen.toString().contains("SMS to " + mobile));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile("SMS to " + mobile + ": (\\d+)").matcher(seen.toString());
-		code.find();
-		((EditText) form.findViewById(R.id.login_code_edit)).setText(code.group(1));
-		form.findViewById(R.id.login_btn).performClick();
-	}
-
-	/** Logs in on the app's login screen. */
-	public static void loginAs(String mobile) throws InterruptedException {
-		login(start(LoginActivity.class, new Intent()).getWindow().getDecorView(), mobile);
-		idleUntil(() -> !AppConfig.token.isEmpty());
-	}
-
-	private static void pullUp(PullToRefreshListView list) {
-		ListView rows = list.getRefreshableView();
-		rows.setSelection(rows.getCount() - 1);
-		idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		int x = list.getWidth() / 2, y = list.getHeight() - 10;
-		int[] ys = { y, y - 40, y - 80, y - 400 };
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, ys[3], 0));
-		idleFor(1000);
-	}
-
 	@Test
 	public void listPagesOpenDetailAndClaimGiftCodeAfterLogin() throws Exception {
 		GameListActivity games = start(GameListActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class));
 		PullToRefreshListView list = (PullToRefreshListView) games.findViewById(R.id.about_header);
 		ListView rows = list.getRefreshableView();
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
-		idleUntil(() -> adapter.getWrappedAdapter().getCount() == 10);
+		idleUntil(() -> rows(list) == 10);
 		View footer = games.findViewById(R.id.pay);
 		assertEquals(View.GONE, footer.getVisibility());
 		// the second page holds the last of the 11 games, and the "no more" footer shows
 		pullUp(list);
+		idleFor(1000);
 		idleUntil(() -> footer.getVisibility() == View.VISIBLE);
-		assertEquals(11, adapter.getWrappedAdapter().getCount());
+		assertEquals(11, rows(list));
 
 		rows.setSelection(0);
 		idleFor(100);
@@ -149,7 +82,7 @@ public class GamesTest {
 
 		// without a token the gift bag asks for a login first
 		gifts.getChildAt(0).findViewById(R.id.passwordInputView).performClick();
-		login(popup(), "13800000012");
+		logIn(popup(), "13800000012");
 		idleUntil(() -> !AppConfig.token.isEmpty());
 		GiftDetailActivity gift = startNext(GiftDetailActivity.class);
 		View button = gift.findViewById(R.id.passwordInputView);
@@ -169,7 +102,7 @@ public class GamesTest {
 
 	@Test
 	public void giftButtonClaimsUntilAClaimSucceedsThenCopies() throws Exception {
-		loginAs("13800000013");
+		logIn(start(LoginActivity.class, new Intent()), "13800000013");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class);
 		GiftDetailActivity gift = start(GiftDetailActivity.class, intent.putExtra("gameId", "g07").putExtra("giftId", "b04"));
 		TextView button = (TextView) gift.findViewById(R.id.passwordInputView);
@@ -195,31 +128,13 @@ public class GamesTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
 	/** Logs in on the player's popup; the player then loads the game url, which is returned. */
 	private static String loginAndLoad(H5Activity player, String mobile) throws InterruptedException {
 		idleFor(200);
-		login(popup(), mobile);
+		logIn(popup(), mobile);
 		WebView web = (WebView) player.findViewById(R.id.ad_webview);
 		idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 		return shadowOf(web).getLastLoadedUrl();
-	}
-
-	/** What the server answers, read as the app's page or API call would be. */
-	private static String fetch(String url, String param) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			if (param != null) {
-				c.setDoOutput(true);
-				c.getOutputStream().write(("param=" + param).getBytes(UTF_8));
-			}
-			return new String(c.getInputStream().readAllBytes(), UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 
 	@Test
@@ -248,7 +163,7 @@ public class GamesTest {
 		WebView web = (WebView) player.findViewById(R.id.ad_webview);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppConfig.apiServer + link.group(1)));
 		String records = "{\"header\":{\"faceCode\":\"paymentRecord\"},\"body\":{\"token\":\"" + AppConfig.token + "\",\"startPage\":\"0\"}}";
-		idleUntil(() -> fetch(AppConfig.apiServer + "/paymentRecord", records).contains("支付中"));
+		idleUntil(() -> fetch(AppConfig.apiServer + "/paymentRecord", "param=" + records).contains("支付中"));
 		idleFor(100);
 		assertFalse(ShadowToast.showedToast("支付成功！"));
 		assertEquals(gameUrl, shadowOf(web).getLastLoadedUrl());

@@ -1,14 +1,9 @@
 package com.quamerex.backflow.view.other;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +15,6 @@ import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.view.MainActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
-import com.quamerex.backflow.view.user.LoginActivityTest;
 
 import unnamed.AppConfig;
 import unnamed.PrefsUtil;
@@ -31,33 +25,14 @@ import unnamed.PrefsUtil;
  * login again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
+public class LogoutTest extends AppTestSupport {
 
 	private MainActivity main;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
 	@Before
 	public void loggedIn() throws Exception {
-		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
-		main = LoginActivityTest.launchToMain();
-		LoginActivityTest.logIn(main, "13800138010");
+		main = logInOnWealthTab("13800138010");
 		main.findViewById(R.id.main_home_rd).performClick();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
-
-	/** Opens the personal centre from the home tab's title bar. */
-	private UserCenterActivity openUserCenter() {
-		main.getSupportFragmentManager().findFragmentByTag("HomeFragment").getView()
-				.findViewById(R.id.header_right_layout).performClick();
-		return startNext(UserCenterActivity.class);
 	}
 
 	/** Taps the logout button and checks the app is logged out, back on the home tab. */
@@ -76,18 +51,18 @@ public class LogoutTest {
 		startNext(LoginActivity.class);
 		// The server has ended the session: the old token is refused.
 		AppConfig.setToken(token);
-		openUserCenter();
+		openUserCenter(main);
 		idleUntil(() -> "".equals(AppConfig.token));
 	}
 
 	@Test
 	public void logoutFromPersonalCentre() throws Exception {
-		logOutWith(openUserCenter(), R.id.btn_logout);
+		logOutWith(openUserCenter(main), R.id.btn_logout);
 	}
 
 	@Test
 	public void logoutFromSettings() throws Exception {
-		UserCenterActivity centre = openUserCenter();
+		UserCenterActivity centre = openUserCenter(main);
 		centre.findViewById(R.id.rl_center_head).performClick();
 		UserInfoActivity info = startNext(UserInfoActivity.class);
 		info.findViewById(R.id.header_right_layout).performClick();

@@ -1,18 +1,11 @@
 package com.quamerex.backflow.view.other;
 
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.start;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,12 +14,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.event.LogoutEvent;
-import com.quamerex.backflow.view.game.GamesTest;
+import com.quamerex.backflow.view.user.LoginActivity;
 import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
 
 import unnamed.AppConfig;
@@ -37,26 +29,12 @@ import unnamed.EventBus;
  * the service number dialled, the QQ number copied, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SetupActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
+public class SetupActivityTest extends AppTestSupport {
 
 	@Test
 	public void settingsEditNicknameOpenAboutDialCopyAndLogOut() throws Exception {
 		AppConfig.setToken("");
-		GamesTest.loginAs("13800000031");
+		logIn(start(LoginActivity.class, new Intent()), "13800000031");
 		Activity info = start(UserInfoActivity.class, new Intent());
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		info.findViewById(R.id.header_right_layout).performClick();
@@ -68,15 +46,14 @@ public class SetupActivityTest {
 		((EditText) editor.findViewById(R.id.single_edit)).setText("星海玩家");
 		editor.findViewById(R.id.header_right_layout).performClick();
 		idleUntil(editor::isFinishing);
-		Intent request = shadowOf(setup).getNextStartedActivityForResult().intent;
-		shadowOf(setup).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		resultInto(editor, setup);
 		assertEquals("星海玩家", text(setup, R.id.tv_setup_nick));
 
 		setup.findViewById(R.id.rl_setup_about).performClick();
 		startNext(AboutActivity.class);
 
 		setup.findViewById(R.id.quamerex_loading_dialog_layout).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-000-0000", call.getDataString());
 

@@ -1,9 +1,6 @@
 package com.quamerex.backflow.view.other;
 
-import static com.quamerex.backflow.view.other.UserCenterTest.openCentreLoggedIn;
-import static com.quamerex.backflow.view.other.UserCenterTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -69,11 +66,16 @@ public class UserInfoTest extends AppTestSupport {
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
 		final ImageView head = (ImageView) centre.findViewById(R.id.iv_center_head);
-		idleUntil(() -> head.getDrawable() != before && head.getDrawable() instanceof BitmapDrawable);
-		Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
-		// The server keeps it as the JPEG the picker saved: blue, give or take the compression.
-		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-		assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) + Color.green(pixel) < 16);
+		// The server keeps it as the JPEG the picker saved: blue, give or take the compression (the
+		// orange placeholder shows while it loads).
+		idleUntil(() -> {
+			if (head.getDrawable() == before || !(head.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+			int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+			return Color.blue(pixel) > 240 && Color.red(pixel) + Color.green(pixel) < 16;
+		});
 	}
 
 	@Test
@@ -83,7 +85,6 @@ public class UserInfoTest extends AppTestSupport {
 		info.findViewById(R.id.header_right_layout).performClick();
 		final SetupActivity setup = startNext(SetupActivity.class);
 		setup.findViewById(R.id.rl_setup_nick).performClick();
-		Intent request = shadowOf(setup).peekNextStartedActivityForResult().intent;
 		final MyUserInfoEditActivity editor = startNext(MyUserInfoEditActivity.class);
 		TextView field = (TextView) editor.findViewById(R.id.single_edit);
 		assertEquals("用户0012", field.getText().toString());
@@ -96,7 +97,7 @@ public class UserInfoTest extends AppTestSupport {
 		editor.findViewById(R.id.header_right_layout).performClick();
 		idleUntil(editor::isFinishing);
 		assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(setup).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		resultInto(editor, setup);
 		assertEquals("小明", text(setup, R.id.tv_setup_nick));
 		idleUntil(() -> text(centre, R.id.tv_center_nick).equals("小明"));
 	}

@@ -1,27 +1,11 @@
 package com.quamerex.backflow.view.pay;
 
-import static com.quamerex.backflow.AppTestSupport.idleFor;
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.start;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.AppTestSupport;
@@ -46,10 +26,8 @@ import com.quamerex.backflow.view.other.ForgetPswActivity;
 import com.quamerex.backflow.view.other.GetMoneySetPswActivity;
 import com.quamerex.backflow.view.other.ModifyPswActivity;
 import com.quamerex.backflow.view.other.UserCenterActivity;
-import com.quamerex.backflow.view.user.LoginActivity;
 
-import unnamed.AppConfig;
-import unnamed.PrefsUtil;
+import unnamed.QuamerexApi;
 
 /**
  * The withdraw jobs against the stand-in server: the withdraw settings (Alipay account, withdraw
@@ -57,22 +35,13 @@ import unnamed.PrefsUtil;
  * input checks of these screens, which send nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
+public class WithdrawTest extends AppTestSupport {
 	private static int users;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
 
 	@Test
 	public void settingsBindAccountAndSetPasswordThenOpenWithdraw() throws Exception {
-		MainActivity main = loginToWealthTab(newMobile());
+		MainActivity main = logInOnWealthTab(newMobile());
+		settle();
 		click(main, R.id.btn_cash);
 		PaySetActivity fromWealth = startNext(PaySetActivity.class);
 		assertEquals("0.00", fromWealth.getIntent().getStringExtra("totalAmount"));
@@ -105,10 +74,11 @@ public class WithdrawTest {
 
 	@Test
 	public void withdrawWithinBalanceLowersItAndShowsInPagedRecords() throws Exception {
-		MainActivity main = loginToWealthTab(newMobile());
-		earnOneYuanWithAccountAndPassword("654321");
+		MainActivity main = logInOnWealthTab(newMobile());
+		settle();
+		earnOneYuanWithAccountAndPassword(main, "654321");
 		for (int i = 0; i < 10; i++) {
-			api("verifyWithdraw", "\"password\":\"654321\",\"amount\":\"0.01\"");
+			assertEquals("200", call(QuamerexApi.verifyWithdraw("654321", "0.01"), main).header.errorCode);
 		}
 		backOnWealthTab(main, "0.90");
 
@@ -124,22 +94,22 @@ public class WithdrawTest {
 		RecordActivity records = startNext(RecordActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.common_ptrlistview);
 		ListView rows = list.getRefreshableView();
-		// The list's count holds its pull header and footer.
-		idleUntil(() -> rows.getAdapter().getCount() == 10 + 2);
+		idleUntil(() -> rows(list) == 10);
 		// The newest first, below the pull header.
 		assertEquals("¥0.40", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_record_money)).getText().toString());
 		assertEquals("审核中", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_record_status)).getText().toString());
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 		pullUp(list);
-		idleUntil(() -> rows.getAdapter().getCount() == 11 + 2);
+		idleUntil(() -> rows(list) == 11);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 	}
 
 	@Test
 	public void changedThenResetPasswordIsTheOnlyOneThatWithdraws() throws Exception {
 		String mobile = newMobile();
-		MainActivity main = loginToWealthTab(mobile);
-		earnOneYuanWithAccountAndPassword("111111");
+		MainActivity main = logInOnWealthTab(mobile);
+		settle();
+		earnOneYuanWithAccountAndPassword(main, "111111");
 		UserCenterActivity center = openUserCenter(main);
 		idleUntil(() -> text(center, R.id.tv_center_nick).length() > 0);
 		settle();
@@ -155,7 +125,7 @@ public class WithdrawTest {
 		click(center, R.id.rl_forget_psw);
 		ForgetPswActivity forget = startNext(ForgetPswActivity.class);
 		assertEquals(mobile, text(forget, R.id.tv_forget_mobile));
-		String code = sms(mobile, () -> click(forget, R.id.btn_forget_getcode));
+		String code = smsCode(mobile, () -> click(forget, R.id.btn_forget_getcode));
 		type(forget, R.id.et_forget_code, code.equals("000000") ? "000001" : "000000");
 		assertEquals("验证码错误", replyToast(forget, R.id.btn_forget_next));
 		type(forget, R.id.et_forget_code, code);
@@ -215,97 +185,15 @@ public class WithdrawTest {
 		return String.format("1390000%04d", ++users);
 	}
 
-	/** Launches the app, opens the wealth tab, which asks for the login, and logs in there by SMS. */
-	private static MainActivity loginToWealthTab(String mobile) throws Exception {
-		AppConfig.setToken("");
-		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
-		AppTestSupport.launch();
-		idleFor(3000);
-		MainActivity main = startNext(MainActivity.class);
-		click(main, R.id.main_me_rd);
-		LoginActivity login = startNext(LoginActivity.class);
-		type(login, R.id.login_phone_edit, mobile);
-		type(login, R.id.login_code_edit, sms(mobile, () -> click(login, R.id.login_get_code_btn)));
-		submitted(login, R.id.login_btn);
-		resultInto(login, main);
-		idleUntil(() -> main.findViewById(R.id.tv_wealth_price) != null && text(main, R.id.tv_wealth_price).length() > 0);
-		settle();
-		return main;
-	}
-
 	/**
 	 * A friend joins through the user's invitation page (100 points), which the user exchanges for
 	 * 1 yuan; the user has bound an account and set the password elsewhere.
 	 */
-	private static void earnOneYuanWithAccountAndPassword(String password) throws Exception {
-		String invite = api("myQR", "").getAsJsonObject("body").get("myQR").getAsString();
-		String friend = newMobile();
-		String code = sms(friend, () -> post(invite, "act=sms&mobile=" + friend));
-		post(invite, "act=join&mobile=" + friend + "&verifyCode=" + code);
-		api("verifyPointExchange", "");
-		api("accountBind", "\"withdrawAccount\":\"user@example.com\",\"name\":\"李四\"");
-		api("withdrawSetting", "\"password\":\"" + password + "\",\"isModify\":false");
-	}
-
-	/** Posts to an endpoint of the server as the app does, with the user's token; the reply. */
-	private static JsonObject api(String face, String fields) {
-		String param = "{\"header\":{\"faceCode\":\"" + face + "\"},\"body\":{\"token\":\"" + AppConfig.token + "\""
-				+ (fields.isEmpty() ? "" : "," + fields) + "}}";
-		JsonObject reply = JsonParser.parseString(post(System.getProperty("QUAMEREX_API_SERVER") + "/" + face, "param=" + param))
-				.getAsJsonObject();
-		assertEquals(reply.toString(), "200", reply.getAsJsonObject("header").get("errorCode").getAsString());
-		return reply;
-	}
-
-	private static String post(String url, String form) {
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-			http.setDoOutput(true);
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-			return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** The code the server sends by SMS to the mobile while the action runs. */
-	private static String sms(String mobile, Runnable action) throws InterruptedException {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		Pattern sms = Pattern.compile("SMS to " + mobile + ": (\\d+)");
-		try {
-			action.run();
-			idleUntil(() -> sms.matcher(printed.toString()).find());
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = sms.matcher(printed.toString());
-		m.find();
-		return m.group(1);
-	}
-
-	/** Drags the list up from its end, as a finger does. */
-	private static void pullUp(PullToRefreshListView list) {
-		ListView rows = list.getRefreshableView();
-		rows.setSelection(rows.getCount() - 2);
-		idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-	}
-
-	/** The personal centre, opened from the home tab's title bar. */
-	private static UserCenterActivity openUserCenter(MainActivity main) {
-		click(main, R.id.main_home_rd);
-		click(main, R.id.header_right_layout);
-		return startNext(UserCenterActivity.class);
+	private static void earnOneYuanWithAccountAndPassword(MainActivity main, String password) throws Exception {
+		signUp(call(QuamerexApi.getMyQR(), main).body.myQR, newMobile());
+		assertEquals("200", call(QuamerexApi.getVerifyPointExchange(), main).header.errorCode);
+		assertEquals("200", call(QuamerexApi.bindAccount("user@example.com", "李四"), main).header.errorCode);
+		assertEquals("200", call(QuamerexApi.setWithdrawSettings(password, false, null), main).header.errorCode);
 	}
 
 	/** Opens the wealth tab again, which reloads the balance and the account, until it shows the balance. */
@@ -347,12 +235,6 @@ public class WithdrawTest {
 		resultInto(child, parent);
 	}
 
-	/** Hands the closed screen's result to the one that started it. */
-	private static void resultInto(Activity child, Activity parent) {
-		Intent request = shadowOf(parent).peekNextStartedActivityForResult().intent;
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** The toast a click gives at once, when it sends no request (no loading dialog opens). */
 	private static String toastOf(Activity activity, int buttonId) {
 		ShadowToast.reset();
@@ -368,9 +250,5 @@ public class WithdrawTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

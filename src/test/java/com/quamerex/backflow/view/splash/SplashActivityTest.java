@@ -1,26 +1,19 @@
 package com.quamerex.backflow.view.splash;
 
-import static com.quamerex.backflow.AppTestSupport.idleFor;
-import static com.quamerex.backflow.AppTestSupport.launch;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.InitActivity;
@@ -36,26 +29,12 @@ import unnamed.UpdateDialogs;
  * dialog until it is cancelled, which goes on, or for a forced one exits.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
+public class SplashActivityTest extends AppTestSupport {
 
 	@Before
 	public void laterLaunch() {
 		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
 		UpdateDialogs.showing = false;
-	}
-
-	@After
-	public void tearDown() {
-		AppTestSupport.destroyAll();
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Launches as an installed app of the given version, up to the upgrade dialog shown. */

@@ -1,26 +1,15 @@
 package com.quamerex.backflow.view.user;
 
-import static com.quamerex.backflow.AppTestSupport.idleFor;
-import static com.quamerex.backflow.AppTestSupport.idleUntil;
-import static com.quamerex.backflow.AppTestSupport.launch;
-import static com.quamerex.backflow.AppTestSupport.start;
-import static com.quamerex.backflow.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,62 +36,17 @@ import unnamed.PrefsUtil;
  * across a restart), with QQ or WeChat through the sign-in stand-in, and the form's own checks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@Before
-	public void laterLaunch() {
-		PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
-	}
+public class LoginActivityTest extends AppTestSupport {
 
 	@After
-	public void tearDown() {
+	public void resetSignIn() {
 		UMShareAPI.setProfile(null);
-		AppTestSupport.destroyAll();
-	}
-
-	/** Launches the app to its main screen (home tab). */
-	public static MainActivity launchToMain() throws InterruptedException {
-		launch();
-		idleFor(2000);
-		return startNext(MainActivity.class);
 	}
 
 	/** Taps the wealth tab without a token: the login screen it opens for a result. */
-	static LoginActivity openLoginFromWealthTab(MainActivity main) {
+	private static LoginActivity openLoginFromWealthTab(MainActivity main) {
 		main.findViewById(R.id.main_me_rd).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		return start(LoginActivity.class, intent);
-	}
-
-	/** Types the number, asks for the code and reads it from the "SMS" the server sends. */
-	public static String requestCode(LoginActivity login, String mobile) throws InterruptedException {
-		((EditText) login.findViewById(R.id.login_phone_edit)).setText(mobile);
-		PrintStream out = System.out;
-		final ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			login.findViewById(R.id.login_get_code_btn).performClick();
-			idleUntil(() -> sms.toString().contains("SMS to " + mobile));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile("SMS to " + mobile + ": (\\d+)").matcher(sms.toString());
-		assertTrue(code.find());
-		return code.group(1);
-	}
-
-	/** Logs in from the wealth tab with an SMS code; the wealth tab is shown after. */
-	public static void logIn(MainActivity main, String mobile) throws InterruptedException {
-		LoginActivity login = openLoginFromWealthTab(main);
-		((EditText) login.findViewById(R.id.login_code_edit)).setText(requestCode(login, mobile));
-		login.findViewById(R.id.login_btn).performClick();
-		idleUntil(login::isFinishing);
-		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		return startNext(LoginActivity.class);
 	}
 
 	private static String toast() {
@@ -114,7 +58,8 @@ public class LoginActivityTest {
 		MainActivity main = launchToMain();
 		LoginActivity login = openLoginFromWealthTab(main);
 		final TextView codeButton = (TextView) login.findViewById(R.id.login_get_code_btn);
-		String code = requestCode(login, "13800138001");
+		((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800138001");
+		String code = smsCode("13800138001", codeButton::performClick);
 		idleUntil(() -> "60秒后重发".equals(codeButton.getText().toString()));
 		assertFalse(codeButton.isEnabled());
 		idleFor(1000);
@@ -127,13 +72,13 @@ public class LoginActivityTest {
 		assertEquals(32, token.length());
 		assertEquals(token, PrefsUtil.getString("common", "token", ""));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		resultInto(login, main);
 		final MainActivity shown = main;
-		idleUntil(() -> AppTestSupport.visibleTexts(shown).contains("提现"));
+		idleUntil(() -> visibleTexts(shown).contains("提现"));
 		assertTrue(((RadioButton) main.findViewById(R.id.main_me_rd)).isChecked());
 
 		// The app is started again: the token read back lets the wealth tab open without a login.
-		AppTestSupport.destroyAll();
+		destroyAll();
 		AppConfig.token = AppConfig.userToken = AppConfig.authToken = null;
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(token, AppConfig.token);
@@ -189,7 +134,7 @@ public class LoginActivityTest {
 		assertEquals("请输入验证码", toast());
 		code.setText("000000");
 		login.findViewById(R.id.login_btn).performClick();
-		idleUntil(() -> "验证码错误".equals(toast()));
+		awaitToast("验证码错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", AppConfig.token);
 	}

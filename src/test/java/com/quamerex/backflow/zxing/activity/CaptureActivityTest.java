@@ -11,18 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 
 import unnamed.CameraManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaptureActivityTest {
+public class CaptureActivityTest extends AppTestSupport {
 
 	/** A camera frame (YUV 4:2:0) whose luminance plane shows the matrix, black 0 and white 255. */
 	private static byte[] frameOf(BitMatrix matrix) {
@@ -50,12 +50,10 @@ public class CaptureActivityTest {
 
 		CameraManager.get().onPreviewFrame(frameOf(new BitMatrix(240)), 240, 240);
 		byte[] frame = frameOf(matrix);
-		long end = System.currentTimeMillis() + 10000;
-		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+		idleUntil(() -> {
 			CameraManager.get().onPreviewFrame(frame, matrix.getWidth(), matrix.getHeight());
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+			return activity.isFinishing();
+		});
 
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
