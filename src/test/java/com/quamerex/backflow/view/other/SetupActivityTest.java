@@ -1,7 +1,6 @@
 package com.quamerex.backflow.view.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,26 +12,23 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
-import com.quamerex.backflow.event.LogoutEvent;
 import com.quamerex.backflow.view.user.LoginActivity;
-import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
 
 import unnamed.AppConfig;
-import unnamed.EventBus;
 
 /**
- * The settings screen, reached from 个人信息's settings button: the nickname and its editor, about,
- * the service number dialled, the QQ number copied, and logging out.
+ * The settings screen, reached from 个人信息's settings button: the nickname, about, the service
+ * number dialled and the QQ number copied. Editing the nickname there is UserInfoTest's, logging
+ * out there LogoutTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest extends AppTestSupport {
 
 	@Test
-	public void settingsEditNicknameOpenAboutDialCopyAndLogOut() throws Exception {
+	public void settingsShowNicknameOpenAboutDialAndCopy() throws Exception {
 		AppConfig.setToken("");
 		logIn(start(LoginActivity.class, new Intent()), "13800000031");
 		Activity info = start(UserInfoActivity.class, new Intent());
@@ -40,14 +36,6 @@ public class SetupActivityTest extends AppTestSupport {
 		info.findViewById(R.id.header_right_layout).performClick();
 		SetupActivity setup = startNext(SetupActivity.class);
 		assertEquals("用户0031", text(setup, R.id.tv_setup_nick));
-
-		setup.findViewById(R.id.rl_setup_nick).performClick();
-		MyUserInfoEditActivity editor = startNext(MyUserInfoEditActivity.class);
-		((EditText) editor.findViewById(R.id.single_edit)).setText("星海玩家");
-		editor.findViewById(R.id.header_right_layout).performClick();
-		idleUntil(editor::isFinishing);
-		resultInto(editor, setup);
-		assertEquals("星海玩家", text(setup, R.id.tv_setup_nick));
 
 		setup.findViewById(R.id.rl_setup_about).performClick();
 		startNext(AboutActivity.class);
@@ -60,10 +48,5 @@ public class SetupActivityTest extends AppTestSupport {
 		setup.findViewById(R.id.home_header).performLongClick();
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 		assertEquals("10000", ((ClipboardManager) setup.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-
-		setup.findViewById(R.id.home_ptr_scrollview).performClick();
-		idleUntil(setup::isFinishing);
-		assertEquals("", AppConfig.token);
-		assertNotNull(EventBus.getDefault().removeStickyEvent(LogoutEvent.class));
 	}
 }

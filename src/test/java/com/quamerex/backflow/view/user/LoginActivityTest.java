@@ -18,11 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.view.MainActivity;
@@ -60,7 +62,10 @@ public class LoginActivityTest extends AppTestSupport {
 		final TextView codeButton = (TextView) login.findViewById(R.id.login_get_code_btn);
 		((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800138001");
 		String code = smsCode("13800138001", codeButton::performClick);
-		idleUntil(() -> "60秒后重发".equals(codeButton.getText().toString()));
+		// The reply has been handled once no request is running and the looper has run what it posted.
+		idleUntil(() -> AjaxCallback.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("60秒后重发", codeButton.getText().toString());
 		assertFalse(codeButton.isEnabled());
 		idleFor(1000);
 		assertEquals("59秒后重发", codeButton.getText().toString());
