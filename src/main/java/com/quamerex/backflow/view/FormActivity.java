@@ -6,7 +6,6 @@ import android.view.View;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 
-import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.HttpRequest;
 import unnamed.LoadingDialog2;
@@ -47,8 +46,8 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Sends the request; onSuccess gets the reply only when it holds no error. A 503 clears the
-	 * token (hasResponseError has opened the login).
+	 * Sends the request; onSuccess gets the reply only when it holds no error (hasResponseError
+	 * has told of it, and on a 503 cleared the token and opened the login).
 	 */
 	protected <T extends BaseResp> void submit(HttpRequest<T> request, final ResponseCallback<T> onSuccess) {
 		if (!NetworkUtil.isConnected(this)) {
@@ -62,8 +61,6 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 				loadingDialog.cancel();
 				if (!MainActivity.hasResponseError(FormActivity.this, result)) {
 					onSuccess.onResponse(url, result, status);
-				} else if (result != null && result.header != null && "503".equals(result.header.errorCode)) {
-					AppConfig.setToken("");
 				}
 			}
 		}).execute(viewFinder);
