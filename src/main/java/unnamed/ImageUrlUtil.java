@@ -7,7 +7,7 @@ package unnamed;
 public class ImageUrlUtil {
 
 	public static String toUrl(String path) {
-		if (path == null || path.startsWith("http://") || path.startsWith("https://") || path.startsWith("file:")) {
+		if (path == null || UrlUtils.isHttpUrl(path) || path.startsWith("file:")) {
 			return path;
 		}
 		String root = AppConfig.resServer.endsWith("/") ? AppConfig.resServer.substring(0, AppConfig.resServer.length() - 1) : AppConfig.resServer;
