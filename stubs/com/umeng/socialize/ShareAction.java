@@ -13,23 +13,15 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * Stand-in for the Umeng social SDK's ShareAction. The share service can't be had here, so a share
- * reports an error to its listeners; only a test's call to setSucceeds(true) makes it report
- * success. open() shows the display list as a plain chooser.
+ * reports an error to its listeners. open() shows the display list as a plain chooser.
  */
 public class ShareAction {
-
-	private static boolean succeeds;
 
 	private final Activity activity;
 	private SHARE_MEDIA platform;
 	private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
 	private UMShareListener[] listeners = new UMShareListener[0];
 	private ShareBoardlistener boardListener;
-
-	/** For tests: whether shares succeed. */
-	public static void setSucceeds(boolean testSucceeds) {
-		succeeds = testSucceeds;
-	}
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -104,11 +96,7 @@ public class ShareAction {
 
 	public void share() {
 		for (UMShareListener listener : listeners) {
-			if (succeeds) {
-				listener.onResult(platform);
-			} else {
-				listener.onError(platform, new IllegalStateException("no share service here"));
-			}
+			listener.onError(platform, new IllegalStateException("no share service here"));
 		}
 	}
 }
