@@ -189,10 +189,10 @@ public class H5Activity extends Activity {
 		gameId = getIntent().getExtras().getString("gameId");
 		gameName = getIntent().getExtras().getString("gameName");
 		bgImg = getIntent().getExtras().getString("bgImg");
+		initViews();
 		// With no URL, the background image is shown until the game url loads, and the login check
 		// waits 200 ms on the main handler.
 		if (url == null) {
-			initViews();
 			ImageLoader.getInstance().displayImage(ImageUrlUtil.toUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
 			AppContextHolder.postDelayed(new Runnable() {
 				@Override
@@ -201,7 +201,6 @@ public class H5Activity extends Activity {
 				}
 			}, 200);
 		} else {
-			initViews();
 			prepare();
 		}
 	}
