@@ -25,6 +25,7 @@ public class ViewFinder extends AbstractAQuery<ViewFinder> {
 		super(context);
 	}
 
+	/** AQuery's find() makes its new instances through this constructor, by reflection. */
 	public ViewFinder(View view) {
 		super(view);
 	}
