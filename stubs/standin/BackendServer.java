@@ -245,6 +245,9 @@ public final class BackendServer {
                 Map<String, byte[]> parts = multipart(raw, type);
                 param = parts.getOrDefault("param", new byte[0]);
                 file = parts.get("imageFile");
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                // a form server reads the param field URL-decoded: an unencoded "+" is a space
+                param = form(new String(raw, UTF_8)).getOrDefault("param", "").getBytes(UTF_8);
             }
             JsonObject req = parse(param), header = object(req, "header");
             face = header.has("faceCode") ? str(header, "faceCode") : name;
@@ -266,7 +269,7 @@ public final class BackendServer {
         return obj("header", obj("respCode", respCode, "errorCode", errorCode, "errorMsg", errorMsg, "faceCode", faceCode));
     }
 
-    /** The app sends "param=" followed by raw JSON; URL-encoded JSON is accepted as a fallback. */
+    /** The JSON of a request: a multipart part or another body as sent, URL-decoded as a fallback. */
     private static JsonObject parse(byte[] raw) {
         String s = new String(raw, UTF_8).trim();
         for (int pass = 0; pass < 2; pass++, s = decode(s)) {

@@ -80,7 +80,7 @@ public class AppConfig2 {
 	
 	public long getLong(String key, long def){
 		final String val = getString(key, String.valueOf(def));
-		long num = -1;
+		long num = def;
 		try {
 			num = Long.parseLong(val);
 		} catch (NumberFormatException e) {}

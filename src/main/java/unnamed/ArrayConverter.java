@@ -19,13 +19,11 @@ public final class ArrayConverter implements TypeConverter, TypeAwareConverter {
 
     @Override
     public final Object convert(Object value) {
-        // The value must be an array of object references; a primitive array such as int[] fails
-        // this cast.
-        Object[] elements = (Object[]) value;
+        // Read through reflection, so that a primitive array such as int[] converts as well.
         List<Object> result = new ArrayList<Object>();
-        int length = elements.length;
+        int length = Array.getLength(value);
         for (int index = 0; index < length; index++) {
-            Object element = elements[index];
+            Object element = Array.get(value, index);
             result.add(ValueMapper.toValue(element));
         }
         return result;

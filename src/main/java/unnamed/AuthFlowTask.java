@@ -72,6 +72,9 @@ final class AuthFlowTask implements Runnable {
             }
          }
       } catch (Exception e) {
+         /** a failure here is reported to the redirect uri too **/
+         AuthHelper.authUrl = this.payInfo.getRedirectUri() + "?resultCode=202";
+         AuthHelper.sendResult(this.activity, AuthHelper.authUrl);
       } finally {
          if(AuthHelper.loadingDialog != null) {
             AuthHelper.loadingDialog.dismiss();

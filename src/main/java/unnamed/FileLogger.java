@@ -74,9 +74,17 @@ public class FileLogger {
 	 * 关闭Log文件。
 	 */
 	public static void close() {
-		if(writerThread!=null && writerThread.isAlive()){
+		if(writerThread!=null){
 			writerThread.interrupt();
 			CommonUtil.join(writerThread);
+			// 写入队列中剩余的日志
+			for(String log; (log = queue.poll())!=null; ) {
+				try {
+					logStream.write(log.getBytes("UTF-8"));
+				} catch (IOException e) {
+					break;
+				}
+			}
 			CommonUtil.closeQuietly(logStream);
 			writerThread = null;
 			logStream = null;
@@ -127,7 +135,10 @@ public class FileLogger {
 
 	private static void writeLog(String level, String tag, String msg) {
 		final String log = String.format("%s %s/%s %s\r\n", FormatUtil.formatNow(), level, tag, msg);
-		queue.offer(log);
+		// 只在写线程运行时入队，否则无人取出
+		if(writerThread!=null && writerThread.isAlive()) {
+			queue.offer(log);
+		}
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class HttpManagerImpl implements HttpExecutor {
     private static final ThreadFactory threadFactory = new HttpThreadFactory();
-    private static HttpManagerImpl instance = null;
+    private static volatile HttpManagerImpl instance = null;
     Context context;
     private ThreadPoolExecutor executor;
     private CacheStore sessionCache;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,7 +101,7 @@ public final class HttpRequest2 extends HttpRequestBase {
             if (otherRequest.body != null) {
                 return false;
             }
-        } else if (!body.equals(otherRequest.body)) {
+        } else if (!Arrays.equals(body, otherRequest.body)) {
             return false;
         }
         if (url == null) {
@@ -115,14 +116,9 @@ public final class HttpRequest2 extends HttpRequestBase {
 
     @Override
     public final int hashCode() {
-        // Built from the "id" param and the url. Without an id the result is urlHash + 31; with
-        // one it is urlHash + 31 * (31 + idHash).
+        // Built from the body's content and the url, the two that equals compares.
         int i = 31;
-        int k = 1;
-        if ((params != null) && (params.containsKey("id"))) {
-            String str = params.get("id");
-            k = 31 + str.hashCode();
-        }
+        int k = 31 + Arrays.hashCode(body);
         int l;
         if (url == null) {
             l = 0;

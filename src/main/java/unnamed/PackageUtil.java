@@ -110,7 +110,7 @@ public class PackageUtil {
 				packageInfo = AppContextHolder.getContext().getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
 		    }
 		} catch (Exception e) {
-			Log.i("AppInstallFunc", e.getMessage());
+			Log.i("AppInstallFunc", "getPackageArchiveInfo failed", e);
 		}
 		return packageInfo;
 	}
@@ -173,7 +173,7 @@ public class PackageUtil {
 		}
 		
 		//原生的卸载界面。
-		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse(packageName));   
+		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));   
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AppContextHolder.getContext().startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -156,8 +157,8 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	}
 
 	/**
-	 * This logs the URL, the status code and the whole response body decoded with the platform
-	 * default charset, not with the encoding argument, and then defers to the parent for parsing.
+	 * This logs the URL, the status code and the length of the response body, not the body itself
+	 * (it holds tokens and account data), and then defers to the parent for parsing.
 	 * The method's T shadows the class's T.
 	 */
 	@Override
@@ -168,7 +169,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 			ResultCallback resultCallback = callback2.get();
 		}
 		Log.d(logTag, "url=" + url + " status=" + status.getCode());
-		Log.i(logTag, "[prot " + type + "] return: " + new String(data));
+		Log.i(logTag, "[prot " + type + "] return: " + data.length + " bytes");
 		Object result = super.transform(url, type, encoding, data, status);
 
 		return (T) result;
@@ -263,7 +264,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1)
 				.setUrl("nickNameUpdate");
 		Gson gson = new Gson();
-		String data = "param=" + gson.toJson(new UpdateNickReq(nick));
+		String data = "param=" + Uri.encode(gson.toJson(new UpdateNickReq(nick)));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}
@@ -326,7 +327,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 			Log.e(logTag, "qqauth parm error");
 		}
 		Gson gson = new Gson();
-		String data = "param=" + gson.toJson(new QQAuthReq(openId, nickName, sex, headerImgUrl));
+		String data = "param=" + Uri.encode(gson.toJson(new QQAuthReq(openId, nickName, sex, headerImgUrl)));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}
@@ -343,8 +344,8 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 			Log.e(logTag, "wechatAuth parm error");
 		}
 		Gson gson = new Gson();
-		String data = "param=" + gson.toJson(new WXAuthReq(openId, nickName, sex, headerImgUrl, city, province, country,
-				language, unionid));
+		String data = "param=" + Uri.encode(gson.toJson(new WXAuthReq(openId, nickName, sex, headerImgUrl, city, province, country,
+				language, unionid)));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}
@@ -405,10 +406,10 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl(
 				"accountBind");
 		Gson gson = new Gson();
-		// This serialises first and prefixes afterwards. The result is the same "param=<json>"
-		// body as the one-line form used elsewhere.
+		// This serialises first and prefixes afterwards. The JSON is URL-encoded, as a form value
+		// must be, so that a "+", "&" or "%" the user typed arrives unchanged.
 		String data = gson.toJson(new AccountBindReq(withdrawAccount, name));
-		data = "param=" + data;
+		data = "param=" + Uri.encode(data);
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}
@@ -423,7 +424,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 				"withdrawSetting");
 		Gson gson = new Gson();
 		String data = gson.toJson(new WithdrawSettingReq(password, isModify, newPassword));
-		data = "param=" + data;
+		data = "param=" + Uri.encode(data);
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}
@@ -448,7 +449,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 				"verifyWithdraw");
 		Gson gson = new Gson();
 		String data = gson.toJson(new VerifyWithdrawReq(password, amount));
-		data = "param=" + data;
+		data = "param=" + Uri.encode(data);
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
 		return protocol;
 	}

@@ -28,7 +28,7 @@ final class ToastTask implements Runnable {
             length = 0;
          }
          Toast.makeText(bridge.context, content, length).show();
-         new Timer().schedule(new ToastCallbackTimerTask(bridge, request), length);
+         new Timer().schedule(new ToastCallbackTimerTask(bridge, request), duration);
       }
       com.alipay.sdk.authjs.a.a_2 error = com.alipay.sdk.authjs.a.a_2.NONE_ERROR;
       if(error != com.alipay.sdk.authjs.a.a_2.NONE_ERROR) {

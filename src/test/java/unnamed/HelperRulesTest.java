@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.FrameLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,20 @@ public class HelperRulesTest {
 		}
 		// the screens jump from page 0 to page 3 and from page 4 to page 1: each pair shows one item
 		assertEquals(Arrays.asList("c2", "a0", "b1", "c2", "a0"), bound);
+	}
+
+	@Test
+	public void primitiveArraysConvertToListsToo() {
+		assertEquals(Arrays.asList(1, 2), new ArrayConverter().convert(new int[] { 1, 2 }));
+		assertEquals(Arrays.asList("a"), new ArrayConverter().convert(new String[] { "a" }));
+	}
+
+	@Test
+	public void uninstallAsksTheSystemForThePackage() {
+		PackageUtil.uninstallApp("com.example.app");
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, intent.getAction());
+		assertEquals("package:com.example.app", intent.getDataString());
 	}
 
 	@Test

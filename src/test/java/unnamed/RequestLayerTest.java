@@ -15,6 +15,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpRequest;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.ExecutionContext;
+import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +176,30 @@ public class RequestLayerTest {
 		assertEquals("saved", request.getCache(600000).name);
 		request.trimCache(0);
 		assertTrue(request.isCacheExpired(0));
+	}
+
+	@Test
+	public void rpcRequestsOfOneUrlAndBodyAreEqualWhateverTheirId() {
+		HttpRequest2 first = new HttpRequest2("http://h/rpc"), second = new HttpRequest2("http://h/rpc");
+		first.setBody("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+		second.setBody("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+		first.putParam("id", "1");
+		second.putParam("id", "2");
+		assertEquals(first, second);
+		assertEquals(1, new java.util.HashSet<HttpRequest2>(java.util.Arrays.asList(first, second)).size());
+	}
+
+	@Test
+	public void redirectFallbackIsCountedPerRequest() {
+		RedirectLimitHandler handler = new RedirectLimitHandler(new HttpClient());
+		HttpResponse found = new BasicHttpResponse(HttpVersion.HTTP_1_1, 302, "Found");
+		for (int request = 0; request < 5; request++) {
+			HttpContext context = new BasicHttpContext();
+			context.setAttribute(ExecutionContext.HTTP_REQUEST, new BasicHttpRequest("POST", "/"));
+			for (int redirect = 1; redirect <= 5; redirect++) {
+				assertEquals(redirect < 5, handler.isRedirectRequested(found, context));
+			}
+		}
 	}
 
 	@Test

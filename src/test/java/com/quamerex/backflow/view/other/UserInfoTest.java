@@ -93,12 +93,13 @@ public class UserInfoTest extends AppTestSupport {
 		editor.findViewById(R.id.header_right_layout).performClick();
 		assertEquals("输入为空！", ShadowToast.getTextOfLatestToast());
 
-		field.setText("小明");
+		// A "+" reaches the server as typed.
+		field.setText("小明+1");
 		editor.findViewById(R.id.header_right_layout).performClick();
 		idleUntil(editor::isFinishing);
 		assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
 		resultInto(editor, setup);
-		assertEquals("小明", text(setup, R.id.tv_setup_nick));
-		idleUntil(() -> text(centre, R.id.tv_center_nick).equals("小明"));
+		assertEquals("小明+1", text(setup, R.id.tv_setup_nick));
+		idleUntil(() -> text(centre, R.id.tv_center_nick).equals("小明+1"));
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -75,6 +76,8 @@ public class LoginActivityTest extends AppTestSupport {
 		idleUntil(login::isFinishing);
 		String token = AppConfig.token;
 		assertEquals(32, token.length());
+		// The replies that carry it are not written to the device log.
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(token)));
 		assertEquals(token, PrefsUtil.getString("common", "token", ""));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		resultInto(login, main);
