@@ -49,6 +49,7 @@ import com.quamerex.backflow.view.splash.SplashActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 
 import standin.BackendServer;
+import unnamed.AppConfig;
 import unnamed.HttpRequest;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
@@ -212,6 +213,19 @@ public class AppTestSupport {
 	/** Runs the main looper until the latest toast says the text. */
 	public static void awaitToast(String text) throws InterruptedException {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Runs the action with the server out of reach, until a reply has failed as a dead network fails it. */
+	public static void unreachable(Runnable action) throws InterruptedException {
+		String root = AppConfig.rootUrl;
+		AppConfig.rootUrl = "http://127.0.0.1:1";
+		ShadowToast.reset();
+		try {
+			action.run();
+			idleUntil(() -> ShadowToast.showedToast("网络错误，请重试！"));
+		} finally {
+			AppConfig.rootUrl = root;
+		}
 	}
 
 	/** The dialog shown last, once it holds the given view. */

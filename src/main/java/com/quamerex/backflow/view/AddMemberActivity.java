@@ -171,9 +171,11 @@ public class AddMemberActivity extends Activity{
                 // The dialog is cancelled before the body is examined, so it closes on every
                 // outcome.
                 progressDialog.cancel();
-                if(MainActivity.hasResponseError(AddMemberActivity.this,body) && body.header != null
-                        && body.header.errorCode != null && body.header.errorCode.equals("503")){
-                    AppConfig.setToken("");
+                if(MainActivity.hasResponseError(AddMemberActivity.this,body)){
+                    if(body != null && body.header != null
+                            && body.header.errorCode != null && body.header.errorCode.equals("503")){
+                        AppConfig.setToken("");
+                    }
                 } else if(body.body == null){
                     CommonUtil.toast("服务器返回数据为空！");
                 } else {

@@ -183,12 +183,11 @@ public class H5Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_layout);
 		viewHolder = new ViewFinder(this);
-		// getExtras() is dereferenced directly, so the launching intent must carry at least one
-		// extra.
-		url = getIntent().getExtras().getString("url");
-		gameId = getIntent().getExtras().getString("gameId");
-		gameName = getIntent().getExtras().getString("gameName");
-		bgImg = getIntent().getExtras().getString("bgImg");
+		// An intent without extras, as startGame sends for a null id, leaves all four null.
+		url = getIntent().getStringExtra("url");
+		gameId = getIntent().getStringExtra("gameId");
+		gameName = getIntent().getStringExtra("gameName");
+		bgImg = getIntent().getStringExtra("bgImg");
 		initViews();
 		// With no URL, the background image is shown until the game url loads, and the login check
 		// waits 200 ms on the main handler.
@@ -207,6 +206,8 @@ public class H5Activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// The page's scripts and sound end with the screen.
+		webView.destroy();
 		super.onDestroy();
 	}
 

@@ -107,6 +107,8 @@ public class MainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		MainActivity.running = false;
 		EventBus.getInstance().unregister(this);
+		// A retry of the upgrade check still waiting would run on for a screen that is gone.
+		AppContextHolder.removeCallbacks(upgradeCheckTask);
 
 		super.onDestroy();
 	}

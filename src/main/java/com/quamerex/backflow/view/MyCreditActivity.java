@@ -137,10 +137,15 @@ public class MyCreditActivity extends FragmentActivity {
 				if (MainActivity.hasResponseError(MyCreditActivity.this, result, true)) {
 					return;
 				}
+				// As in loadMyPoints, an empty body is caught before any fields are read.
+				if (result.body == null) {
+					CommonUtil.toast("服务器返回数据为空！");
+					return;
+				}
 				exchangeAmount = result.body.exchangeAmount;
-				// This is an exact string comparison. Only the text "0.0" counts as nothing to
-				// exchange, so a value like "0" would still open the dialog.
-				if (result.body.pointAmount.equals("0.0")) {
+				// No amount, or exactly the text "0.0", counts as nothing to exchange, so a value
+				// like "0" would still open the dialog.
+				if (TextUtils.isEmpty(result.body.pointAmount) || result.body.pointAmount.equals("0.0")) {
 					CommonUtil.toast("暂无可兑换的积分！");
 				} else {
 					showExchangeDialog();
@@ -158,7 +163,11 @@ public class MyCreditActivity extends FragmentActivity {
 					return;
 				}
 				CommonUtil.toast("兑换成功！");
-				((ExchangeCreditFragment) fragments.get(1)).fetchExchangeDetails();
+				// The pager's own page, which after a recreation is a restored fragment, not
+				// fragments.get(1).
+				FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
+				((ExchangeCreditFragment) adapter.instantiateItem(viewPager, 1)).fetchExchangeDetails();
+				adapter.finishUpdate(viewPager);
 				EventBus.getInstance().post(new UserCenterEvent());
 				// After a successful exchange, the balance is reloaded so the header matches the
 				// server.

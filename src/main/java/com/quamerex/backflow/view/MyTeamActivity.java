@@ -159,8 +159,8 @@ public class MyTeamActivity extends Activity {
     }
 
     /**
-     * Loading more increments pageIndex before the request; any other load resets it to 0, which
-     * clears the list when the response arrives.
+     * Loading more increments pageIndex before the request (a page that does not come steps it
+     * back); any other load resets it to 0, which clears the list when the response arrives.
      */
     private void loadPage(boolean isLoadMore) {
         if (isLoadMore) {
@@ -179,6 +179,10 @@ public class MyTeamActivity extends Activity {
                 // response, including errors.
                 listView.onRefreshComplete();
                 loadingDialog.cancel();
+                // A page that did not come is asked for again by the next pull.
+                if ((result == null || result.body == null) && pageIndex > 0) {
+                    pageIndex--;
+                }
                 if (MainActivity.hasResponseError(MyTeamActivity.this, result, true)) {
                     return;
                 }

@@ -258,6 +258,8 @@ public class UserCenterFragment extends Fragment
 	{
 		if (!bRefresh)
 			loadingDialog = LoadingDialog2.show(getActivity());
+		// This load's own dialog: a later load replaces the field before this reply comes.
+		final LoadingDialog2 dialog = loadingDialog;
 		
 		QuamerexApi.getUserCenter(0).setCallback(new ResponseCallback<UserCenterResp>()
 		{
@@ -267,7 +269,7 @@ public class UserCenterFragment extends Fragment
 				if (bRefresh)
 					refreshScrollView.onRefreshComplete();
 				else
-					loadingDialog.cancel();
+					dialog.cancel();
 				
 				// A 503 error code clears the stored token and stops, so the next tap routes to
 				// login; other errors fall through to the body check.

@@ -68,7 +68,9 @@ public class WealthCenterFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.home_wealth_center_fragment,
 				container, false);
 		viewFinder = new ViewFinder(getActivity(), rootView);
-		EventBus.getInstance().register(this);
+		// A view made again for the same fragment finds it registered already.
+		if (!EventBus.getInstance().isRegistered(this))
+			EventBus.getInstance().register(this);
 
 		initViews();
 

@@ -66,7 +66,9 @@ public class MyTeamTest extends AppTestSupport {
 		assertEquals("1100", text(team, R.id.tv_person_num));
 		assertEquals("1100", text(team, R.id.tv_m1));
 		assertEquals("0", text(team, R.id.tv_m2));
-		// The user pulls up at the list's end for the next page, the last.
+		// The user pulls up at the list's end for the next page, the last; with no network first.
+		unreachable(() -> pullUp(list));
+		assertEquals(10, rows(list));
 		pullUp(list);
 		idleUntil(() -> rows(list) == 11);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());

@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -61,5 +63,12 @@ public class WealthCenterFragmentTest extends AppTestSupport {
 		idleUntil(() -> main.findViewById(R.id.rl_wealth_team2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.ll_tab).getVisibility());
 		assertEquals("30天", text(main, R.id.tv_member_time));
+
+		// The tab's view made again for the same fragment shows the tab again.
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment tab = fragments.findFragmentByTag("WealthCenterFragment");
+		fragments.beginTransaction().detach(tab).attach(tab).commit();
+		fragments.executePendingTransactions();
+		idleUntil(() -> text(main, R.id.tv_member_time).equals("30天"));
 	}
 }

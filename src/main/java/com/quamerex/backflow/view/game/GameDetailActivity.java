@@ -95,9 +95,10 @@ public class GameDetailActivity extends Activity {
 		viewFinder.findView(R.id.et_add_account).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// gameDetail stays null until the detail response arrives, so a tap before that
-				// throws a NullPointerException.
-				H5Activity.launchWithBackground(GameDetailActivity.this, gameDetail.game, gameDetail.gameName, gameDetail.bgImg);
+				// gameDetail stays null until the detail response arrives, so a tap before that,
+				// or after it failed, does nothing.
+				if (gameDetail != null)
+					H5Activity.launchWithBackground(GameDetailActivity.this, gameDetail.game, gameDetail.gameName, gameDetail.bgImg);
 			}
 		});
 	}

@@ -157,6 +157,9 @@ public class SetupActivity extends Activity {
             String nick = data.getStringExtra("data");
             if (nick != null) {
                 ((ViewFinder)viewFinder.find(R.id.tv_setup_nick)).setText(nick);
+                if (userInfo != null) {
+                    userInfo.nickName = nick;
+                }
             }
         }
     }

@@ -324,6 +324,8 @@ public class UserCenterActivity extends Activity {
      * fetchAccount has already filled withdrawAccount.
      */
     private void fetchWealthCenter() {
+        // The dialog shown for this request, which a later fetchAccount may replace in the field.
+        final LoadingDialog2 loadingDialog = this.loadingDialog;
         QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
             @Override
             public void onResponse(String url, MyWealthCenterResp result, ResponseStatus status) {
@@ -360,7 +362,7 @@ public class UserCenterActivity extends Activity {
      * is only started after fetchUserCenter succeeds, so the two requests always run in order.
      */
     private void fetchAccount() {
-        loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
+        final LoadingDialog2 loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
         QuamerexApi.getQueryAccount().setCallback(new ResponseCallback<QueryAccountResp>() {
             @Override
             public void onResponse(String url, QueryAccountResp result, ResponseStatus status) {

@@ -139,8 +139,8 @@ public class PayRecordActivity extends Activity {
 
 	/**
 	 * Pull-down and the empty-state tap restart at page 0; pull-up advances one page. The index
-	 * moves before the request, so a failed page is not retried and the next pull-up skips past
-	 * it.
+	 * moves before the request, and back when the request fails, so the next pull-up asks for the
+	 * failed page again.
 	 */
 	private void loadPage(boolean loadMore) {
 		if (loadMore) {
@@ -162,8 +162,13 @@ public class PayRecordActivity extends Activity {
 				// outcome below.
 				listView.onRefreshComplete();
 				if (MainActivity.hasResponseError(PayRecordActivity.this, result)) {
-					viewHolder.id(R.id.list_empty_img).visible();
-					viewHolder.id(R.id.common_ptrlistview).gone();
+					// A later page that failed keeps the rows already shown.
+					if (pageIndex > 0) {
+						pageIndex--;
+					} else {
+						viewHolder.id(R.id.list_empty_img).visible();
+						viewHolder.id(R.id.common_ptrlistview).gone();
+					}
 				} else {
 					if (result.body != null && result.body.paymentInfos != null) {
 						// A page shorter than the page size is the last page, e.g. 7 of 10 items,

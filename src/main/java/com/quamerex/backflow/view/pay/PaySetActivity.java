@@ -143,9 +143,11 @@ public class PaySetActivity extends Activity {
 			public void onResponse(String url, final QueryAccountResp result, ResponseStatus status) {
 				// Error code 503 on a failed response clears the stored token; other errors are
 				// left to hasResponseError alone.
-				if (MainActivity.hasResponseError(PaySetActivity.this, result)
-						&& result.header != null && result.header.errorCode != null && result.header.errorCode.equals("503")) {
-					AppConfig.setToken("");
+				if (MainActivity.hasResponseError(PaySetActivity.this, result)) {
+					if (result != null && result.header != null && result.header.errorCode != null
+							&& result.header.errorCode.equals("503")) {
+						AppConfig.setToken("");
+					}
 				} else {
 					if (result.body == null) {
 						CommonUtil.toast("服务器返回数据为空！");

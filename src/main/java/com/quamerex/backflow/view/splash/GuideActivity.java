@@ -62,8 +62,8 @@ public class GuideActivity extends FragmentActivity {
 			}
 			@Override
 			public void onScroll(HorizonListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
-				if ((firstVisibleItem == totalItemCount - 1) && (scrolledByTouch.booleanValue())){
-					// Over-scrolling the last page by touch counts as finishing the guide.
+				if ((firstVisibleItem == totalItemCount - 1) && (scrolledByTouch.booleanValue()) && !isFinishing()){
+					// Over-scrolling the last page by touch counts as finishing the guide, once.
 					PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
 					enterMain();
 				}else if (firstVisibleItem == totalItemCount - 1)

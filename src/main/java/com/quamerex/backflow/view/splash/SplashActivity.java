@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private static void clearCoverUrl(String start_url) {
-		PrefsUtil.getString("CoverUrl", "CoverUrl", (String) null);
+		PrefsUtil.putString("CoverUrl", "CoverUrl", (String) null);
 	}
 	
 	/**

@@ -2,6 +2,8 @@ package com.quamerex.backflow.view.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -29,6 +32,7 @@ import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
+import com.quamerex.backflow.bean.GameInfo;
 import com.quamerex.backflow.view.H5Activity;
 import com.quamerex.backflow.view.user.LoginActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -167,6 +171,22 @@ public class GamesTest extends AppTestSupport {
 		idleFor(100);
 		assertFalse(ShadowToast.showedToast("支付成功！"));
 		assertEquals(gameUrl, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aGameThatDoesNotLoadPlaysNothingAndAPlayerWithoutAGameOpens() throws Exception {
+		GameInfo unknown = new GameInfo();
+		unknown.gameId = "g99";
+		GameDetailActivity detail = start(GameDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("itemInfo", unknown));
+		// the loading mask offers a retry
+		idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.mask_autoClose)).getChildAt(1).isShown());
+		detail.findViewById(R.id.et_add_account).performClick();
+		assertNull(nextStarted());
+		// startGame with a null id sends an intent without extras: the player asks for a login.
+		start(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class));
+		idleFor(200);
+		assertNotNull(popup().findViewById(R.id.login_phone_edit));
 	}
 
 	@Test

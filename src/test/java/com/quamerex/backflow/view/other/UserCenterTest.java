@@ -10,18 +10,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.event.UrlNoneEvent;
+import com.quamerex.backflow.event.UserInfoChangeEvent;
 import com.quamerex.backflow.view.MyFlowActivity;
 import com.quamerex.backflow.view.MyTeamActivity;
 import com.quamerex.backflow.view.WebViewActivity;
@@ -55,9 +59,16 @@ public class UserCenterTest extends AppTestSupport {
 		assertTrue(opens(centre, R.id.rl_center_record_shop, PayRecordActivity.class));
 		assertTrue(opens(centre, R.id.rl_my_team, MyTeamActivity.class));
 		assertTrue(opens(centre, R.id.rl_my_flow, MyFlowActivity.class));
+		// The row is tapped while a reload's profile reply waits, which then loads the account too:
+		// each loading dialog closes.
+		EventBus.getDefault().post(new UserInfoChangeEvent());
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
 		centre.findViewById(R.id.rl_edit_info).performClick();
 		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(PaySetActivity.class.getName(), nextStarted().getComponent().getClassName());
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		centre.findViewById(R.id.rl_use_guide).performClick();
 		WebViewActivity guide = startNext(WebViewActivity.class);
 		idleFor(10);

@@ -27,7 +27,10 @@ import android.widget.TextView;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
+import com.quamerex.backflow.event.UserInfoChangeEvent;
 import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
+
+import unnamed.EventBus;
 
 /**
  * My info, opened from the personal centre's head row: an avatar picked from the gallery is
@@ -40,8 +43,9 @@ public class UserInfoTest extends AppTestSupport {
 	private static UserInfoActivity openMyInfo(UserCenterActivity centre) throws InterruptedException {
 		centre.findViewById(R.id.rl_center_head).performClick();
 		UserInfoActivity info = startNext(UserInfoActivity.class);
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		idleUntil(() -> !loading.isShowing());
+		// A user-info event while the first load waits loads again: both loading dialogs close.
+		EventBus.getDefault().post(new UserInfoChangeEvent());
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		return info;
 	}
 

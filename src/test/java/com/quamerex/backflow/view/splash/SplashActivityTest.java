@@ -14,9 +14,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.InitActivity;
+import com.quamerex.backflow.R;
 import com.quamerex.backflow.view.MainActivity;
 
 import unnamed.AppConfig;
@@ -26,7 +31,8 @@ import unnamed.UpdateDialogs;
 /**
  * The splash's ways on: a later launch goes straight to the main screen after 3 s; an offered
  * upgrade (the installed version below the server's 1.0, forced below 0.5) holds the splash with its
- * dialog until it is cancelled, which goes on, or for a forced one exits.
+ * dialog until it is cancelled, which goes on, or for a forced one exits; the guide left by a drag
+ * past its last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
@@ -55,6 +61,22 @@ public class SplashActivityTest extends AppTestSupport {
 		assertNull(nextStarted());
 		idleFor(100);
 		startNext(MainActivity.class);
+	}
+
+	@Test
+	public void guideDraggedPastItsLastPageOpensMainOnce() throws Exception {
+		GuideActivity guide = start(GuideActivity.class, new Intent());
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.image_gallery);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+		idleFor(100);
+		long time = SystemClock.uptimeMillis();
+		float x = pages.getWidth() * 0.8f, y = pages.getHeight() / 2f;
+		pages.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pages.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x - 30 * i, y, 0));
+		}
+		startNext(MainActivity.class);
+		assertNull(nextStarted());
 	}
 
 	@Test
