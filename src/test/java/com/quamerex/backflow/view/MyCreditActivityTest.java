@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -14,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.AppTestSupport;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.event.CreditEvent;
+import com.quamerex.backflow.view.fragment.ExchangeCreditFragment;
 
 import unnamed.EventBus;
 import unnamed.QuamerexApi;
@@ -72,7 +76,11 @@ public class MyCreditActivityTest extends AppTestSupport {
 	@Test
 	public void recordsPageUntilAShortPage() throws Exception {
 		MainActivity main = logInOnWealthTab("13900092000");
-		inviteFriends(main, "139000921", 12);
+		for (int i = 0; i < 12; i++) {
+			inviteFriends(main, "1390008" + (10 + i), 1);
+			// Each friend's points are exchanged at once: twelve exchange records too.
+			call(QuamerexApi.getVerifyPointExchange(), main);
+		}
 		MyCreditActivity credit = openMyPoints(main);
 		PullToRefreshListView list = recordList(credit, 0);
 		idleUntil(() -> rows(list) == 10);
@@ -83,5 +91,35 @@ public class MyCreditActivityTest extends AppTestSupport {
 		});
 		// The short second page ends the paging: pulling up is off.
 		assertEquals(Mode.DISABLED, list.getMode());
+
+		// The exchange records' second page, asked for again after it failed.
+		PullToRefreshListView exchanges = recordList(credit, 1);
+		idleUntil(() -> rows(exchanges) == 10);
+		idleFor(100);
+		unreachable(() -> pullUp(exchanges));
+		assertEquals(10, rows(exchanges));
+		pullUp(exchanges);
+		idleUntil(() -> rows(exchanges) == 12);
+	}
+
+	@Test
+	public void exchangeOnARecreatedScreenRefreshesItsRecords() throws Exception {
+		MainActivity main = logInOnWealthTab("13900093000");
+		inviteFriends(main, "139000931", 1);
+		main.findViewById(R.id.rl_wealth_cash).performClick();
+		ActivityController<MyCreditActivity> screen = Robolectric.buildActivity(MyCreditActivity.class, nextStarted()).setup();
+		try {
+			// As when the device is rotated: the pager's fragments are the restored ones.
+			MyCreditActivity credit = screen.recreate().get();
+			idleUntil(() -> text(credit, R.id.tv_flow).equals("100.0"));
+			credit.findViewById(R.id.btn_exchange).performClick();
+			dialogWith(R.id.dialog_btn_sure).findViewById(R.id.dialog_btn_sure).performClick();
+			awaitToast("兑换成功！");
+			View records = credit.getFragmentManager().getFragments().stream()
+					.filter(page -> page instanceof ExchangeCreditFragment).findFirst().get().getView();
+			idleUntil(() -> rows((PullToRefreshListView) records.findViewById(R.id.common_ptrlistview)) == 1);
+		} finally {
+			screen.destroy();
+		}
 	}
 }

@@ -142,7 +142,7 @@ public class ExchangeCreditFragment extends Fragment {
 
     /**
      * true moves to the next page and false resets to page 0. Either way the current page is then
-     * fetched.
+     * fetched; a page that does not come steps page back.
      */
     private void updatePageAndLoad(boolean flag) {
         if (flag) {
@@ -166,6 +166,10 @@ public class ExchangeCreditFragment extends Fragment {
                 // The refresh spinner is stopped before any error check, so it never stays
                 // spinning on a failed request.
                 listView.onRefreshComplete();
+                // A page that did not come is asked for again by the next pull-up.
+                if ((result == null || result.body == null) && page > 0) {
+                    page--;
+                }
                 if (MainActivity.hasResponseError(getActivity(), result)) {
                     // Error code "503" clears the stored token and abandons this response. Other
                     // errors fall through, and result.body is still read.

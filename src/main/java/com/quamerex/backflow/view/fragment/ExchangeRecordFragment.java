@@ -151,6 +151,10 @@ public class ExchangeRecordFragment extends Fragment {
                 // The spinner is stopped before any error check so a failed request never leaves
                 // it spinning.
                 listView.onRefreshComplete();
+                // A page that did not come is asked for again by the next pull-up.
+                if ((result == null || result.body == null) && page > 0) {
+                    page--;
+                }
                 if (MainActivity.hasResponseError(getActivity(), result)) {
                     // Error code "503" clears the stored token and abandons this response. Other
                     // errors continue to the body checks.

@@ -148,7 +148,7 @@ public class GetCreditFragment extends Fragment {
 
 	/**
 	 * A refresh resets page to 0 so the response handler clears the adapter; load-more increments
-	 * first, so a failed request still leaves page advanced.
+	 * first, and the response handler steps back a page that did not come.
 	 */
 	private void loadData(boolean isLoadMore) {
 		if (isLoadMore) {
@@ -172,6 +172,10 @@ public class GetCreditFragment extends Fragment {
 						// The refresh indicator is stopped before any branch, so it also stops on
 						// errors and empty responses.
 						listView.onRefreshComplete();
+						// A page that did not come is asked for again by the next pull-up.
+						if ((result == null || result.body == null) && page > 0) {
+							page--;
+						}
 						// Only a "503" error code is handled as an expired session; other errors
 						// reported by hasResponseError fall through to the checks below.
 						if (MainActivity.hasResponseError(getActivity(), result) && result.header != null

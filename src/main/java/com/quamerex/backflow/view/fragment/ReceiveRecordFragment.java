@@ -55,7 +55,7 @@ public class ReceiveRecordFragment extends Fragment {
 	private HeaderListAdapter<MyTrafficInfo> adapter;
 	/**
 	 * Zero-based page index, reset by refresh and incremented by load-more before the request is
-	 * sent.
+	 * sent; stepped back when that page does not come.
 	 */
 	private int page = 0;
 
@@ -158,6 +158,10 @@ public class ReceiveRecordFragment extends Fragment {
 			public void onResponse(String url, TrafficDetailsResp result, ResponseStatus status) {
 				// The refresh indicator is stopped before any branch, including error branches.
 				listView.onRefreshComplete();
+				// A page that did not come is asked for again by the next pull-up.
+				if ((result == null || result.body == null) && page > 0) {
+					page--;
+				}
 				// Only error code "503" triggers session expiry; other errors fall through to the
 				// body checks.
 				if (MainActivity.hasResponseError(getActivity(), result) && result.header != null
@@ -225,11 +229,10 @@ public class ReceiveRecordFragment extends Fragment {
 	}
 
 	/**
-	 * Refetches the current page without resetting it, so on a later page the results are appended
-	 * to existing items.
+	 * Reloads from the first page, which replaces the list, so no page is appended twice.
 	 */
 	public void onEventMainThread(CreditEvent event) {
 		Log.d(TAG, "onEventMainThread " + event);
-		requestRecords();
+		loadData(false);
 	}
 }
