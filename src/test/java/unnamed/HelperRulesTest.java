@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -16,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quamerex.framework.util.WindowMaskUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
@@ -55,6 +60,20 @@ public class HelperRulesTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, intent.getAction());
 		assertEquals("package:com.example.app", intent.getDataString());
+	}
+
+	@Test
+	public void aViewMadeInCodeIsShownInTheMaskAtItsOwnSize() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView view = new TextView(activity);
+		view.setText("mask");
+		WindowMaskUtil.show(view, 1, 0.5f);
+		try {
+			assertEquals(view.getMeasuredWidth(), ((View) view.getParent()).getLayoutParams().width);
+			assertTrue(view.getMeasuredWidth() > 0);
+		} finally {
+			WindowMaskUtil.dismiss();
+		}
 	}
 
 	@Test

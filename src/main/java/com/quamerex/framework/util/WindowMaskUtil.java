@@ -146,16 +146,17 @@ public class WindowMaskUtil extends ViewGroup {
 			layoutParams.y = sourcePosition[1];
 			ViewGroup.LayoutParams viewParams = maskedView.getLayoutParams();
 			int w, h;
-			// Wrap-content sizes are measured unconstrained; any other size keeps the view's
-			// current on-screen width or height, which is zero if it has not been laid out yet.
-			if (viewParams.width == LayoutParams.WRAP_CONTENT) {
+			// Wrap-content sizes, and a view without layout params, are measured unconstrained; any
+			// other size keeps the view's current on-screen width or height, which is zero if it
+			// has not been laid out yet.
+			if (viewParams == null || viewParams.width == LayoutParams.WRAP_CONTENT) {
 				w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			} else {
 				w = MeasureSpec.makeMeasureSpec(maskedView.getWidth(),
 						MeasureSpec.EXACTLY);
 			}
 
-			if (viewParams.height == LayoutParams.WRAP_CONTENT) {
+			if (viewParams == null || viewParams.height == LayoutParams.WRAP_CONTENT) {
 				h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			} else {
 				h = MeasureSpec.makeMeasureSpec(maskedView.getHeight(),
