@@ -14,6 +14,8 @@ import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.event.LoginFinishedEvent;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Full-screen popup that hosts the login form and reports the result once it is dismissed.
  */

@@ -12,6 +12,8 @@ import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UpdateInfo;
 import com.quamerex.backflow.event.UpgradeCancelEvent;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The upgrade dialog: "update" downloads the new apk and hands it to the installer; cancelling
  * posts UpgradeCancelEvent, on which the screens go on or, for a forced upgrade (display 3), exit.
@@ -46,7 +48,7 @@ public class UpdateDialogs {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						showing = false;
-						EventBus.getInstance().post(new UpgradeCancelEvent());
+						EventBus.getDefault().post(new UpgradeCancelEvent());
 					}
 				})
 				.show();

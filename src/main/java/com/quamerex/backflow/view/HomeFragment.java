@@ -28,6 +28,8 @@ import com.quamerex.backflow.view.other.UserCenterActivity;
 import com.quamerex.backflow.view.pay.SelectPayActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 import unnamed.AppConfig;
@@ -35,7 +37,6 @@ import unnamed.BannerPagerAdapter;
 import unnamed.BannerRenderer;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
 import unnamed.GridAdapter;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
@@ -67,7 +68,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class HomeFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

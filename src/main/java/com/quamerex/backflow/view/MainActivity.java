@@ -28,10 +28,11 @@ import com.quamerex.backflow.view.splash.SplashActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.LoginPopup;
@@ -80,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.main);
 		viewFinder = new ViewFinder(this);
 		MainActivity.running = true;
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		MobclickAgent.enableEncrypt(true);
@@ -106,7 +107,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		MainActivity.running = false;
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// A retry of the upgrade check still waiting would run on for a screen that is gone.
 		AppContextHolder.removeCallbacks(upgradeCheckTask);
 
@@ -261,7 +262,7 @@ public class MainActivity extends FragmentActivity {
 				// When the user-center fragment already exists, an event is posted so it can
 				// refresh instead of being rebuilt.
 				if (idx == 1) {
-					EventBus.getInstance().post(new UserCenterEvent());
+					EventBus.getDefault().post(new UserCenterEvent());
 				}
 				fragments[idx] = fragment;
 			} else {

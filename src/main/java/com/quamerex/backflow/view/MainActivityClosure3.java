@@ -3,7 +3,8 @@ package com.quamerex.backflow.view;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.event.LoginFinishedEvent;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
+
 import unnamed.RegisterController;
 
 class MainActivityClosure3 implements RegisterController.LoginCallback {
@@ -11,7 +12,7 @@ class MainActivityClosure3 implements RegisterController.LoginCallback {
 	public void onLogin(int errCode, LoginInfo info) {
 		// The event is sticky only on errCode 0, so a subscriber that registers later still
 		// receives the finished login.
-		if (errCode == 0) EventBus.getInstance().postSticky(new LoginFinishedEvent());
+		if (errCode == 0) EventBus.getDefault().postSticky(new LoginFinishedEvent());
 		// The session is cleared on every outcome, failure included.
 		MainActivity.setSession(null);
 	}

@@ -24,11 +24,12 @@ import com.quamerex.backflow.view.fragment.GetCreditFragment;
 import com.quamerex.backflow.widget.vpi.TabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
@@ -168,7 +169,7 @@ public class MyCreditActivity extends FragmentActivity {
 				FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
 				((ExchangeCreditFragment) adapter.instantiateItem(viewPager, 1)).fetchExchangeDetails();
 				adapter.finishUpdate(viewPager);
-				EventBus.getInstance().post(new UserCenterEvent());
+				EventBus.getDefault().post(new UserCenterEvent());
 				// After a successful exchange, the balance is reloaded so the header matches the
 				// server.
 				loadMyPoints();

@@ -31,13 +31,14 @@ import com.quamerex.backflow.view.fragment.ReceiveRecordFragment;
 import com.quamerex.backflow.widget.vpi.TabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.GridAdapter;
 import unnamed.ItemViewBinder;
 import unnamed.LoadingDialog2;

@@ -30,10 +30,11 @@ import java.io.File;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.greenrobot.event.EventBus;
 import unnamed.ImageUrlUtil;
 import unnamed.LogTags;
 import unnamed.CommonUtil;
@@ -70,7 +71,7 @@ public class UserCenterFragment extends Fragment
 		// paired per view lifecycle.
 		rootView = inflater.inflate(R.layout.usercenter, container, false);
 		viewFinder = new ViewFinder(getActivity(), rootView);
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		
 		contentLayout = viewFinder.findView(R.id.usercenter_layout).getView();
 		listView = (ListView) viewFinder.findView(R.id.usercenter_list).getView();
@@ -87,7 +88,7 @@ public class UserCenterFragment extends Fragment
 	@Override
 	public void onDestroyView()
 	{
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 	
@@ -356,7 +357,7 @@ public class UserCenterFragment extends Fragment
 					}
 				}
 				// The centres reload and show the uploaded avatar.
-				EventBus.getInstance().post(new UserInfoChangeEvent());
+				EventBus.getDefault().post(new UserInfoChangeEvent());
 			}
 		}).execute(viewFinder);
 	}

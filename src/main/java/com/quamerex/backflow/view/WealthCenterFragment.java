@@ -23,11 +23,12 @@ import com.quamerex.backflow.view.pay.PaySetActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppConfig;
 import unnamed.BannerPagerAdapter;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
@@ -69,8 +70,8 @@ public class WealthCenterFragment extends Fragment {
 				container, false);
 		viewFinder = new ViewFinder(getActivity(), rootView);
 		// A view made again for the same fragment finds it registered already.
-		if (!EventBus.getInstance().isRegistered(this))
-			EventBus.getInstance().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 
 		initViews();
 
@@ -427,7 +428,7 @@ public class WealthCenterFragment extends Fragment {
 	public void onDestroy() {
 		// Unregistered in onDestroy, not onDestroyView, so events can arrive while the view is
 		// gone and the views may be recreated later.
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -19,7 +19,8 @@ import com.quamerex.backflow.R;
 import com.quamerex.backflow.event.CreditEvent;
 import com.quamerex.backflow.view.fragment.ExchangeCreditFragment;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
+
 import unnamed.QuamerexApi;
 
 /**
@@ -69,7 +70,7 @@ public class MyCreditActivityTest extends AppTestSupport {
 
 		// A CreditEvent reloads the records: a third friend's points show.
 		inviteFriends(main, "139000912", 1);
-		EventBus.getInstance().post(new CreditEvent());
+		EventBus.getDefault().post(new CreditEvent());
 		idleUntil(() -> rows(recordList(credit, 0)) == 3);
 	}
 

@@ -17,11 +17,12 @@ import com.quamerex.backflow.bean.response.ExcangeDetailsResp;
 import com.quamerex.backflow.event.CreditEvent;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
@@ -57,7 +58,7 @@ public class ExchangeCreditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
         viewHelper = new ViewFinder(getActivity(), rootView);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initListView();
         updatePageAndLoad(false);
         return rootView;
@@ -237,7 +238,7 @@ public class ExchangeCreditFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -17,11 +17,12 @@ import com.quamerex.backflow.bean.response.TrafficExchangeDetailsResp;
 import com.quamerex.backflow.event.CreditEvent;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
@@ -54,7 +55,7 @@ public class ExchangeRecordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
         viewHelper = new ViewFinder(getActivity(), rootView);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initListView();
         updatePageAndLoad(false);
         return rootView;
@@ -220,7 +221,7 @@ public class ExchangeRecordFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -21,11 +21,12 @@ import com.quamerex.backflow.bean.response.PointDetailsResp;
 import com.quamerex.backflow.event.CreditEvent;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
@@ -66,7 +67,7 @@ public class GetCreditFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container,
 				false);
 		viewHolder = new ViewFinder(getActivity(), rootView);
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		setupListView();
 		loadData(false);
 		return rootView;
@@ -240,7 +241,7 @@ public class GetCreditFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -21,11 +21,12 @@ import com.quamerex.backflow.bean.response.TrafficDetailsResp;
 import com.quamerex.backflow.event.CreditEvent;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
@@ -65,7 +66,7 @@ public class ReceiveRecordFragment extends Fragment {
 		// prompt ids.
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
 		viewHolder = new ViewFinder(getActivity(), rootView);
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		setupListView();
 		loadData(false);
 		return rootView;
@@ -224,7 +225,7 @@ public class ReceiveRecordFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

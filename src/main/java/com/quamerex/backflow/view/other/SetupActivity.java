@@ -17,9 +17,10 @@ import com.quamerex.backflow.event.LogoutEvent;
 import com.quamerex.backflow.view.MainActivity;
 import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;

@@ -26,10 +26,11 @@ import com.quamerex.backflow.view.pay.PaySetActivity;
 import com.quamerex.backflow.view.pay.RecordActivity;
 import com.quamerex.backflow.view.user.LoginActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import unnamed.LoadingDialog2;

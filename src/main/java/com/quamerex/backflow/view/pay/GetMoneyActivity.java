@@ -8,8 +8,9 @@ import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.event.UserCenterEvent;
 import com.quamerex.backflow.view.FormActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.CommonUtil;
-import unnamed.EventBus;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
 import unnamed.ResponseStatus;
@@ -50,7 +51,7 @@ public class GetMoneyActivity extends FormActivity {
 				@Override
 				public void onResponse(String url, BaseResp result, ResponseStatus status) {
 					CommonUtil.toast("提现申请已提交");
-					EventBus.getInstance().post(new UserCenterEvent());
+					EventBus.getDefault().post(new UserCenterEvent());
 					finish();
 				}
 			});

@@ -12,9 +12,10 @@ import com.quamerex.backflow.event.UserInfoChangeEvent;
 import com.quamerex.backflow.view.MainActivity;
 import com.quamerex.backflow.view.other.GetMoneySetPswActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.EventHub;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
@@ -157,7 +158,7 @@ public class PaySetActivity extends Activity {
 						hasPassword = result.body.hasPassword;
 						// Listeners are told the user info changed before this screen redraws with
 						// the new values.
-						EventHub.getInstance().dispatch(new UserInfoChangeEvent());
+						EventBus.getDefault().post(new UserInfoChangeEvent());
 						refreshViews();
 					}
 				}

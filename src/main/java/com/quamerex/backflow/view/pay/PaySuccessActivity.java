@@ -16,11 +16,12 @@ import com.quamerex.backflow.event.UserCenterEvent;
 import com.quamerex.backflow.view.MainActivity;
 import com.quamerex.backflow.view.WebViewActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.BannerPagerAdapter;
 import unnamed.BannerRenderer;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
-import unnamed.EventHub;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
@@ -60,7 +61,7 @@ public class PaySuccessActivity extends Activity {
 			public void onClick(View v) {
 				// The user center is told to refresh before returning to the main screen; this
 				// screen itself is not finished here.
-				EventHub.getInstance().dispatch(new UserCenterEvent());
+				EventBus.getDefault().post(new UserCenterEvent());
 				startActivity(new Intent(PaySuccessActivity.this, MainActivity.class));
 
 			}

@@ -14,11 +14,12 @@ import com.quamerex.backflow.event.UpgradeCancelEvent;
 import com.quamerex.backflow.service.BackFlowService;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
-import unnamed.EventDispatcher;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
@@ -56,7 +57,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cover_layout);
 		viewFinder = new ViewFinder(this);
-		EventDispatcher.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		
 		startBackFlowService();
 		
@@ -83,7 +84,7 @@ public class SplashActivity extends Activity {
 		super.onDestroy();
 		// Matches the register call in onCreate, so the destroyed activity stops receiving
 		// UpgradeCancelEvent.
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void startBackFlowService(){

@@ -14,7 +14,8 @@ import com.quamerex.backflow.event.LoginFinishedEvent;
 import com.quamerex.backflow.event.UserCenterEvent;
 import com.quamerex.backflow.view.MainActivity;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
+
 import unnamed.LogTags;
 import unnamed.RegisterController;
 import unnamed.TitleBar;
@@ -58,14 +59,14 @@ public class LoginActivity extends Activity {
 					} else {
 						// The event is posted as sticky so a MainActivity that registers later
 						// still receives it.
-						EventDispatcher.getInstance().postSticky(new LoginFinishedEvent());
+						EventBus.getDefault().postSticky(new LoginFinishedEvent());
 					}
 					// Callers that started this with EXTRA_LOGIN_RETURN get RESULT_OK. Other
 					// callers get a UserCenterEvent instead.
 					if (getIntent().getBooleanExtra(EXTRA_LOGIN_RETURN, false)) {
 						setResult(RESULT_OK);
 					} else {
-						EventDispatcher.getInstance().post(new UserCenterEvent());
+						EventBus.getDefault().post(new UserCenterEvent());
 					}
 					finish();
 				}

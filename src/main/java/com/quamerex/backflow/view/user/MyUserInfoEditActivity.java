@@ -13,8 +13,9 @@ import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.event.UserInfoChangeEvent;
 import com.quamerex.backflow.view.MainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.CommonUtil;
-import unnamed.EventDispatcher;
 import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
@@ -145,7 +146,7 @@ public class MyUserInfoEditActivity extends Activity {
 				} else {
 					CommonUtil.toast("用户信息修改成功");
 					setResult(RESULT_OK, new Intent().putExtra("data", val));
-					EventDispatcher.getInstance().post(new UserInfoChangeEvent());
+					EventBus.getDefault().post(new UserInfoChangeEvent());
 					finish();
 				}
 			}

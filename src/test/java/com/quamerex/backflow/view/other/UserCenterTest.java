@@ -33,7 +33,8 @@ import com.quamerex.backflow.view.pay.PayRecordActivity;
 import com.quamerex.backflow.view.pay.PaySetActivity;
 import com.quamerex.backflow.view.pay.RecordActivity;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
+
 import unnamed.QuamerexApi;
 
 /**

@@ -30,7 +30,7 @@ import com.quamerex.backflow.R;
 import com.quamerex.backflow.event.UserInfoChangeEvent;
 import com.quamerex.backflow.view.user.MyUserInfoEditActivity;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * My info, opened from the personal centre's head row: an avatar picked from the gallery is

@@ -22,7 +22,7 @@ import com.quamerex.backflow.event.UserCenterEvent;
 import com.quamerex.backflow.view.MainActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Buying a data package from the home tab: a login first, the order, the choice of payment, the pay
@@ -69,12 +69,12 @@ public class BuyPackageTest extends AppTestSupport {
 		idleUntil(() -> banners.getAdapter().getCount() == 5);
 
 		UserCenterEvents events = new UserCenterEvents();
-		EventBus.getInstance().register(events);
+		EventBus.getDefault().register(events);
 		try {
 			assertEquals("完成", ((TextView) success.findViewById(R.id.header_right_text)).getText().toString());
 			success.findViewById(R.id.header_right_layout).performClick();
 		} finally {
-			EventBus.getInstance().unregister(events);
+			EventBus.getDefault().unregister(events);
 		}
 		assertEquals(1, events.count);
 		startNext(MainActivity.class);
