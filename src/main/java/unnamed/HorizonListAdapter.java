@@ -17,7 +17,7 @@ import java.util.List;
 public class HorizonListAdapter<T> extends BaseAdapter {
 
     @SuppressWarnings("rawtypes")
-    private static final String TAG = LogTags.getTag(HorizonListAdapter.class);
+    private static final String TAG = LogTags.forClass(HorizonListAdapter.class);
 
     private boolean loading = false;
     private ArrayList<T> items = new ArrayList<T>();

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 public class JsBridge {
     @SuppressWarnings("rawtypes")
-    private static final String TAG = LogTags.getTag(JsBridge.class);
+    private static final String TAG = LogTags.forClass(JsBridge.class);
 
     private Context context;
 

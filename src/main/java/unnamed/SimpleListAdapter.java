@@ -13,7 +13,7 @@ import java.util.List;
 public class SimpleListAdapter<T> extends BaseAdapter {
 
     @SuppressWarnings("rawtypes")
-    private static final String TAG = LogTags.getTag(SimpleListAdapter.class);
+    private static final String TAG = LogTags.forClass(SimpleListAdapter.class);
 
     private ViewFinder helper;
     private List<T> items;

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SplashAdapter extends BaseAdapter {
 
-    private static final String TAG = LogTags.getTag(SplashAdapter.class);
+    private static final String TAG = LogTags.forClass(SplashAdapter.class);
 
     private ViewFinder helper;
     /**

@@ -21,7 +21,7 @@ import unnamed.LogTags;
  * exitApplication, finishes and ends the process.
  */
 public class InitActivity extends Activity {
-	private static final String logTag = LogTags.tagOf(InitActivity.class);
+	private static final String logTag = LogTags.forClass(InitActivity.class);
 	
 	/**
 	 * Static so the flag set in exitApplication survives until onNewIntent sees the relaunched

@@ -37,7 +37,7 @@ import unnamed.PrefsUtil;
 
 public class MainApplication extends BaseApplication
 {
-    private static final String logTag = LogTags.tagOf(MainApplication.class);
+    private static final String logTag = LogTags.forClass(MainApplication.class);
 
     /**
      * Registry of live activities; every access goes through synchronized(this).

@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity {
 	 * setSession when a login callback finishes.
 	 */
 	private static LoginPopup session;
-	private static final String logTag = LogTags.createTag(MainActivity.class);
+	private static final String logTag = LogTags.forClass(MainActivity.class);
 	private ViewFinder viewFinder;
 	/**
 	 * This array and radioIds run in parallel. Index 0 is the home tab and index 1 is the wealth

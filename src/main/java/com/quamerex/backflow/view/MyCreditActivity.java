@@ -40,7 +40,7 @@ import unnamed.ViewFinder;
 
 public class MyCreditActivity extends FragmentActivity {
 
-	private static final String logTag = LogTags.createTag(MyCreditActivity.class);
+	private static final String logTag = LogTags.forClass(MyCreditActivity.class);
 	private ViewFinder viewFinder;
 	private ViewPager viewPager;
 	private TabPageIndicator tabIndicator;

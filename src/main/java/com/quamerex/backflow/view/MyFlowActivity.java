@@ -53,7 +53,7 @@ import unnamed.ViewFinder;
  * 我的流量
  */
 public class MyFlowActivity extends FragmentActivity {
-    private static final String TAG = LogTags.tag(MyFlowActivity.class);
+    private static final String TAG = LogTags.forClass(MyFlowActivity.class);
     private ViewFinder viewFinder;
     private GridAdapter<FlowInfo> flowGridAdapter;
     private SparseBooleanArray selectedItems;

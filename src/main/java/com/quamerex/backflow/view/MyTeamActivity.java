@@ -34,7 +34,7 @@ import unnamed.ViewFinder;
  * 我的团队
  */
 public class MyTeamActivity extends Activity {
-    private static final String TAG = LogTags.tag(MyTeamActivity.class);
+    private static final String TAG = LogTags.forClass(MyTeamActivity.class);
     /**
      * A page shorter than this size is treated as the last one and turns pull-to-load off.
      */

@@ -12,7 +12,7 @@ import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
 public class PayActivity extends Activity {
-    private static final String TAG = LogTags.tag(PayActivity.class);
+    private static final String TAG = LogTags.forClass(PayActivity.class);
     private ViewFinder viewFinder;
 
     @Override

@@ -43,7 +43,7 @@ public class GetCreditFragment extends Fragment {
 	/**
 	 * Tag used by onEventMainThread when logging each received CreditEvent.
 	 */
-	private static final String TAG = LogTags.tagOf(GetCreditFragment.class);
+	private static final String TAG = LogTags.forClass(GetCreditFragment.class);
 	/**
 	 * Expected server page size; a page shorter than this is taken as the last one and turns off
 	 * pull-up loading.

@@ -43,7 +43,7 @@ public class ReceiveRecordFragment extends Fragment {
 	/**
 	 * Tag used by onEventMainThread when logging each received CreditEvent.
 	 */
-	private static final String TAG = LogTags.tagOf(ReceiveRecordFragment.class);
+	private static final String TAG = LogTags.forClass(ReceiveRecordFragment.class);
 	/**
 	 * Expected server page size; a shorter page marks the end of the data and disables pull-up.
 	 */

@@ -34,7 +34,7 @@ import unnamed.ViewFinder;
  * about page, dials or copies the shown numbers, and logs out when a token is stored.
  */
 public class SetupActivity extends Activity {
-    private static final String TAG = LogTags.tag(SetupActivity.class);
+    private static final String TAG = LogTags.forClass(SetupActivity.class);
     private ViewFinder viewFinder;
     private UserCenterInfo userInfo;
     /**

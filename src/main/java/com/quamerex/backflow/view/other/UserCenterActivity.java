@@ -49,7 +49,7 @@ import unnamed.ViewFinder;
  * they stay null until both responses arrive.
  */
 public class UserCenterActivity extends Activity {
-    private static final String TAG = LogTags.tag(UserCenterActivity.class);
+    private static final String TAG = LogTags.forClass(UserCenterActivity.class);
     private ViewFinder viewFinder;
     /**
      * Stays false until fetchAccount succeeds, so until then the password entries open

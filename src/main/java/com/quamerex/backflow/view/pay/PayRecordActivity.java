@@ -31,7 +31,7 @@ import unnamed.ViewFinder;
  */
 public class PayRecordActivity extends Activity {
 
-	private final static String logTag = LogTags.tagFor(PayRecordActivity.class);
+	private final static String logTag = LogTags.forClass(PayRecordActivity.class);
 	/**
 	 * Page size the server is assumed to return; a page shorter than this is taken as the last one
 	 * and pull-up loading is switched off.

@@ -28,7 +28,7 @@ import unnamed.ViewFinder;
  */
 public class PaySetActivity extends Activity {
 
-	private final static String logTag = LogTags.tagFor(PaySetActivity.class);
+	private final static String logTag = LogTags.forClass(PaySetActivity.class);
 
 	private ViewFinder viewHolder;
 	private String totalAmount;

@@ -36,7 +36,7 @@ import unnamed.ViewFinder;
  * 支付成功
  */
 public class PaySuccessActivity extends Activity {
-	private final static String logTag = LogTags.tagFor(PaySuccessActivity.class);
+	private final static String logTag = LogTags.forClass(PaySuccessActivity.class);
 
 	private ViewFinder viewHolder;
 

@@ -30,7 +30,7 @@ import unnamed.ViewFinder;
  */
 public class RecordActivity extends Activity {
 
-	private final static String logTag = LogTags.tagFor(GetMoneyActivity.class);
+	private final static String logTag = LogTags.forClass(GetMoneyActivity.class);
 	/**
 	 * Page size the server is assumed to return; a page shorter than this ends pull-up loading.
 	 */

@@ -30,7 +30,7 @@ import unnamed.WxPayHelper;
  */
 public class SelectPayActivity extends Activity{
 	
-	private static final String logTag=LogTags.of(SelectPayActivity.class);
+	private static final String logTag=LogTags.forClass(SelectPayActivity.class);
 	private ViewFinder viewFinder;
 	private LoadingDialog2 loadingDialog;
 	private String payChannel;

@@ -25,7 +25,7 @@ import unnamed.ViewFinder;
  */
 public class GuideActivity extends FragmentActivity {
 
-	private static final String logTag = LogTags.of(GuideActivity.class);
+	private static final String logTag = LogTags.forClass(GuideActivity.class);
 	private ViewFinder viewFinder; 
 
 	private boolean guideDone = false;

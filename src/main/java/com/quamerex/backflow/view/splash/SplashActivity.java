@@ -34,7 +34,7 @@ import unnamed.ViewFinder;
  */
 public class SplashActivity extends Activity {
 
-	private static final String logTag = LogTags.of(SplashActivity.class);
+	private static final String logTag = LogTags.forClass(SplashActivity.class);
 	private static final String coverFileName = "cover.jpg";
 	
 	private boolean timeoutReached = false;

@@ -27,7 +27,7 @@ import unnamed.ViewFinder;
  */
 public class LoginActivity extends Activity {
 
-	private static final String logTag = LogTags.of(LoginActivity.class);
+	private static final String logTag = LogTags.forClass(LoginActivity.class);
 
 	public static final String EXTRA_LOGIN_RETURN = "islogin_return";
 	

@@ -31,7 +31,7 @@ import unnamed.ViewFinder;
  */
 public class MyUserInfoEditActivity extends Activity {
 
-	private static final String logTag = LogTags.of(MyUserInfoEditActivity.class);
+	private static final String logTag = LogTags.forClass(MyUserInfoEditActivity.class);
 	
 	public static final int TYPE_NICKNAME = 1;
 	public static final int TYPE_SIGNATURE = 2;
