@@ -2,6 +2,7 @@ package unnamed;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
 import com.alipay.android.phone.mrpc.core.HttpUrlHeader;
+import com.androidquery.util.AQUtility;
 
 import org.apache.http.Header;
 
@@ -50,7 +51,7 @@ public class RequestTask implements Callable<RpcResult> {
         if (code != HttpURLConnection.HTTP_OK) {
             throw new HttpException(code, connection.getResponseMessage());
         }
-        byte[] body = AppContextHolder.readStream(connection.getInputStream());
+        byte[] body = AQUtility.toBytes(connection.getInputStream());
         manager.addDataSize(body.length);
         manager.addSocketTime(System.currentTimeMillis() - start);
         HttpRpcResponse response = new HttpRpcResponse(new HttpUrlHeader(), code, connection.getResponseMessage(), body);

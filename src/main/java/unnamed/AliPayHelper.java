@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.androidquery.util.AQUtility;
 
 /**
  * Pays an order with Alipay: runs the SDK's PayTask off the UI thread and reports on the UI thread
@@ -28,7 +29,7 @@ public class AliPayHelper {
 			public void run() {
 				String result = new PayTask(activity).pay(orderInfo, true);
 				final int code = result != null && result.contains("resultStatus={9000}") ? 0 : 1;
-				AppContextHolder.post(new Runnable() {
+				AQUtility.post(new Runnable() {
 					@Override
 					public void run() {
 						listener.onPayResult(code);

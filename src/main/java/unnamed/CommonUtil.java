@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
+
 import java.lang.reflect.Method;
 
 /**
@@ -139,19 +141,19 @@ public class CommonUtil {
 	 * 显示Toast。
 	 */
 	public static void toast(int duration, String text) {
-		Toast.makeText(AppContextHolder.getContext(), text, duration).show();
+		Toast.makeText(AQUtility.getContext(), text, duration).show();
 	}
 	/**
 	 * 显示Toast。
 	 */
 	public static void toast(int duration, int rstId) {
-		Toast.makeText(AppContextHolder.getContext(), rstId, duration).show();
+		Toast.makeText(AQUtility.getContext(), rstId, duration).show();
 	}
 	/**
 	 * 显示Toast并可格式化字符串。
 	 */
 	public static void toastFormat(int duration, int rstId, Object... formatArgs) {
-		String text = AppContextHolder.getContext().getString(rstId, formatArgs);
+		String text = AQUtility.getContext().getString(rstId, formatArgs);
 		toast(duration, text);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.util.AQUtility;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -236,11 +237,11 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
      */
     public File getCacheFile(boolean... includeNonExist) {
         String cacheUrl = getCacheKey();
-        File file = AppContextHolder.findFile(AppContextHolder.getDiskCacheDir(AppContextHolder.getContext(), 0), cacheUrl);
+        File file = AQUtility.getExistedCacheByUrl(AQUtility.getCacheDir(AQUtility.getContext(), 0), cacheUrl);
         if (file == null) {
-            file = AppContextHolder.findFile(AppContextHolder.getDiskCacheDir(AppContextHolder.getContext(), 1), cacheUrl);
+            file = AQUtility.getExistedCacheByUrl(AQUtility.getCacheDir(AQUtility.getContext(), 1), cacheUrl);
             if (file == null && (includeNonExist.length > 0 && includeNonExist[0]))
-                file = AppContextHolder.createFile(AppContextHolder.getDiskCacheDir(AppContextHolder.getContext(), 0), cacheUrl);
+                file = AQUtility.getCacheFile(AQUtility.getCacheDir(AQUtility.getContext(), 0), cacheUrl);
         }
         return file;
     }
@@ -258,7 +259,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
             return null;
         try {
             String charset = encoding.length > 0 ? encoding[0] : "UTF-8";
-            byte[] cacheByte = AppContextHolder.readStream(new FileInputStream(file));
+            byte[] cacheByte = AQUtility.toBytes(new FileInputStream(file));
             return transform(getCacheKey(), type, charset, cacheByte, new ResponseStatus());
         } catch (Exception e) {
             return null;
@@ -284,7 +285,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
                 lastModified = System.currentTimeMillis();
             String charset = encoding.length > 0 ? encoding[0] : "UTF-8";
             byte[] json = (type.getName() + gsonBuilder.create().toJson(value)).getBytes(charset);
-            AppContextHolder.writeFile(file, json);
+            AQUtility.write(file, json);
             file.setLastModified(lastModified);
             return true;
         } catch (UnsupportedEncodingException e) {
@@ -531,9 +532,9 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
 
             return gsonBuilder.create().fromJson(json, type);
         } catch (Exception e) {
-            AppContextHolder.logInfo("transform Exception : cls=" + type + " url=" + url);
-            AppContextHolder.logException(e);
-            AppContextHolder.logValue("data", data != null ? new String(data) : "null");
+            AQUtility.debug("transform Exception : cls=" + type + " url=" + url);
+            AQUtility.debug(e);
+            AQUtility.debug("data", data != null ? new String(data) : "null");
             return null;
         }
     }

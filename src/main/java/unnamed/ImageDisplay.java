@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.widget.ImageView;
 
+import com.androidquery.util.AQUtility;
+
 public class ImageDisplay {
 
     /**
@@ -21,12 +23,12 @@ public class ImageDisplay {
     public static Point decodeSize(int resourceId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), resourceId, options);
+        BitmapFactory.decodeResource(AQUtility.getContext().getResources(), resourceId, options);
         return new Point(options.outWidth, options.outHeight);
     }
 
     public static Bitmap decodeBitmap(int resourceId) {
-        return BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), resourceId);
+        return BitmapFactory.decodeResource(AQUtility.getContext().getResources(), resourceId);
     }
 
     @Deprecated

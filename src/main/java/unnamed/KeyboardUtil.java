@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.androidquery.util.AQUtility;
+
 /**
  * 输入法键盘。
  */
@@ -13,7 +15,7 @@ public class KeyboardUtil {
 	
 	public static InputMethodManager getInputMethodManager() {
 		if(inputMethodManager==null) {
-			inputMethodManager = (InputMethodManager) AppContextHolder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager = (InputMethodManager) AQUtility.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		return inputMethodManager;
 	}

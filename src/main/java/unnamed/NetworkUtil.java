@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.androidquery.util.AQUtility;
+
 /**
  * The device's network, SIM and storage facts. A value the device does not give is null, or -1
  * for a number.
@@ -25,7 +27,7 @@ public class NetworkUtil {
 			{ "46001", "46006", "46009" }, { "46003", "46005", "46011" } };
 
 	private static Context context() {
-		return AppContextHolder.getContext();
+		return AQUtility.getContext();
 	}
 
 	private static TelephonyManager telephony() {

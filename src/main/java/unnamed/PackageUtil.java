@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.androidquery.util.AQUtility;
+
 import java.io.File;
 
 /**
@@ -26,7 +28,7 @@ public class PackageUtil {
 		try {
 			final String pkgName = (packageName.length>0? packageName[0]: null);
 			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
-			packageInfo = AppContextHolder.getContext().getPackageManager().getPackageInfo(realPackageName, 0);
+			packageInfo = AQUtility.getContext().getPackageManager().getPackageInfo(realPackageName, 0);
 		} catch (Exception e) {
 		}
 		return packageInfo;
@@ -37,7 +39,7 @@ public class PackageUtil {
 		try {
 			final String pkgName = (packageName.length>0? packageName[0]: null);
 			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
-			applicationInfo = AppContextHolder.getContext().getPackageManager().getApplicationInfo(realPackageName, 0);
+			applicationInfo = AQUtility.getContext().getPackageManager().getApplicationInfo(realPackageName, 0);
 		} catch (Exception e) {
 		}
 		return applicationInfo;
@@ -47,7 +49,7 @@ public class PackageUtil {
 	 * 获取当前应用(在安装列表中)的包名。
 	 */
 	public static String getPackageName2() {
-		return AppContextHolder.getContext().getPackageName();
+		return AQUtility.getContext().getPackageName();
 	}
 	
 	/**
@@ -56,7 +58,7 @@ public class PackageUtil {
 	public static Intent getLaunchIntent(String... packageName) {
 		final String pkgName = (packageName.length>0? packageName[0]: null);
 		final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
-		return AppContextHolder.getContext().getPackageManager().getLaunchIntentForPackage(realPackageName);
+		return AQUtility.getContext().getPackageManager().getLaunchIntentForPackage(realPackageName);
 	}
 	
 	/**
@@ -66,7 +68,7 @@ public class PackageUtil {
 		String appName = null;
 		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
 		if(appInfo!=null) {
-			final CharSequence label = AppContextHolder.getContext().getPackageManager().getApplicationLabel(appInfo);
+			final CharSequence label = AQUtility.getContext().getPackageManager().getApplicationLabel(appInfo);
 			if(label!=null)	appName = label.toString();
 		}
 		return appName;
@@ -77,7 +79,7 @@ public class PackageUtil {
 	 */
 	public static Drawable getAppIcon(String... packageName) {
 		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
-		return appInfo==null? null: AppContextHolder.getContext().getPackageManager().getApplicationIcon(appInfo);
+		return appInfo==null? null: AQUtility.getContext().getPackageManager().getApplicationIcon(appInfo);
 	}
 	
 	/**
@@ -86,7 +88,7 @@ public class PackageUtil {
 	@SuppressLint("NewApi")
 	public static Drawable getAppLogo(String... packageName) {
 		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
-		return appInfo==null? null: AppContextHolder.getContext().getPackageManager().getApplicationLogo(appInfo);
+		return appInfo==null? null: AQUtility.getContext().getPackageManager().getApplicationLogo(appInfo);
 	}
 	
 
@@ -107,7 +109,7 @@ public class PackageUtil {
 		PackageInfo packageInfo = null;
 		try {
 			if(archiveFilePath!=null) {
-				packageInfo = AppContextHolder.getContext().getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
+				packageInfo = AQUtility.getContext().getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
 		    }
 		} catch (Exception e) {
 			Log.i("AppInstallFunc", "getPackageArchiveInfo failed", e);
@@ -119,7 +121,7 @@ public class PackageUtil {
 		ApplicationInfo applicationInfo = null;
 		try {
 			if(archiveFilePath!=null) {
-				final PackageManager pm = AppContextHolder.getContext().getPackageManager();
+				final PackageManager pm = AQUtility.getContext().getPackageManager();
 				final PackageInfo pi = pm.getPackageArchiveInfo(archiveFilePath, 0);
 				if(pi!=null) {
 					applicationInfo = pi.applicationInfo;
@@ -159,7 +161,7 @@ public class PackageUtil {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(fileApk), "application/vnd.android.package-archive");
-			AppContextHolder.getContext().startActivity(intent);
+			AQUtility.getContext().startActivity(intent);
 		}
     }
 
@@ -175,7 +177,7 @@ public class PackageUtil {
 		//原生的卸载界面。
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));   
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppContextHolder.getContext().startActivity(intent);
+		AQUtility.getContext().startActivity(intent);
     }
     
 }

@@ -3,13 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.androidquery.util.AQUtility;
+
 /**
  * Reads and writes one value of a named preferences file.
  */
 public class PrefsUtil {
 
 	private static SharedPreferences prefs(String name) {
-		return AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+		return AQUtility.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public static String getString(String name, String key, String def) {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.bean.response.BaseResp;
@@ -45,7 +46,7 @@ public class RegisterController {
 			if (left > 0) {
 				finder.id(R.id.login_get_code_btn).enabled(false)
 						.text(activity.getString(R.string.resend_wait, (int) ((left + 999) / 1000)));
-				AppContextHolder.postDelayed(this, 1000);
+				AQUtility.postDelayed(this, 1000);
 			} else {
 				finder.id(R.id.login_get_code_btn).enabled(true).text(R.string.get_verify_code);
 			}
@@ -117,12 +118,12 @@ public class RegisterController {
 
 	/** Shows the code button as the wait left by the last code sent leaves it. */
 	public void initCountdown() {
-		AppContextHolder.removeCallbacks(countdownTask);
+		AQUtility.removePost(countdownTask);
 		countdownTask.run();
 	}
 
 	public void stopCountdown() {
-		AppContextHolder.removeCallbacks(countdownTask);
+		AQUtility.removePost(countdownTask);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

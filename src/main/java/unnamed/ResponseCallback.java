@@ -5,6 +5,7 @@ import java.util.Map;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.Transformer;
+import com.androidquery.util.AQUtility;
 
 import android.content.Context;
 
@@ -48,7 +49,7 @@ public class ResponseCallback<T> extends AjaxCallback<T> {
 	}
 
 	public void load() {
-		async(AppContextHolder.getContext());
+		async(AQUtility.getContext());
 	}
 
 	@Override

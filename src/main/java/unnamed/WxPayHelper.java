@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.androidquery.util.AQUtility;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,7 +51,7 @@ public class WxPayHelper implements IWXAPIEventHandler {
 	}
 
 	private void report(final int code) {
-		AppContextHolder.post(new Runnable() {
+		AQUtility.post(new Runnable() {
 			@Override
 			public void run() {
 				listener.onPayResult(code);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.bean.response.MyCenterResp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -161,7 +162,7 @@ public class RequestLayerTest {
 
 	@Test
 	public void cacheIsSavedAndExpires() {
-		AppContextHolder.setCacheDir(RuntimeEnvironment.getApplication().getCacheDir());
+		AQUtility.setCacheDir(RuntimeEnvironment.getApplication().getCacheDir());
 		HttpRequest<Item> request = new Request<Item>("http://h", Item.class).setUrl("cached");
 		Item item = new Item();
 		item.name = "saved";

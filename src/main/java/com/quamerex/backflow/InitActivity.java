@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.view.splash.SplashActivity;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.LogTags;
 
 /**
@@ -76,13 +76,13 @@ public class InitActivity extends Activity {
 			};
 			// Gives finish() 500 ms to complete before System.exit(0) ends the process.
 			int delay = 500;
-			AppContextHolder.postDelayed(delayRunnable, delay);
+			AQUtility.postDelayed(delayRunnable, delay);
 		}
 	}
 	
 	public static void exitApplication(Context context){
 		if(com.quamerex.backflow.MainApplication.canExit() == true){
-			if(AppContextHolder.isLogEnabled()){
+			if(AQUtility.isDebug()){
 				Log.i(logTag, "Exiting application.");
 			}
 			// Must be set before startActivity, because onNewIntent or onCreate reads it on
@@ -94,7 +94,7 @@ public class InitActivity extends Activity {
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        context.startActivity(intent);
 		}else{
-			if(AppContextHolder.isLogEnabled()){
+			if(AQUtility.isDebug()){
 				Log.i(logTag, "Hide application.");
 			}
 			// Hide path: sends the user to the home screen and leaves the process running.

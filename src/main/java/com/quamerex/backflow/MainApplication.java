@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.framework.BaseApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -27,7 +28,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
-import unnamed.AppContextHolder;
 import unnamed.AppInitializer;
 import unnamed.FileLogger;
 import unnamed.LogTags;
@@ -179,7 +179,7 @@ public class MainApplication extends BaseApplication
 	 * Builds a "quamerex" folder beside the internal files dir, creating it on first use.
 	 */
 	public static String getAppDataDir() {
-        File filesDir = AppContextHolder.getContext().getFilesDir();
+        File filesDir = AQUtility.getContext().getFilesDir();
         File tDir = new File(filesDir.getParent() + "/" + "quamerex");     
         
         if (!tDir.exists()) {

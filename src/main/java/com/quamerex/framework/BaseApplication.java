@@ -5,10 +5,11 @@ import android.content.Context;
 import android.os.StatFs;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
+
 import java.io.File;
 
 import unnamed.AppConfig2;
-import unnamed.AppContextHolder;
 import unnamed.FormatUtil;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
@@ -37,8 +38,8 @@ public abstract class BaseApplication extends Application {
 	public static void trimCache() {
 		// A max of zero or less turns trimming off.
 		if (maxFileCache > 0) {
-			AppContextHolder
-					.cleanCache(AppContextHolder.getContext(), maxFileCache, fileCacheSize);
+			AQUtility
+					.cleanCacheAsync(AQUtility.getContext(), maxFileCache, fileCacheSize);
 		}
 	}
 
@@ -49,7 +50,7 @@ public abstract class BaseApplication extends Application {
 	 */
 	protected void applyNetworkConfig(AppConfig2 config) {
 		// 启用日志
-		AppContextHolder.setDebug(config.getBoolean("DEFAULT_ENABLE_DEBUG", false));
+		AQUtility.setDebug(config.getBoolean("DEFAULT_ENABLE_DEBUG", false));
 		// 线程池容量
 		ResponseCallback.setNetworkThreads((int) config.getLong("DEFAULT_NETWORK_THREAD", 4));
 		// Bitmap线程数
@@ -88,7 +89,7 @@ public abstract class BaseApplication extends Application {
 		// EXTERNAL_CACHE (含 加包名) 保存到sdcard缓存
 		// EXTERNAL_ROOT sdcard路径
 		// SDCARD_ROOT SDCARD/Android/data/包名/ 用于MD5 FILE余ICON TEMP
-		Context contextApplication = AppContextHolder.getContext();
+		Context contextApplication = AQUtility.getContext();
 
 		// These properties are set before the cache path is read, so a placeholder such as
 		// {SYSTEM_CACHE} can refer to them.
@@ -108,11 +109,11 @@ public abstract class BaseApplication extends Application {
 				"{SYSTEM_CACHE}/aquery"));
 		// The path is set first and then cleared if it does not exist, so a missing directory
 		// leaves no cache dir set.
-		AppContextHolder.setCacheDir(cacheDir);
+		AQUtility.setCacheDir(cacheDir);
 
 		// 目录不存在时清除设置
 		if (!cacheDir.exists()) {
-			AppContextHolder.setCacheDir(null);
+			AQUtility.setCacheDir(null);
 		}
 
 		// 最大缓存数
@@ -128,7 +129,7 @@ public abstract class BaseApplication extends Application {
 		}
 
 		// 如果剩余空间小于需要空间
-		File cacheRoot = AppContextHolder.getCacheDir(contextApplication);
+		File cacheRoot = AQUtility.getCacheDir(contextApplication);
 
 		StatFs stat = new StatFs(cacheRoot.getAbsolutePath());
 
@@ -145,7 +146,7 @@ public abstract class BaseApplication extends Application {
 
 			// 显示缓存提示
 			String message = "警告：缓存空间低于程序要求！\n需要：" + needText + "，剩余:" + availableText;
-			Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_LONG)
+			Toast.makeText(AQUtility.getContext(), message, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -157,7 +158,7 @@ public abstract class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// 设置上下文
-		AppContextHolder.setContext(this);
+		AQUtility.setContext(this);
 
 		// 应用配置
 		applyNetworkConfig(AppConfig2.getInstance());
@@ -167,7 +168,7 @@ public abstract class BaseApplication extends Application {
 		applyFileCacheConfig(AppConfig2.getInstance());
 
 		// 5分钟后进行 trimCache
-		AppContextHolder.postDelayed(new Runnable() {
+		AQUtility.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Trimming runs five minutes after start, using the limits set by

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.AppContextHolder;
+import com.androidquery.util.AQUtility;
 
 /**
  * 后台服务
@@ -36,7 +36,7 @@ public abstract class BaseService extends Service {
 	 */
 	public static void launch(Class serviceClass, String action, String...keyAndValues){
 		
-		Intent intent = new Intent().setClass(AppContextHolder.getContext(),
+		Intent intent = new Intent().setClass(AQUtility.getContext(),
 				serviceClass);
 		//service类型
 		if (action != null && action.length() > 0) {
@@ -48,7 +48,7 @@ public abstract class BaseService extends Service {
 			intent.putExtra(keyAndValues[i], keyAndValues[i+1]);
 		}
 		// 启动服务
-		AppContextHolder.getContext().startService(intent);
+		AQUtility.getContext().startService(intent);
 	}
 	
 	
@@ -58,11 +58,11 @@ public abstract class BaseService extends Service {
 	 */
 	public static void shutdown(Class serviceClass) {
 
-		Intent intent = new Intent().setClass(AppContextHolder.getContext(),
+		Intent intent = new Intent().setClass(AQUtility.getContext(),
 				serviceClass);
 		
 		// 停止服务
-		AppContextHolder.getContext().stopService(intent);
+		AQUtility.getContext().stopService(intent);
 	}
 
 }

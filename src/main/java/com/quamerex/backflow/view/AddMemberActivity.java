@@ -14,12 +14,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.Join5GResp;
 import com.quamerex.backflow.view.pay.SelectPayActivity;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
@@ -77,7 +77,7 @@ public class AddMemberActivity extends Activity{
             configureWebView(webView);
             // Loading is posted rather than done inline, so it runs after onCreate returns. The
             // URL is checked again inside the runnable because it is read at run time.
-            AppContextHolder.post(new Runnable() {
+            AQUtility.post(new Runnable() {
                 public void run() {
                     if (url != null) {
                         Log.i(TAG, "loadUrl : " + url);

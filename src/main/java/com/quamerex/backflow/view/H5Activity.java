@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.bean.PayInfo;
@@ -38,7 +39,6 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 import unnamed.AliPayHelper;
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageUrlUtil;
@@ -193,7 +193,7 @@ public class H5Activity extends Activity {
 		// waits 200 ms on the main handler.
 		if (url == null) {
 			ImageLoader.getInstance().displayImage(ImageUrlUtil.toUrl(bgImg), viewHolder.find(R.id.game_bg_img).getImageView());
-			AppContextHolder.postDelayed(new Runnable() {
+			AQUtility.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					checkAndLoad();
@@ -219,7 +219,7 @@ public class H5Activity extends Activity {
 		webView = viewHolder.find(R.id.ad_webview).getWebView();
 		configureWebView(webView);
 
-		AppContextHolder.post(new Runnable() {
+		AQUtility.post(new Runnable() {
 			@Override
 			public void run() {
 				if (url != null) {

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UpdateInfo;
@@ -31,7 +32,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity {
 		MainActivity.running = false;
 		EventBus.getDefault().unregister(this);
 		// A retry of the upgrade check still waiting would run on for a screen that is gone.
-		AppContextHolder.removeCallbacks(upgradeCheckTask);
+		AQUtility.removePost(upgradeCheckTask);
 
 		super.onDestroy();
 	}
@@ -164,8 +164,8 @@ public class MainActivity extends FragmentActivity {
 					if (retryPolicy == null) {
 						retryPolicy = new RetryPolicy();
 					}
-					AppContextHolder.removeCallbacks(upgradeCheckTask);
-					AppContextHolder.postDelayed(upgradeCheckTask, retryPolicy.nextDelay());
+					AQUtility.removePost(upgradeCheckTask);
+					AQUtility.postDelayed(upgradeCheckTask, retryPolicy.nextDelay());
 
 				} else {
 					if (object.body != null && object.body.upgrade) {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.androidquery.util.AQUtility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quamerex.backflow.R;
@@ -28,7 +29,6 @@ import com.quamerex.backflow.view.user.LoginActivity;
 import java.io.File;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.DisplayOptions;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
@@ -312,7 +312,7 @@ public class UserCenterFragment extends Fragment
 		
 		// Scrolling to the top is posted so it runs after the layout pass triggered by the new
 		// data.
-		AppContextHolder.post(new Runnable()
+		AQUtility.post(new Runnable()
 		{
 			
 			@Override

@@ -12,9 +12,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 
-import unnamed.AppContextHolder;
 import unnamed.LogTags;
 import unnamed.ViewFinder;
 
@@ -43,7 +43,7 @@ public class WebViewActivity extends Activity {
         webView = viewHelper.id(R.id.ad_webview).getWebView();
         configureWebView(webView);
         // Posted so that the url read from the intent after this call is set before loading
-        AppContextHolder.post(new Runnable() {
+        AQUtility.post(new Runnable() {
 
             @Override
             public void run() {

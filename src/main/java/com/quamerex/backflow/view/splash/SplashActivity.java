@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UpdateInfo;
@@ -19,7 +20,6 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
@@ -63,14 +63,14 @@ public class SplashActivity extends Activity {
 		
 		// The upgrade check runs after 1 s, which gives it about 2 s before the 3 s timeout to
 		// show its dialog and hold the screen.
-		AppContextHolder.postDelayed(new Runnable() {
+		AQUtility.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				checkUpgrade();
 			}
 		} , 1000);
 		
-		AppContextHolder.postDelayed(new Runnable() {
+		AQUtility.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				timeoutReached = true;
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public static void downloadCover(final String downloadUrl) {
-		ViewFinder downloader = new ViewFinder(AppContextHolder.getContext());
+		ViewFinder downloader = new ViewFinder(AQUtility.getContext());
 		ResponseCallback<File> callback = new ResponseCallback<File>() {
 			@Override
 			public void onResponse(String url, File file, ResponseStatus status) {
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity {
 			}
 
 			public void onCoverDownloaded(String url, File file, ResponseStatus status) {
-				if (AppContextHolder.isDebug()) {
+				if (AQUtility.isDebug()) {
 					Log.i(logTag, "startDownCoverImage() return from " + status.getCode() + ": file=" + file + ",abort=" + isAborted()
 							+ ")");
 				}
