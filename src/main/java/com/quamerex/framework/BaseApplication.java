@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.StatFs;
 import android.widget.Toast;
 
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
 
 import java.io.File;
@@ -13,7 +14,6 @@ import unnamed.AppConfig2;
 import unnamed.FormatUtil;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
-import unnamed.UrlUtils;
 
 /**
  * 程序启动/结束 时调用回调接口， 支持对程序进行配置信息恢复/写入。
@@ -70,13 +70,13 @@ public abstract class BaseApplication extends Application {
 	 */
 	protected void applyMemCacheConfig(AppConfig2 config) {
 		// 最多图标
-		UrlUtils.setIconCacheLimit((int) config.getLong("DEFAULT_MEMCACHE_ICON", 20));
+		BitmapAjaxCallback.setIconCacheLimit((int) config.getLong("DEFAULT_MEMCACHE_ICON", 20));
 		// 最多图片
-		UrlUtils.setImageCacheLimit((int) config.getLong("DEFAULT_MEMCACHE_IMAGE", 20));
+		BitmapAjaxCallback.setCacheLimit((int) config.getLong("DEFAULT_MEMCACHE_IMAGE", 20));
 		// 图片大小
-		UrlUtils.setImageSizeLimit((int) config.getLong("DEFAULT_MEMCACHE_IMAGESIZE", 160000));
+		BitmapAjaxCallback.setPixelLimit((int) config.getLong("DEFAULT_MEMCACHE_IMAGESIZE", 160000));
 		// 最大缓存
-		UrlUtils.setMaxCacheSize((int) config.getLong("DEFAULT_MEMCACHE_SIZE", 4000000) / 4);
+		BitmapAjaxCallback.setMaxPixelLimit((int) config.getLong("DEFAULT_MEMCACHE_SIZE", 4000000) / 4);
 	}
 
 	/**
@@ -185,6 +185,6 @@ public abstract class BaseApplication extends Application {
 	public void onTerminate() {
 		super.onTerminate();
 		// 清空内存缓存
-		UrlUtils.clearCache();
+		BitmapAjaxCallback.clearCache();
 	}
 }
