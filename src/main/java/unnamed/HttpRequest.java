@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.Transformer;
 import com.androidquery.util.AQUtility;
+import com.androidquery.util.Constants;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -32,7 +35,7 @@ import org.json.JSONObject;
  * headers, params or entity clear the prepared flag, so prepare() recomputes the derived url,
  * params and cache key.
  */
-public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle {
+public abstract class HttpRequest<T> implements Transformer, Constants {
     /**
      * Bit flags for options; transform() tests them with '&', so they can be combined.
      */
@@ -260,7 +263,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
         try {
             String charset = encoding.length > 0 ? encoding[0] : "UTF-8";
             byte[] cacheByte = AQUtility.toBytes(new FileInputStream(file));
-            return transform(getCacheKey(), type, charset, cacheByte, new ResponseStatus());
+            return transform(getCacheKey(), type, charset, cacheByte, new AjaxStatus());
         } catch (Exception e) {
             return null;
         }
@@ -332,7 +335,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
         return callback == null ? null : callback.getResult();
     }
 
-    public ResponseStatus getStatus() {
+    public AjaxStatus getStatus() {
         return callback == null ? null : callback.getStatus();
     }
 
@@ -350,7 +353,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
     public boolean execute(ViewFinder executor, long... expire) {
         if (callback == null)
             callback = new ResponseCallback<T>();
-        if (callback.getStatus() != null && !callback.getStatus().isSuccess()) {
+        if (callback.getStatus() != null && callback.getStatus().getCode() != 200) {
             return false;
         }
         if (expire.length > 0)
@@ -499,7 +502,7 @@ public abstract class HttpRequest<T> implements ResponseParser, RequestLifecycle
     }
 
     @Override
-    public <T> T transform(String url, Class<T> type, String encoding, byte[] data, ResponseStatus status) {
+    public <T> T transform(String url, Class<T> type, String encoding, byte[] data, AjaxStatus status) {
         try {
             String dataString = new String(data, encoding);
             // Cache data written by saveCache starts with the class name, so it is parsed

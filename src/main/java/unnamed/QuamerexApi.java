@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quamerex.backflow.bean.request.AccountBindReq;
@@ -162,7 +163,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * The method's T shadows the class's T.
 	 */
 	@Override
-	public <T> T transform(String url, Class<T> type, String encoding, byte[] data, ResponseStatus status) {
+	public <T> T transform(String url, Class<T> type, String encoding, byte[] data, AjaxStatus status) {
 		if (callback2 != null) {
 			// The callback is fetched but not invoked, so setCallback has no effect on results
 			// here.

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
@@ -147,7 +148,7 @@ public class RegisterController {
 		}
 		QuamerexApi.sendVerifyCode(phone).setCallback(new ResponseCallback<BaseResp>() {
 			@Override
-			public void onResponse(String url, BaseResp resp, ResponseStatus status) {
+			public void onResponse(String url, BaseResp resp, AjaxStatus status) {
 				if (!MainActivity.hasResponseError(activity, resp)) {
 					codeWaitEnd = SystemClock.elapsedRealtime() + AppConfig.smsWaitTime;
 					initCountdown();
@@ -174,7 +175,7 @@ public class RegisterController {
 		loadingDialog = LoadingDialog2.show(activity);
 		request.setCallback(new ResponseCallback<LoginResp>() {
 			@Override
-			public void onResponse(String url, LoginResp resp, ResponseStatus status) {
+			public void onResponse(String url, LoginResp resp, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(activity, resp)) {
 					return;

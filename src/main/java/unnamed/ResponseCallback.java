@@ -32,14 +32,14 @@ public class ResponseCallback<T> extends AjaxCallback<T> {
 	/**
 	 * Called with the url, the parsed result (null on failure) and the status.
 	 */
-	public void onResponse(String url, T result, ResponseStatus status) {
+	public void onResponse(String url, T result, AjaxStatus status) {
 	}
 
 	@Override
 	public void callback(String url, T result, AjaxStatus status) {
 		running = false;
 		finished = true;
-		onResponse(url, result, new ResponseStatus(status));
+		onResponse(url, result, status);
 	}
 
 	@Override
@@ -56,12 +56,6 @@ public class ResponseCallback<T> extends AjaxCallback<T> {
 	public void abort() {
 		aborted = true;
 		super.abort();
-	}
-
-	@Override
-	public ResponseStatus getStatus() {
-		AjaxStatus status = super.getStatus();
-		return status == null ? null : new ResponseStatus(status);
 	}
 
 	public boolean isAborted() {
@@ -106,13 +100,8 @@ public class ResponseCallback<T> extends AjaxCallback<T> {
 		return this;
 	}
 
-	public ResponseCallback<T> setRequest(final ResponseParser parser) {
-		transformer(new Transformer() {
-			@Override
-			public <K> K transform(String url, Class<K> type, String encoding, byte[] data, AjaxStatus status) {
-				return parser.transform(url, type, encoding, data, new ResponseStatus(status));
-			}
-		});
+	public ResponseCallback<T> setRequest(Transformer transformer) {
+		transformer(transformer);
 		return this;
 	}
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UpdateInfo;
 import com.quamerex.backflow.event.UpgradeCancelEvent;
@@ -59,7 +60,7 @@ public class UpdateDialogs {
 		CommonUtil.toast(0, R.string.widget_update_downloading);
 		new ViewFinder(activity).download(url, file, new ResponseCallback<File>() {
 			@Override
-			public void onResponse(String url, File result, ResponseStatus status) {
+			public void onResponse(String url, File result, AjaxStatus status) {
 				if (result == null) {
 					CommonUtil.toast(0, R.string.widget_update_failed);
 					return;

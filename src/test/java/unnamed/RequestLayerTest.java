@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.bean.response.MyCenterResp;
 import com.sun.net.httpserver.HttpServer;
@@ -89,7 +90,7 @@ public class RequestLayerTest {
 		final MyCenterResp[] parsed = new MyCenterResp[1];
 		QuamerexApi.getMyCenter().setCallback(new ResponseCallback<MyCenterResp>() {
 			@Override
-			public void onResponse(String url, MyCenterResp resp, ResponseStatus status) {
+			public void onResponse(String url, MyCenterResp resp, AjaxStatus status) {
 				parsed[0] = resp;
 			}
 		}).execute(new ViewFinder(RuntimeEnvironment.getApplication()));
@@ -144,20 +145,20 @@ public class RequestLayerTest {
 		byte[] array = "[{\"name\":\"b\"},{\"name\":\"c\"}]".getBytes("UTF-8");
 		byte[] both = "{\"list\":[{\"name\":\"d\"}]}".getBytes("UTF-8");
 		assertEquals("a", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_OBJECT)
-				.transform("u", Item.class, "UTF-8", object, new ResponseStatus()).name);
+				.transform("u", Item.class, "UTF-8", object, new AjaxStatus()).name);
 		assertEquals("b", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_ARRAY)
-				.transform("u", Item.class, "UTF-8", array, new ResponseStatus()).name);
+				.transform("u", Item.class, "UTF-8", array, new AjaxStatus()).name);
 		assertEquals("d", new Request<Item>("", Item.class,
 				HttpRequest.OPTION_UNWRAP_OBJECT | HttpRequest.OPTION_UNWRAP_ARRAY)
-				.transform("u", Item.class, "UTF-8", both, new ResponseStatus()).name);
+				.transform("u", Item.class, "UTF-8", both, new AjaxStatus()).name);
 		assertNull(new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_ARRAY)
-				.transform("u", Item.class, "UTF-8", "[]".getBytes("UTF-8"), new ResponseStatus()));
+				.transform("u", Item.class, "UTF-8", "[]".getBytes("UTF-8"), new AjaxStatus()));
 		assertNull(new Request<Item>("", Item.class).transform("u", Item.class, "UTF-8", "not json{".getBytes("UTF-8"),
-				new ResponseStatus()));
+				new AjaxStatus()));
 		// Saved cache data starts with the class name and is read without unwrapping.
 		byte[] cached = (Item.class.getName() + "{\"name\":\"e\"}").getBytes("UTF-8");
 		assertEquals("e", new Request<Item>("", Item.class, HttpRequest.OPTION_UNWRAP_OBJECT)
-				.transform("u", Item.class, "UTF-8", cached, new ResponseStatus()).name);
+				.transform("u", Item.class, "UTF-8", cached, new AjaxStatus()).name);
 	}
 
 	@Test

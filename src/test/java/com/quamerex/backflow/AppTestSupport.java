@@ -40,6 +40,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.view.MainActivity;
 import com.quamerex.backflow.view.other.UserCenterActivity;
@@ -53,7 +54,6 @@ import unnamed.AppConfig;
 import unnamed.HttpRequest;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ViewFinder;
 
 /**
@@ -364,7 +364,7 @@ public class AppTestSupport {
 		AtomicReference<T> reply = new AtomicReference<T>();
 		request.setCallback(new ResponseCallback<T>() {
 			@Override
-			public void onResponse(String url, T result, ResponseStatus status) {
+			public void onResponse(String url, T result, AjaxStatus status) {
 				reply.set(result);
 			}
 		}).execute(new ViewFinder(activity));

@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.Join5GResp;
@@ -25,7 +26,6 @@ import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -167,7 +167,7 @@ public class AddMemberActivity extends Activity{
         // hasResponseError. A successful body opens payment with its paymentId.
         QuamerexApi.getJoin5G().setCallback(new ResponseCallback<Join5GResp>() {
             @Override
-            public void onResponse(String finalUrl, Join5GResp body, ResponseStatus status) {
+            public void onResponse(String finalUrl, Join5GResp body, AjaxStatus status) {
                 // The dialog is cancelled before the body is examined, so it closes on every
                 // outcome.
                 progressDialog.cancel();

@@ -3,6 +3,7 @@ package com.quamerex.backflow.view;
 import android.app.Activity;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 
@@ -11,7 +12,6 @@ import unnamed.HttpRequest;
 import unnamed.LoadingDialog2;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -57,7 +57,7 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 		final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
 		request.setCallback(new ResponseCallback<T>() {
 			@Override
-			public void onResponse(String url, T result, ResponseStatus status) {
+			public void onResponse(String url, T result, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (!MainActivity.hasResponseError(FormActivity.this, result)) {
 					onSuccess.onResponse(url, result, status);
@@ -72,7 +72,7 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 	protected <T extends BaseResp> void submit(HttpRequest<T> request, final String doneToast) {
 		submit(request, new ResponseCallback<T>() {
 			@Override
-			public void onResponse(String url, T result, ResponseStatus status) {
+			public void onResponse(String url, T result, AjaxStatus status) {
 				CommonUtil.toast(doneToast);
 				setResult(RESULT_OK);
 				finish();

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
@@ -49,7 +50,6 @@ import unnamed.LoginPopup;
 import unnamed.PayResultListener;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ShareHelper;
 import unnamed.ViewFinder;
 import unnamed.WxPayHelper;
@@ -131,7 +131,7 @@ public class H5Activity extends Activity {
 	final void reload() {
 		QuamerexApi.gameStart(gameId).setCallback(new ResponseCallback<GameStartResp>() {
 			@Override
-			public void onResponse(final String finalUrl, final GameStartResp body, final ResponseStatus status) {
+			public void onResponse(final String finalUrl, final GameStartResp body, final AjaxStatus status) {
 				// The error check is applied to the stored result, not to the body parameter. Both must
 				// carry a body before the game URL is loaded.
 				if (MainActivity.hasResponseError(H5Activity.this, this.result)) {
@@ -389,7 +389,7 @@ public class H5Activity extends Activity {
 	private void startPay(String gameId, final int channel) {
 		QuamerexApi.pay(gameId, channel).setCallback(new ResponseCallback<PayResp>() {
 			@Override
-			public void onResponse(final String finalUrl, final PayResp body, final ResponseStatus error) {
+			public void onResponse(final String finalUrl, final PayResp body, final AjaxStatus error) {
 				if (MainActivity.hasResponseError(H5Activity.this, body)) {
 					return;
 				}

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quamerex.backflow.R;
@@ -44,7 +45,6 @@ import unnamed.ItemViewBinder;
 import unnamed.LoadingDialog2;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment {
 	private void loadHomeInfo(final boolean refresh) {
 		QuamerexApi.getHomeInfo().setCallback(new ResponseCallback<HomeResp>() {
 			@Override
-			public void onResponse(String url, HomeResp resp, ResponseStatus status) {
+			public void onResponse(String url, HomeResp resp, AjaxStatus status) {
 				if (refresh) {
 					refreshScrollView.onRefreshComplete();
 				}
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment {
 	private void queryTrafficStandard(String mobile) {
 		QuamerexApi.getTrafficStandard(mobile).setCallback(new ResponseCallback<QueryTrafficStandardResp>() {
 			@Override
-			public void onResponse(String url, QueryTrafficStandardResp resp, ResponseStatus status) {
+			public void onResponse(String url, QueryTrafficStandardResp resp, AjaxStatus status) {
 				if (MainActivity.hasResponseError(getActivity(), resp) || resp.body == null) {
 					return;
 				}
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment {
 				Double.parseDouble(selectedFlow.getDiscount()), Double.parseDouble(priceOf(selectedFlow)), type)
 				.setCallback(new ResponseCallback<CreatePaymentTaskResp>() {
 					@Override
-					public void onResponse(String url, CreatePaymentTaskResp resp, ResponseStatus status) {
+					public void onResponse(String url, CreatePaymentTaskResp resp, AjaxStatus status) {
 						loadingDialog.cancel();
 						if (MainActivity.hasResponseError(getActivity(), resp)) {
 							return;

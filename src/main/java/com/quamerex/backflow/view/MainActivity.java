@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
 import com.quamerex.backflow.R;
@@ -38,7 +39,6 @@ import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.RetryPolicy;
 import unnamed.UpdateDialogs;
 import unnamed.ViewFinder;
@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity {
 	private void requestUpgrade() {
 		QuamerexApi.checkUpgrade().setCallback(new ResponseCallback<UpgradeResp>() {
 			@Override
-			public void onResponse(String url, UpgradeResp object, ResponseStatus status) {
+			public void onResponse(String url, UpgradeResp object, AjaxStatus status) {
 				if (hasResponseError(MainActivity.this, object)) {
 					// A failed check posts a delayed re-request. It repeats until a response
 					// passes hasResponseError.

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.MyPointResp;
 import com.quamerex.backflow.bean.response.PointExchangeResp;
@@ -34,7 +35,6 @@ import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -106,7 +106,7 @@ public class MyCreditActivity extends FragmentActivity {
 	private void loadMyPoints() {
 		QuamerexApi.getMyPoint("0").setCallback(new ResponseCallback<MyPointResp>() {
 			@Override
-			public void onResponse(String url, MyPointResp result, ResponseStatus status) {
+			public void onResponse(String url, MyPointResp result, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyCreditActivity.this, result, true)) {
 					return;
@@ -133,7 +133,7 @@ public class MyCreditActivity extends FragmentActivity {
 	private void requestExchange() {
 		QuamerexApi.getPointExchange().setCallback(new ResponseCallback<PointExchangeResp>() {
 			@Override
-			public void onResponse(String url, PointExchangeResp result, ResponseStatus status) {
+			public void onResponse(String url, PointExchangeResp result, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyCreditActivity.this, result, true)) {
 					return;
@@ -158,7 +158,7 @@ public class MyCreditActivity extends FragmentActivity {
 	private void verifyExchange() {
 		QuamerexApi.getVerifyPointExchange().setCallback(new ResponseCallback<VerifyPointExchangeResp>() {
 			@Override
-			public void onResponse(String url, VerifyPointExchangeResp result, ResponseStatus status) {
+			public void onResponse(String url, VerifyPointExchangeResp result, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyCreditActivity.this, result, true)) {
 					return;

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.FlowInfo;
 import com.quamerex.backflow.bean.response.MyTrafficResp;
@@ -45,7 +46,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -140,7 +140,7 @@ public class MyFlowActivity extends FragmentActivity {
     private void loadMyTraffic() {
         QuamerexApi.getMyTraffic().setCallback(new ResponseCallback<MyTrafficResp>() {
             @Override
-            public void onResponse(String url, MyTrafficResp result, ResponseStatus status) {
+            public void onResponse(String url, MyTrafficResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (MainActivity.hasResponseError(MyFlowActivity.this, result, true)) {
                     return;
@@ -173,7 +173,7 @@ public class MyFlowActivity extends FragmentActivity {
     private void takeTraffic() {
         QuamerexApi.getTakenTraffics().setCallback(new ResponseCallback<TakenTrafficsResp>() {
             @Override
-            public void onResponse(String url, TakenTrafficsResp result, ResponseStatus status) {
+            public void onResponse(String url, TakenTrafficsResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (MainActivity.hasResponseError(MyFlowActivity.this, result, true)) {
                     return;
@@ -214,7 +214,7 @@ public class MyFlowActivity extends FragmentActivity {
     private void queryExchangeStandard() {
         QuamerexApi.getQueryExchangeStandard().setCallback(new ResponseCallback<QueryExchangeStandardResp>() {
             @Override
-            public void onResponse(String url, QueryExchangeStandardResp result, ResponseStatus status) {
+            public void onResponse(String url, QueryExchangeStandardResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 // Error code "502" is handled before the generic check so its server message is
                 // toasted directly and hasResponseError never sees it.
@@ -254,7 +254,7 @@ public class MyFlowActivity extends FragmentActivity {
         QuamerexApi.verifyExchangeTraffic(selectedFlow.getId(), selectedFlow.getTrafficPackage(), selectedFlow.getDiscount(), price, type)
                 .setCallback(new ResponseCallback<VerifyExchangeTrafficResp>() {
                     @Override
-                    public void onResponse(String url, VerifyExchangeTrafficResp result, ResponseStatus status) {
+                    public void onResponse(String url, VerifyExchangeTrafficResp result, AjaxStatus status) {
                         loadingDialog.cancel();
                         if (result.header.errorCode.equals("502")) {
                             CommonUtil.toast("兑换失败");

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -26,7 +27,6 @@ import unnamed.ItemViewBinder;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -174,7 +174,7 @@ public class MyTeamActivity extends Activity {
     private void loadTeamList() {
         QuamerexApi.getMyTeam(String.valueOf(pageIndex)).setCallback(new ResponseCallback<MyTeamResp>() {
             @Override
-            public void onResponse(String url, MyTeamResp result, ResponseStatus status) {
+            public void onResponse(String url, MyTeamResp result, AjaxStatus status) {
                 // The pull indicator and loading dialog are ended first so they close on every
                 // response, including errors.
                 listView.onRefreshComplete();

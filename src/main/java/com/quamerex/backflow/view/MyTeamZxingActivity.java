@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.androidquery.callback.AjaxStatus;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -14,7 +15,6 @@ import com.quamerex.backflow.bean.response.MyQRResp;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 
 /**
  * 我的二维码: the invitation from getMyQR, shown as a QR code drawn by zxing.
@@ -29,7 +29,7 @@ public class MyTeamZxingActivity extends FormActivity {
 		setContent(R.layout.my_team_zxing, "我的二维码");
 		submit(QuamerexApi.getMyQR(), new ResponseCallback<MyQRResp>() {
 			@Override
-			public void onResponse(String url, MyQRResp result, ResponseStatus status) {
+			public void onResponse(String url, MyQRResp result, AjaxStatus status) {
 				if (result.body == null || result.body.myQR == null) {
 					CommonUtil.toast("服务器返回数据为空！");
 					return;

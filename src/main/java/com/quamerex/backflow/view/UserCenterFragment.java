@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -41,7 +42,6 @@ import unnamed.CommonUtil;
 import unnamed.LoadingDialog2;
 import unnamed.PhotoPickDialog;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -265,7 +265,7 @@ public class UserCenterFragment extends Fragment
 		QuamerexApi.getUserCenter(0).setCallback(new ResponseCallback<UserCenterResp>()
 		{
 			@Override
-			public void onResponse(String reqUrl, UserCenterResp resp, ResponseStatus status)
+			public void onResponse(String reqUrl, UserCenterResp resp, AjaxStatus status)
 			{
 				if (bRefresh)
 					refreshScrollView.onRefreshComplete();
@@ -333,7 +333,7 @@ public class UserCenterFragment extends Fragment
 		QuamerexApi.uploadImage(imagePath).setCallback(new ResponseCallback<BaseResp>()
 		{
 			@Override
-			public void onResponse(String reqUrl, BaseResp resp, ResponseStatus status)
+			public void onResponse(String reqUrl, BaseResp resp, AjaxStatus status)
 			{
 				loadingDialog.cancel();
 				

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quamerex.backflow.R;
@@ -39,7 +40,6 @@ import unnamed.NetworkUtil;
 import unnamed.NumberCounter;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -324,7 +324,7 @@ public class WealthCenterFragment extends Fragment {
 				new ResponseCallback<MyWealthCenterResp>() {
 					@Override
 					public void onResponse(String reqUrl,
-							MyWealthCenterResp resp, ResponseStatus status) {
+							MyWealthCenterResp resp, AjaxStatus status) {
 						if (bRefresh)
 							refreshScrollView.onRefreshComplete();
 						else
@@ -403,7 +403,7 @@ public class WealthCenterFragment extends Fragment {
 				new ResponseCallback<QueryAccountResp>() {
 					@Override
 					public void onResponse(String reqUrl,
-							QueryAccountResp resp, ResponseStatus status) {
+							QueryAccountResp resp, AjaxStatus status) {
 						if (MainActivity.hasResponseError(getActivity(), resp)
 								&& resp.header != null
 								&& resp.header.errorCode != null

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -28,7 +29,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ViewFinder;
 
 /**
@@ -163,7 +163,7 @@ public class ExchangeCreditFragment extends Fragment {
         new ResponseCallback<ExcangeDetailsResp>() {
 
             @Override
-            public void onResponse(String url, ExcangeDetailsResp result, ResponseStatus status) {
+            public void onResponse(String url, ExcangeDetailsResp result, AjaxStatus status) {
                 // The refresh spinner is stopped before any error check, so it never stays
                 // spinning on a failed request.
                 listView.onRefreshComplete();

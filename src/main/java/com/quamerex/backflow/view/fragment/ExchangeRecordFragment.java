@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -28,7 +29,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ViewFinder;
 
 /**
@@ -148,7 +148,7 @@ public class ExchangeRecordFragment extends Fragment {
         new ResponseCallback<TrafficExchangeDetailsResp>() {
 
             @Override
-            public void onResponse(String url, TrafficExchangeDetailsResp result, ResponseStatus status) {
+            public void onResponse(String url, TrafficExchangeDetailsResp result, AjaxStatus status) {
                 // The spinner is stopped before any error check so a failed request never leaves
                 // it spinning.
                 listView.onRefreshComplete();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -32,7 +33,6 @@ import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ViewFinder;
 
 /**
@@ -169,7 +169,7 @@ public class GetCreditFragment extends Fragment {
 				new ResponseCallback<PointDetailsResp>() {
 					@Override
 					public void onResponse(String url, PointDetailsResp result,
-							ResponseStatus status) {
+							AjaxStatus status) {
 						// The refresh indicator is stopped before any branch, so it also stops on
 						// errors and empty responses.
 						listView.onRefreshComplete();

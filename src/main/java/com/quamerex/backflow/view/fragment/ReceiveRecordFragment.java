@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -32,7 +33,6 @@ import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.ViewFinder;
 
 /**
@@ -156,7 +156,7 @@ public class ReceiveRecordFragment extends Fragment {
 	public void requestRecords() {
 		QuamerexApi.getTrafficDetails(page + "").setCallback(new ResponseCallback<TrafficDetailsResp>() {
 			@Override
-			public void onResponse(String url, TrafficDetailsResp result, ResponseStatus status) {
+			public void onResponse(String url, TrafficDetailsResp result, AjaxStatus status) {
 				// The refresh indicator is stopped before any branch, including error branches.
 				listView.onRefreshComplete();
 				// A page that did not come is asked for again by the next pull-up.

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.GameDetail;
 import com.quamerex.backflow.bean.GameInfo;
@@ -32,7 +33,6 @@ import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -118,7 +118,7 @@ public class GameDetailActivity extends Activity {
 	private void requestGameDetail() {
 		((HttpRequest)QuamerexApi.gameDetail(gameInfo.gameId)).setCallback(new ResponseCallback<GameDetailResp>() {
 			@Override
-			public void onResponse(String url, GameDetailResp response, ResponseStatus extra) {
+			public void onResponse(String url, GameDetailResp response, AjaxStatus extra) {
 				// On a header error the loading view turns into a retry prompt that re-issues the
 				// same request; the loading view is hidden only on success.
 				if (MainActivity.hasResponseError(GameDetailActivity.this, response, false)) {

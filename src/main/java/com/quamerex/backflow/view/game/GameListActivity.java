@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -29,7 +30,6 @@ import unnamed.ImageUrlUtil;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -192,7 +192,7 @@ public class GameListActivity extends Activity {
 	private void requestGames(final int start) {
 		((HttpRequest)QuamerexApi.moreGames(start)).setCallback(new ResponseCallback<MoreGameResp>() {
 			@Override
-			public void onResponse(String url, MoreGameResp response, ResponseStatus extra) {
+			public void onResponse(String url, MoreGameResp response, AjaxStatus extra) {
 				// The refresh indicator and loading view are cleared before the header check, so
 				// they stop even on errors.
 				listView.onRefreshComplete();

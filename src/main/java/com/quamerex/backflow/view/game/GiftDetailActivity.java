@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.GiftDetail;
 import com.quamerex.backflow.bean.GiftInfo;
@@ -28,7 +29,6 @@ import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -98,7 +98,7 @@ public class GiftDetailActivity extends Activity {
 	private void requestGiftDetail() {
 		((HttpRequest)QuamerexApi.giftDetail(gameId, giftId)).setCallback(new ResponseCallback<GiftDetailResp>() {
 			@Override
-			public void onResponse(String url, GiftDetailResp response, ResponseStatus extra) {
+			public void onResponse(String url, GiftDetailResp response, AjaxStatus extra) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response, false)) {
 					loadingDialog.showRetry(new LoadingDialog.OnRetryListener() {
 						@Override
@@ -192,7 +192,7 @@ public class GiftDetailActivity extends Activity {
 	private void receiveGift() {
 		((HttpRequest)QuamerexApi.receiveGift(giftId)).setCallback(new ResponseCallback<ReceiveGiftResp>() {
 			@Override
-			public void onResponse(String url, ReceiveGiftResp response, ResponseStatus extra) {
+			public void onResponse(String url, ReceiveGiftResp response, AjaxStatus extra) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response)) {
 					loginDialog = MainActivity.getSession();
 				} else {

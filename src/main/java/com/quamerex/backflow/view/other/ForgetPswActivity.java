@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.bean.response.SendFindPassSMSResp;
@@ -13,7 +14,6 @@ import com.quamerex.backflow.view.FormActivity;
 import unnamed.AppConfig;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 
 /**
  * 忘记提现密码: a code sent by SMS to the user's "mobile" (sendFindPassSms, then a wait of
@@ -38,7 +38,7 @@ public class ForgetPswActivity extends FormActivity {
 		if (v.getId() == R.id.btn_forget_getcode) {
 			submit(QuamerexApi.sendFindPassSms(mobile), new ResponseCallback<SendFindPassSMSResp>() {
 				@Override
-				public void onResponse(String url, SendFindPassSMSResp result, ResponseStatus status) {
+				public void onResponse(String url, SendFindPassSMSResp result, AjaxStatus status) {
 					startCountdown();
 				}
 			});
@@ -48,7 +48,7 @@ public class ForgetPswActivity extends FormActivity {
 		if (code != null) {
 			submit(QuamerexApi.verifyFindPassSms(mobile, code), new ResponseCallback<BaseResp>() {
 				@Override
-				public void onResponse(String url, BaseResp result, ResponseStatus status) {
+				public void onResponse(String url, BaseResp result, AjaxStatus status) {
 					startActivity(new Intent(ForgetPswActivity.this, GetMoneySetPswActivity.class));
 					finish();
 				}

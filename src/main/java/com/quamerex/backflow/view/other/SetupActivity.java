@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UserCenterInfo;
 import com.quamerex.backflow.bean.response.BaseResp;
@@ -25,7 +26,6 @@ import unnamed.QuamerexApi;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -118,7 +118,7 @@ public class SetupActivity extends Activity {
         final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
         QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
-            public void onResponse(String url, BaseResp result, ResponseStatus status) {
+            public void onResponse(String url, BaseResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (!MainActivity.hasResponseError(SetupActivity.this, result)) {
                     AppConfig.setToken("");

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quamerex.backflow.R;
@@ -38,7 +39,6 @@ import unnamed.LogTags;
 import unnamed.NetworkUtil;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ImageUrlUtil;
 import unnamed.ViewFinder;
@@ -329,7 +329,7 @@ public class UserCenterActivity extends Activity {
         final LoadingDialog2 loadingDialog = this.loadingDialog;
         QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
             @Override
-            public void onResponse(String url, MyWealthCenterResp result, ResponseStatus status) {
+            public void onResponse(String url, MyWealthCenterResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 // error code 503: clear the stored token
                 if (MainActivity.hasResponseError(UserCenterActivity.this, result)) {
@@ -366,7 +366,7 @@ public class UserCenterActivity extends Activity {
         final LoadingDialog2 loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
         QuamerexApi.getQueryAccount().setCallback(new ResponseCallback<QueryAccountResp>() {
             @Override
-            public void onResponse(String url, QueryAccountResp result, ResponseStatus status) {
+            public void onResponse(String url, QueryAccountResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (MainActivity.hasResponseError(UserCenterActivity.this, result)) {
                     if (result.header != null && result.header.errorCode != null) {
@@ -394,7 +394,7 @@ public class UserCenterActivity extends Activity {
     private void fetchUserCenter() {
         QuamerexApi.getMyCenter().setCallback(new ResponseCallback<MyCenterResp>() {
             @Override
-            public void onResponse(String url, MyCenterResp result, ResponseStatus status) {
+            public void onResponse(String url, MyCenterResp result, AjaxStatus status) {
                 refreshLayout.onRefreshComplete();
                 if (MainActivity.hasResponseError(UserCenterActivity.this, result)) {
                     if (result.header != null && result.header.errorCode != null) {
@@ -436,7 +436,7 @@ public class UserCenterActivity extends Activity {
         final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
         QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
-            public void onResponse(String url, BaseResp result, ResponseStatus status) {
+            public void onResponse(String url, BaseResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (!MainActivity.hasResponseError(UserCenterActivity.this, result)) {
                     ((ViewFinder) viewFinder.find(R.id.tv_center_nick)).setText("");

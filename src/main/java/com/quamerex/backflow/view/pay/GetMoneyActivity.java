@@ -3,6 +3,7 @@ package com.quamerex.backflow.view.pay;
 import android.os.Bundle;
 import android.view.View;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.event.UserCenterEvent;
@@ -13,7 +14,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 
 /**
  * 提现: an amount within the balance given as "totalAmount" and the 6-digit withdraw password go to
@@ -49,7 +49,7 @@ public class GetMoneyActivity extends FormActivity {
 		if (password != null) {
 			submit(QuamerexApi.verifyWithdraw(password, amount), new ResponseCallback<BaseResp>() {
 				@Override
-				public void onResponse(String url, BaseResp result, ResponseStatus status) {
+				public void onResponse(String url, BaseResp result, AjaxStatus status) {
 					CommonUtil.toast("提现申请已提交");
 					EventBus.getDefault().post(new UserCenterEvent());
 					finish();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -22,7 +23,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -157,7 +157,7 @@ public class PayRecordActivity extends Activity {
 	private void loadRecords() {
 		QuamerexApi.getPaymentRecord(pageIndex+"").setCallback(new ResponseCallback<PaymentRecordResp>() {
 			@Override
-			public void onResponse(String url, final PaymentRecordResp result, ResponseStatus status) {
+			public void onResponse(String url, final PaymentRecordResp result, AjaxStatus status) {
 				// The refresh indicator is stopped first so it never stays spinning, whatever the
 				// outcome below.
 				listView.onRefreshComplete();

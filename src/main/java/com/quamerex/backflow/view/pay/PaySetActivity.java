@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.QueryAccountResp;
 import com.quamerex.backflow.event.UserInfoChangeEvent;
@@ -19,7 +20,6 @@ import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -141,7 +141,7 @@ public class PaySetActivity extends Activity {
 	private void loadAccountInfo() {
 		QuamerexApi.getQueryAccount().setCallback(new ResponseCallback<QueryAccountResp>() {
 			@Override
-			public void onResponse(String url, final QueryAccountResp result, ResponseStatus status) {
+			public void onResponse(String url, final QueryAccountResp result, AjaxStatus status) {
 				// Error code 503 on a failed response clears the stored token; other errors are
 				// left to hasResponseError alone.
 				if (MainActivity.hasResponseError(PaySetActivity.this, result)) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.HomeBanner;
 import com.quamerex.backflow.bean.response.QueryBannersResp;
@@ -28,7 +29,6 @@ import unnamed.ImageUrlUtil;
 import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -136,7 +136,7 @@ public class PaySuccessActivity extends Activity {
 		QuamerexApi.getQueryBanners().setCallback(new ResponseCallback<QueryBannersResp>() {
 
 			@Override
-			public void onResponse(String url, final QueryBannersResp result, ResponseStatus status) {
+			public void onResponse(String url, final QueryBannersResp result, AjaxStatus status) {
 				// The dialog is dismissed first so it closes whatever the response.
 				loadingDialog.cancel();
 				if (!MainActivity.hasResponseError(PaySuccessActivity.this, result)) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.R;
@@ -21,7 +22,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -139,7 +139,7 @@ public class RecordActivity extends Activity {
 	private void loadRecords() {
 		QuamerexApi.getWithdrawRecord(pageIndex+"").setCallback(new ResponseCallback<WithdrawRecordResp>() {
 			@Override
-			public void onResponse(String url, final WithdrawRecordResp result, ResponseStatus status) {
+			public void onResponse(String url, final WithdrawRecordResp result, AjaxStatus status) {
 				// Stopped first so the indicator never stays spinning, whatever the outcome below.
 				listView.onRefreshComplete();
 				// Any response error replaces the list with the empty prompt, even when earlier

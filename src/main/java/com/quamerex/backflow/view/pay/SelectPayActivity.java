@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.PayInfo;
 import com.quamerex.backflow.bean.response.ExecutePaymentResp;
@@ -19,7 +20,6 @@ import unnamed.LogTags;
 import unnamed.PayResultListener;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 import unnamed.WxPayHelper;
@@ -86,7 +86,7 @@ public class SelectPayActivity extends Activity{
 		QuamerexApi.executePayment(
 				paymentId, payChannel).setCallback(new ResponseCallback<ExecutePaymentResp>() {
 			@Override
-			public void onResponse(String url, ExecutePaymentResp t, ResponseStatus status) {
+			public void onResponse(String url, ExecutePaymentResp t, AjaxStatus status) {
 				// The dialog is cancelled before the error check so that it closes on failure too.
 				loadingDialog.cancel();
 				if (!MainActivity.hasResponseError(SelectPayActivity.this, t)) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
 import com.quamerex.backflow.R;
@@ -24,7 +25,6 @@ import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.UpdateDialogs;
 import unnamed.ViewFinder;
 
@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
 	private void checkUpgrade() {
 		QuamerexApi.checkUpgrade().setCallback(new ResponseCallback<UpgradeResp>() {
 			@Override
-			public void onResponse(String url, UpgradeResp t, ResponseStatus status) {
+			public void onResponse(String url, UpgradeResp t, AjaxStatus status) {
 				if (!MainActivity.hasResponseError(SplashActivity.this, t)) {
 					upgradeChecked = true;
 					if ((t.body != null)&&t.body.upgrade ) {
@@ -164,11 +164,11 @@ public class SplashActivity extends Activity {
 		ViewFinder downloader = new ViewFinder(AQUtility.getContext());
 		ResponseCallback<File> callback = new ResponseCallback<File>() {
 			@Override
-			public void onResponse(String url, File file, ResponseStatus status) {
+			public void onResponse(String url, File file, AjaxStatus status) {
 				onCoverDownloaded(url, file, status);
 			}
 
-			public void onCoverDownloaded(String url, File file, ResponseStatus status) {
+			public void onCoverDownloaded(String url, File file, AjaxStatus status) {
 				if (AQUtility.isDebug()) {
 					Log.i(logTag, "startDownCoverImage() return from " + status.getCode() + ": file=" + file + ",abort=" + isAborted()
 							+ ")");

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
 import com.quamerex.backflow.event.UserInfoChangeEvent;
@@ -21,7 +22,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.ResponseCallback;
-import unnamed.ResponseStatus;
 import unnamed.TitleBar;
 import unnamed.ViewFinder;
 
@@ -137,7 +137,7 @@ public class MyUserInfoEditActivity extends Activity {
 		// Every type is submitted through updateNickname.
 		QuamerexApi.updateNickname(val).setCallback(new ResponseCallback<BaseResp>() {
 			@Override
-			public void onResponse(String url, BaseResp t, ResponseStatus status) {
+			public void onResponse(String url, BaseResp t, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyUserInfoEditActivity.this, t)) {
 					// On error, the session from MainActivity is kept so that later activity
