@@ -216,7 +216,7 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
     }
 
     public HttpRequest<T> setHandlerCallback(Object handler, String callback) {
-        this.callback = (ResponseCallback<T>) new ResponseCallback<T>().bindHandler(handler, callback);
+        this.callback = (ResponseCallback<T>) new ResponseCallback<T>().handler(handler, callback);
         return this;
     }
 
@@ -357,7 +357,7 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
             return false;
         }
         if (expire.length > 0)
-            callback.setCacheEnabled(true).setCacheExpire(expire[0]);
+            callback.fileCache(true).expire(expire[0]);
         dispatch(executor, callback);
         return true;
     }
@@ -409,15 +409,15 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
                     continue;
                 if (value == null)
                     value = "";
-                callback.addHeader(key, value);
+                callback.header(key, value);
             }
         }
-        callback.setMethod(method)
-                .setRequestUrl(requestUrl)
-                .setCacheKey(cacheKey)
-                .setParams(requestParams)
-                .setType(type)
-                .setRequest(this);
+        callback.method(method)
+                .networkUrl(requestUrl)
+                .url(cacheKey)
+                .params(requestParams)
+                .type(type)
+                .transformer(this);
 
         executor.ajax(callback);
     }

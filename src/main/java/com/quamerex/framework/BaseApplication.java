@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.StatFs;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
 
@@ -52,15 +53,15 @@ public abstract class BaseApplication extends Application {
 		// 启用日志
 		AQUtility.setDebug(config.getBoolean("DEFAULT_ENABLE_DEBUG", false));
 		// 线程池容量
-		ResponseCallback.setNetworkThreads((int) config.getLong("DEFAULT_NETWORK_THREAD", 4));
+		AjaxCallback.setNetworkLimit((int) config.getLong("DEFAULT_NETWORK_THREAD", 4));
 		// Bitmap线程数
 		ResponseCallback
 				.setBitmapThreads((int) config.getLong("DEFAULT_BITMAP_THREAD", 0));
 		// 设置超时时间
-		ResponseCallback.setTimeout((int) config.getLong("DEFAULT_NETWORK_TIMEOUT",
+		AjaxCallback.setTimeout((int) config.getLong("DEFAULT_NETWORK_TIMEOUT",
 				30000));
 		// 允许GZIP压缩
-		ResponseCallback.setGZip(config.getBoolean("DEFAULT_NETWORK_GZIP", true));
+		AjaxCallback.setGZip(config.getBoolean("DEFAULT_NETWORK_GZIP", true));
 	}
 
 	/**
