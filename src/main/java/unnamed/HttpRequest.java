@@ -51,10 +51,11 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
     private String cacheKey;
     private Class<T> type;
     /**
-     * 4 stands for a method that is not yet decided. setEntity turns it into 1, and prepare treats
-     * 0, 2 and an undecided 4 with no params and no entity as url-parameter requests.
+     * METHOD_DETECT stands for a method that is not yet decided. setEntity turns it into a post,
+     * and prepare treats get, delete and an undecided method with no params and no entity as
+     * url-parameter requests.
      */
-    private int method = 4;
+    private int method = METHOD_DETECT;
     private ResponseCallback<T> callback;
     private Map<String, String> requestHeaders;
     private Map<String, Object> requestParams;
@@ -124,9 +125,9 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
 
     public HttpRequest<T> setEntity(HttpEntity postEntity) {
         this.entity = postEntity;
-        // an entity turns an undecided (4) method into a post (1)
-        if (postEntity != null && method == 4) {
-            method = 1;
+        // an entity turns an undecided method into a post
+        if (postEntity != null && method == METHOD_DETECT) {
+            method = METHOD_POST;
         }
         this.prepared = false;
         return this;
@@ -372,10 +373,10 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
         requestHeaders = getHeaders();
         String url = buildUrl();
         Map<String, Object> params = getParams();
-        // methods 0 and 2, and method 4 without params or entity, send the params in the url
-        if (method == 0
-                || method == 2
-                || (method == 4 && params == null && entity == null)) {
+        // get, delete and an undecided method without params or entity send the params in the url
+        if (method == METHOD_GET
+                || method == METHOD_DELETE
+                || (method == METHOD_DETECT && params == null && entity == null)) {
             requestParams = null;
             requestUrl = appendParams(url, params);
             cacheKey = resolveUrl(url, params);
@@ -384,10 +385,10 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
             requestUrl = url;
             cacheKey = resolveUrl(url, params);
         } else {
-            // The entity travels inside the params map under the "%entity" key, and its content
+            // The entity travels inside the params map under the POST_ENTITY key, and its content
             // type is copied into the headers.
             requestParams = new HashMap<String, Object>();
-            requestParams.put("%entity", entity);
+            requestParams.put(POST_ENTITY, entity);
             Header contentType = entity.getContentType();
             if (contentType != null) {
                 if(requestHeaders == null)
