@@ -119,7 +119,7 @@ public class GridAdapter<T> extends BaseAdapter {
 
         T data = getItem(position);
         if (data != null) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, data, position, convertView, parent);
         }
@@ -163,7 +163,7 @@ public class GridAdapter<T> extends BaseAdapter {
      */
     private void updateView(T info, int position, View convertView) {
         if ((info != null) && (convertView != null) && (position >= 0)) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, info, position, convertView, gridView);
         }

@@ -115,7 +115,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
 
         T data = getItem(position);
         if (data != null) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, data, position, convertView, parent);
         }
@@ -160,7 +160,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
      */
     private void updateView(T info, int position, View convertView) {
         if ((info != null) && (convertView != null) && (position >= 0)) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, info, position, convertView, listView);
         }

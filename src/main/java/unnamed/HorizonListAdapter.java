@@ -103,7 +103,7 @@ public class HorizonListAdapter<T> extends BaseAdapter {
 
         T data = getItem(position);
         if (data != null) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, data, position, convertView, parent);
         }
@@ -116,7 +116,7 @@ public class HorizonListAdapter<T> extends BaseAdapter {
      */
     private void updateView(T info, int position, View convertView) {
         if ((info != null) && (convertView != null) && (position >= 0)) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             callback.updateView(helper, info, position, convertView, listView);
         }

@@ -57,7 +57,7 @@ public class ImageDisplay {
         if (finder != null) {
             // The url is stored under tag 0x40FF0001 on the child view found by fallbackId.
             if (fallbackId != 0 && finder.getView() instanceof ImageView) {
-                ((ViewFinder) finder.find(fallbackId)).tag(0x40FF0001, url);
+                finder.find(fallbackId).tag(0x40FF0001, url);
             }
             display(finder, url, options, cacheOnly);
         }

@@ -60,7 +60,7 @@ public class LoginPopup {
         dialog_layout.setFocusable(true);
 
         helper = new ViewFinder(activity);
-        helper.setRoot(dialog_layout);
+        helper.recycle(dialog_layout);
         loginDialog = new RegisterController(activity, helper, null, new RegisterController.LoginCallback() {
             @Override
             public void onLogin(int retCode, LoginInfo loginInfo) {
@@ -74,8 +74,8 @@ public class LoginPopup {
                 }
             }
         });
-        ViewFinder loginClose = helper.findView(R.id.login_close_btn);
-        loginClose.setOnClickListener(new View.OnClickListener() {
+        ViewFinder loginClose = helper.id(R.id.login_close_btn);
+        loginClose.clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

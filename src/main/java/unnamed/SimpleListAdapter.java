@@ -54,7 +54,7 @@ public class SimpleListAdapter<T> extends BaseAdapter {
         convertView = helper.inflate(convertView, layoutId, parent);
         T item = getItem(position);
         if (item != null) {
-            helper.setRoot(convertView);
+            helper.recycle(convertView);
 
             // The callback is optional here, so rows are only inflated when it is null.
             if (callback != null)

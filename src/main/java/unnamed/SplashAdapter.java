@@ -53,9 +53,9 @@ public class SplashAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = helper.inflate(convertView, R.layout.splash_listview_item, null);
-        helper.setRoot(convertView);
+        helper.recycle(convertView);
 
-        ((ViewFinder) helper.findView(R.id.splashimage)).image(imageIds[position]);
+        helper.id(R.id.splashimage).image(imageIds[position]);
 
         return convertView;
     }

@@ -29,39 +29,4 @@ public class ViewFinder extends AbstractAQuery<ViewFinder> {
 	public ViewFinder(View view) {
 		super(view);
 	}
-
-	public ViewFinder findView(int id) {
-		return id(id);
-	}
-
-	public ViewFinder setText(String text) {
-		return text(text);
-	}
-
-	public ViewFinder setOnClickListener(View.OnClickListener listener) {
-		return clicked(listener);
-	}
-
-	public ViewFinder show() {
-		return visible();
-	}
-
-	public ViewFinder hide() {
-		return gone();
-	}
-
-	public ViewFinder setRoot(View root) {
-		return recycle(root);
-	}
-
-	/**
-	 * Sets the background from a colour resource id.
-	 */
-	public ViewFinder backgroundColorId(int colorId) {
-		return background(colorId);
-	}
-
-	public CompoundButton getCompoundButton() {
-		return (CompoundButton) getView();
-	}
 }

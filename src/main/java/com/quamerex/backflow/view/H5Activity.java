@@ -112,7 +112,7 @@ public class H5Activity extends Activity {
 	}
 
 	private void initLogin() {
-		((ViewFinder)viewHolder.find(R.id.game_bg_img)).show();
+		viewHolder.find(R.id.game_bg_img).visible();
 		loginManager = new LoginPopup(this);
 		loginManager.show(new RegisterController.LoginCallback() {
 			@Override
@@ -148,7 +148,7 @@ public class H5Activity extends Activity {
 					return;
 				}
 				// The game URL replaces whatever the activity's web view is showing.
-				((ViewFinder)viewHolder.find(R.id.game_bg_img)).hide();
+				viewHolder.find(R.id.game_bg_img).gone();
 				webView.loadUrl(body.body.gameUrl);
 			}
 		}).execute(viewHolder);
@@ -300,7 +300,7 @@ public class H5Activity extends Activity {
 				return false;
 			}
 		});
-		((ViewFinder)viewHolder.find(R.id.ad_float_btn)).clicked(new View.OnClickListener() {
+		viewHolder.find(R.id.ad_float_btn).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ShareHelper share = new ShareHelper(H5Activity.this, "云朵游戏", "http://wap.cloudplay.example", (gameName != null ? gameName : "") + "#云朵游戏#");
@@ -315,7 +315,7 @@ public class H5Activity extends Activity {
 
 					@Override
 					public void onDismiss2() {
-						((ViewFinder)viewHolder.find(R.id.ad_float_btn)).show();
+						viewHolder.find(R.id.ad_float_btn).visible();
 					}
 
 					@Override
@@ -326,7 +326,7 @@ public class H5Activity extends Activity {
 						finish();
 					}
 				});
-				((ViewFinder)viewHolder.find(R.id.ad_float_btn)).hide();
+				viewHolder.find(R.id.ad_float_btn).gone();
 			}
 		});
 	}

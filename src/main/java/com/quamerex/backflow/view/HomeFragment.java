@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
 			public void bindView(ViewFinder finder, final FlowInfo item, int position, View convertView, ViewGroup parent) {
 				// One package at a time is picked, and shows it by its colours.
 				boolean picked = item == selectedFlow;
-				CompoundButton button = finder.id(R.id.home_grid_item_title_text).getCompoundButton();
+				CompoundButton button = finder.id(R.id.home_grid_item_title_text).getCheckBox();
 				button.setChecked(picked);
 				button.setTextColor(getResources().getColor(picked ? R.color.clr_d33d32 : R.color.clr_666666));
 				button.setBackgroundResource(picked ? R.drawable.bg_btn_flow_on : R.drawable.bg_btn_flow);

@@ -120,12 +120,12 @@ public class MyCreditActivity extends FragmentActivity {
 				// The amount is kept so the exchange dialog can show it later.
 				pointAmount = result.body.pointAmount;
 				if (!TextUtils.isEmpty(pointAmount)) {
-					viewFinder.find(R.id.tv_flow).setText(pointAmount);
+					viewFinder.find(R.id.tv_flow).text(pointAmount);
 				} else {
 					// When the point amount is empty, "0.0" is displayed.
-					viewFinder.find(R.id.tv_flow).setText("0.0");
+					viewFinder.find(R.id.tv_flow).text("0.0");
 				}
-				viewFinder.find(R.id.tv_credit_desc).setText("(" + result.body.exchanRatioRemark + ")");
+				viewFinder.find(R.id.tv_credit_desc).text("(" + result.body.exchanRatioRemark + ")");
 			}
 		}).execute(viewFinder);
 	}

@@ -158,10 +158,10 @@ public class MyFlowActivity extends FragmentActivity {
                     // The "hasexchange" flag is written by takeTraffic after a successful take;
                     // once set, the take button stays hidden and disabled on every later load.
                     if (PrefsUtil.getBoolean("common", "hasexchange", false)) {
-                        viewFinder.id(R.id.header_right_text).hide();
+                        viewFinder.id(R.id.header_right_text).gone();
                         viewFinder.id(R.id.header_right_text).enabled(false);
                     } else {
-                        viewFinder.id(R.id.header_right_text).show();
+                        viewFinder.id(R.id.header_right_text).visible();
                         viewFinder.id(R.id.header_right_text).enabled(true);
                     }
 
@@ -291,15 +291,15 @@ public class MyFlowActivity extends FragmentActivity {
 
                 // Grid views are recycled, so checked state, color and background are reset from
                 // selectedItems on every bind rather than kept on the view.
-                adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setChecked(selectedItems.get(position));
-                if (adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().isChecked()) {
-                    adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setTextColor(getResources().getColor(R.color.clr_d33d32));
-                    adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setBackgroundResource(R.drawable.bg_btn_flow_on);
+                adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setChecked(selectedItems.get(position));
+                if (adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().isChecked()) {
+                    adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setTextColor(getResources().getColor(R.color.clr_d33d32));
+                    adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setBackgroundResource(R.drawable.bg_btn_flow_on);
                 } else {
-                    adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setTextColor(getResources().getColor(R.color.clr_666666));
-                    adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setBackgroundResource(R.drawable.bg_btn_flow);
+                    adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setTextColor(getResources().getColor(R.color.clr_666666));
+                    adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setBackgroundResource(R.drawable.bg_btn_flow);
                 }
-                adapterAq.id(R.id.home_grid_item_title_text).getCompoundButton().setOnClickListener(new View.OnClickListener() {
+                adapterAq.id(R.id.home_grid_item_title_text).getCheckBox().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         updateSelection(position);

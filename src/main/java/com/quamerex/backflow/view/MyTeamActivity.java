@@ -92,9 +92,9 @@ public class MyTeamActivity extends Activity {
             public void bindView(final ViewFinder aq, TeamInfosInfo teamInfo, int position, View convertView, ViewGroup parent) {
                 // Rows alternate white and light grey by position parity.
                 if (position % 2 == 0) {
-                    aq.id(R.id.ll_team).backgroundColorId(R.color.clr_ffffff);
+                    aq.id(R.id.ll_team).background(R.color.clr_ffffff);
                 } else {
-                    aq.id(R.id.ll_team).backgroundColorId(R.color.clr_f6f6f6);
+                    aq.id(R.id.ll_team).background(R.color.clr_f6f6f6);
                 }
                 if (!TextUtils.isEmpty(teamInfo.nickName)) {
                     aq.id(R.id.tv_team_nick).text(teamInfo.nickName);
@@ -226,11 +226,11 @@ public class MyTeamActivity extends Activity {
                     if (pageIndex == 0) {
                         teamAdapter.clear();
                         if (result.body.teamInfos.length == 0) {
-                            viewFinder.id(R.id.list_empty_img).show();
-                            viewFinder.id(R.id.common_ptrlistview).hide();
+                            viewFinder.id(R.id.list_empty_img).visible();
+                            viewFinder.id(R.id.common_ptrlistview).gone();
                         } else {
-                            viewFinder.id(R.id.list_empty_img).hide();
-                            viewFinder.id(R.id.common_ptrlistview).show();
+                            viewFinder.id(R.id.list_empty_img).gone();
+                            viewFinder.id(R.id.common_ptrlistview).visible();
                         }
                     }
                     teamAdapter.addItems(Arrays.asList(result.body.teamInfos));

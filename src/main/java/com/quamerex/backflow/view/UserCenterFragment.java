@@ -73,9 +73,9 @@ public class UserCenterFragment extends Fragment
 		viewFinder = new ViewFinder(getActivity(), rootView);
 		EventBus.getDefault().register(this);
 		
-		contentLayout = viewFinder.findView(R.id.usercenter_layout).getView();
-		listView = (ListView) viewFinder.findView(R.id.usercenter_list).getView();
-		gridView = (GridView) viewFinder.findView(R.id.usercenter_grid).getView();
+		contentLayout = viewFinder.id(R.id.usercenter_layout).getView();
+		listView = (ListView) viewFinder.id(R.id.usercenter_list).getView();
+		gridView = (GridView) viewFinder.id(R.id.usercenter_grid).getView();
 		
 		// The request is issued before initViews, but its callback uses refreshScrollView and
 		// loadingDialog, which only exist by the time a response can arrive on the main thread.
@@ -135,14 +135,14 @@ public class UserCenterFragment extends Fragment
 		// is touched and the layout defaults apply.
 		if (TextUtils.isEmpty(AppConfig.token))
 		{
-			((ViewFinder) viewFinder.findView(R.id.usercenter_login_layout)).hide();
+			viewFinder.id(R.id.usercenter_login_layout).gone();
 			
-			((ViewFinder) viewFinder.findView(R.id.usercenter_my_layout)).show();
+			viewFinder.id(R.id.usercenter_my_layout).visible();
 		}
 		
-		((ViewFinder) viewFinder.findView(R.id.usercenter_ver)).setText("版本号v" + AppConfig.versionName);
+		viewFinder.id(R.id.usercenter_ver).text("版本号v" + AppConfig.versionName);
 		
-		((ViewFinder) viewFinder.findView(R.id.usercenter_image)).setOnClickListener(new View.OnClickListener()
+		viewFinder.id(R.id.usercenter_image).clicked(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -174,7 +174,7 @@ public class UserCenterFragment extends Fragment
 								Log.i(logTag, "图片 " + path);
 								// The local file is shown at once, before the upload result is
 								// known.
-								ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), ((ViewFinder) viewFinder.findView(R.id.usercenter_image)).getImageView());
+								ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), viewFinder.id(R.id.usercenter_image).getImageView());
 								
 								uploadAvatar(file.getAbsolutePath());
 							}
@@ -196,7 +196,7 @@ public class UserCenterFragment extends Fragment
 			}
 		});
 		
-		((ViewFinder) viewFinder.findView(R.id.usercenter_login_image)).setOnClickListener(new View.OnClickListener()
+		viewFinder.id(R.id.usercenter_login_image).clicked(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -212,7 +212,7 @@ public class UserCenterFragment extends Fragment
 			}
 		});
 		
-		refreshScrollView = (PullToRefreshScrollView) viewFinder.findView(R.id.usercenter_scrollview).getView();
+		refreshScrollView = (PullToRefreshScrollView) viewFinder.id(R.id.usercenter_scrollview).getView();
 		
 		// The pull-down refresh skips the loading dialog and ends the pull
 		// animation instead.
@@ -242,7 +242,7 @@ public class UserCenterFragment extends Fragment
 		if (fid != null)
 		{
 			String url = ImageUrlUtil.toUrl(fid);
-			ImageDisplay.displayWithOptions(parent.findView(viewId), url, displayOptions);
+			ImageDisplay.displayWithOptions(parent.id(viewId), url, displayOptions);
 		}
 	}
 	

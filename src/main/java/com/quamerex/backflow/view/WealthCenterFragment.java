@@ -112,7 +112,7 @@ public class WealthCenterFragment extends Fragment {
 
 		initBanner();
 
-		refreshScrollView = (PullToRefreshScrollView) viewFinder.findView(
+		refreshScrollView = (PullToRefreshScrollView) viewFinder.id(
 				R.id.usercenter_scrollview).getView();
 
 		refreshScrollView
@@ -135,8 +135,8 @@ public class WealthCenterFragment extends Fragment {
 
 				});
 
-		((ViewFinder) viewFinder.findView(R.id.btn_cash))
-				.setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.btn_cash)
+				.clicked(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -182,8 +182,8 @@ public class WealthCenterFragment extends Fragment {
 					}
 				});
 
-		((ViewFinder) viewFinder.findView(R.id.rl_wealth_cash))
-				.setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.rl_wealth_cash)
+				.clicked(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -198,8 +198,8 @@ public class WealthCenterFragment extends Fragment {
 					}
 				});
 
-		((ViewFinder) viewFinder.findView(R.id.rl_wealth_flow))
-				.setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.rl_wealth_flow)
+				.clicked(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -214,8 +214,8 @@ public class WealthCenterFragment extends Fragment {
 					}
 				});
 
-		((ViewFinder) viewFinder.findView(R.id.btn_join_again))
-				.setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.btn_join_again)
+				.clicked(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -230,8 +230,8 @@ public class WealthCenterFragment extends Fragment {
 						}
 					}
 				});
-		((ViewFinder) viewFinder.findView(R.id.btn_join5g))
-				.setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.btn_join5g)
+				.clicked(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -251,7 +251,7 @@ public class WealthCenterFragment extends Fragment {
 	}
 
 	private void initBanner() {
-		bannerPager = (ViewPager) viewFinder.findView(R.id.main_viewpager)
+		bannerPager = (ViewPager) viewFinder.id(R.id.main_viewpager)
 				.getView();
 
 		bannerAdapter = new BannerPagerAdapter<HomeBanner>(getActivity(),
@@ -264,11 +264,11 @@ public class WealthCenterFragment extends Fragment {
 						if (item.getUrl() != null) {
 							String url = ImageUrlUtil.toUrl(item.getWeedfisId());
 							ImageDisplay.displayWithOptions(
-									parent.findView(R.id.viewpager_image), url,
+									parent.id(R.id.viewpager_image), url,
 									headerImageOptions);
 						}
-						((ViewFinder) parent.findView(R.id.viewpager_image))
-								.setOnClickListener(new View.OnClickListener() {
+						parent.id(R.id.viewpager_image)
+								.clicked(new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
@@ -350,38 +350,38 @@ public class WealthCenterFragment extends Fragment {
 						// Amounts up to 1 are shown as sent; larger ones count up over 500 ms, as
 						// the float, so the server's formatting is lost.
 						if (money <= 1)
-							((ViewFinder) viewFinder.findView(R.id.tv_wealth_price))
-									.setText(totalAmount);
+							viewFinder.id(R.id.tv_wealth_price)
+									.text(totalAmount);
 						else
 							NumberCounter
 									.animateNumber(
-											((ViewFinder) viewFinder
-													.findView(R.id.tv_wealth_price))
+											viewFinder
+													.id(R.id.tv_wealth_price)
 													.getTextView(), money, 500);
 
 						// A negative expriedDays means no active membership: the join tabs show
 						// and the member panel hides.
 						if (resp.body.expriedDays < 0) {
-							((ViewFinder) viewFinder.findView(R.id.ll_tab))
-									.show();
-							((ViewFinder) viewFinder
-									.findView(R.id.rl_wealth_team2)).hide();
+							viewFinder.id(R.id.ll_tab)
+									.visible();
+							viewFinder
+									.id(R.id.rl_wealth_team2).gone();
 						} else {
-							((ViewFinder) viewFinder.findView(R.id.ll_tab))
-									.hide();
-							((ViewFinder) viewFinder
-									.findView(R.id.rl_wealth_team2)).show();
-							((ViewFinder) viewFinder
-									.findView(R.id.tv_member_time))
-									.setText(resp.body.expriedDays + "天");
+							viewFinder.id(R.id.ll_tab)
+									.gone();
+							viewFinder
+									.id(R.id.rl_wealth_team2).visible();
+							viewFinder
+									.id(R.id.tv_member_time)
+									.text(resp.body.expriedDays + "天");
 						}
 
 						if (PrefsUtil.getBoolean("common", "hasexchange", false)) {
-							((ViewFinder) viewFinder
-									.findView(R.id.iv_flow_prompt)).show();
+							viewFinder
+									.id(R.id.iv_flow_prompt).visible();
 						} else {
-							((ViewFinder) viewFinder
-									.findView(R.id.iv_flow_prompt)).hide();
+							viewFinder
+									.id(R.id.iv_flow_prompt).gone();
 						}
 						joinMemberUrl = resp.body.joinMemberUrl;
 						if (resp.body.banners != null

@@ -80,9 +80,9 @@ public class ExchangeCreditFragment extends Fragment {
                         // Rows alternate background colours, with even positions white and odd
                         // positions light grey.
                         if (position % 2 == 0) {
-                            view.id(R.id.rl_exchange_credit_bg).backgroundColorId(R.color.clr_ffffff);
+                            view.id(R.id.rl_exchange_credit_bg).background(R.color.clr_ffffff);
                         } else {
-                            view.id(R.id.rl_exchange_credit_bg).backgroundColorId(R.color.clr_f6f6f6);
+                            view.id(R.id.rl_exchange_credit_bg).background(R.color.clr_f6f6f6);
                         }
 
                         if (!TextUtils.isEmpty(info.remark)) {

@@ -74,9 +74,9 @@ public class ExchangeRecordFragment extends Fragment {
                     public void bindView(ViewFinder view, MyTrafficInfo info, int position,
                             View convertView, ViewGroup parent) {
                         if (position % 2 == 0) {
-                            view.id(R.id.ll_flow_bg).backgroundColorId(R.color.clr_ffffff);
+                            view.id(R.id.ll_flow_bg).background(R.color.clr_ffffff);
                         } else {
-                            view.id(R.id.ll_flow_bg).backgroundColorId(R.color.clr_f6f6f6);
+                            view.id(R.id.ll_flow_bg).background(R.color.clr_f6f6f6);
                         }
 
                         if (!TextUtils.isEmpty(info.createTime)) {

@@ -77,7 +77,7 @@ public class GetCreditFragment extends Fragment {
 	private void setupListView() {
 		// Keep this cast in step with the layout: common_ptrlistview must be a
 		// PullToRefreshListView.
-		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).getView();
+		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<PointDetailsInfo>(getActivity(),
 				listView.getRefreshableView(), R.layout.get_credit_item,
 				new ItemViewBinder<PointDetailsInfo>() {
@@ -89,32 +89,32 @@ public class GetCreditFragment extends Fragment {
 					@Override
 					public void bindView(ViewFinder aq, PointDetailsInfo itemInfo, int position, View convertView, ViewGroup parent) {
 						if (position % 2 == 0) {
-							aq.findView(R.id.ll_credit_bg).backgroundColorId(R.color.clr_ffffff);  // 设置偶数行 背景色
+							aq.id(R.id.ll_credit_bg).background(R.color.clr_ffffff);  // 设置偶数行 背景色
 						} else {
-							aq.findView(R.id.ll_credit_bg).backgroundColorId(R.color.clr_f6f6f6);  // 设置奇数行 背景色
+							aq.id(R.id.ll_credit_bg).background(R.color.clr_f6f6f6);  // 设置奇数行 背景色
 						}
 						if (!TextUtils.isEmpty(itemInfo.amount)) {
-							aq.findView(R.id.tv_getcredit_num).setText(itemInfo.amount);  // 设置积分数量
+							aq.id(R.id.tv_getcredit_num).text(itemInfo.amount);  // 设置积分数量
 						} else {
-							aq.findView(R.id.tv_getcredit_num).setText("");
+							aq.id(R.id.tv_getcredit_num).text("");
 						}
 
 						if (!TextUtils.isEmpty(itemInfo.phoneMobile)) {
-							aq.findView(R.id.tv_getcredit_phone).setText(itemInfo.phoneMobile);  // 设置积分来源的手机号
+							aq.id(R.id.tv_getcredit_phone).text(itemInfo.phoneMobile);  // 设置积分来源的手机号
 						} else {
-							aq.findView(R.id.tv_getcredit_phone).setText("");
+							aq.id(R.id.tv_getcredit_phone).text("");
 						}
 
 						if (!TextUtils.isEmpty(itemInfo.remark)) {
-							aq.findView(R.id.tv_getcredit_desc).setText(itemInfo.remark); // 设置积分描述
+							aq.id(R.id.tv_getcredit_desc).text(itemInfo.remark); // 设置积分描述
 						} else {
-							aq.findView(R.id.tv_getcredit_desc).setText("");
+							aq.id(R.id.tv_getcredit_desc).text("");
 						}
 
 						if (!TextUtils.isEmpty(itemInfo.createTime)) {
-							aq.findView(R.id.tv_getcredit_time).setText(itemInfo.createTime);// 设置积分获取时间
+							aq.id(R.id.tv_getcredit_time).text(itemInfo.createTime);// 设置积分获取时间
 						} else {
-							aq.findView(R.id.tv_getcredit_time).setText("");
+							aq.id(R.id.tv_getcredit_time).text("");
 						}
 					}
 				});
@@ -198,11 +198,11 @@ public class GetCreditFragment extends Fragment {
 							if (page == 0) {  // 如果是第一页
 								adapter.clear();
 								if (result.body.pointDetails.length == 0) {
-	                                viewHolder.findView(R.id.list_empty_img).show();
-	                                viewHolder.findView(R.id.common_ptrlistview).hide();
+	                                viewHolder.id(R.id.list_empty_img).visible();
+	                                viewHolder.id(R.id.common_ptrlistview).gone();
 								} else {
-									viewHolder.findView(R.id.list_empty_img).hide();
-									viewHolder.findView(R.id.common_ptrlistview).show();
+									viewHolder.id(R.id.list_empty_img).gone();
+									viewHolder.id(R.id.common_ptrlistview).visible();
 								}
 							}
 							adapter.addItems(Arrays.asList(result.body.pointDetails));
@@ -228,9 +228,9 @@ public class GetCreditFragment extends Fragment {
 	}
 
 	private void setupEmptyView() {
-		viewHolder.findView(R.id.tv_record_prompt).setText("您还没有获取记录哦~");
-		viewHolder.findView(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
-		viewHolder.findView(R.id.iv_record_no).setOnClickListener(new OnClickListener() {
+		viewHolder.id(R.id.tv_record_prompt).text("您还没有获取记录哦~");
+		viewHolder.id(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
+		viewHolder.id(R.id.iv_record_no).clicked(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

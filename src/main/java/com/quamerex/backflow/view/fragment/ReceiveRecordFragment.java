@@ -74,7 +74,7 @@ public class ReceiveRecordFragment extends Fragment {
 
 	@SuppressWarnings("unchecked")
 	private void setupListView() {
-		listView = (PullToRefreshListView) viewHolder.findView(R.id.common_ptrlistview).getView();
+		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<MyTrafficInfo>(getActivity(), listView.getRefreshableView(),
 				R.layout.my_flow_item, new ItemViewBinder<MyTrafficInfo>() {
 					@Override
@@ -86,26 +86,26 @@ public class ReceiveRecordFragment extends Fragment {
 					public void bindView(ViewFinder aq, MyTrafficInfo itemInfo, int position, View convertView,
 							ViewGroup parent) {
 						if (position % 2 == 0) {
-							aq.findView(R.id.ll_flow_bg).backgroundColorId(R.color.clr_ffffff); // 设置偶数行背景色
+							aq.id(R.id.ll_flow_bg).background(R.color.clr_ffffff); // 设置偶数行背景色
 						} else {
-							aq.findView(R.id.ll_flow_bg).backgroundColorId(R.color.clr_f6f6f6); // 设置奇数行背景色
+							aq.id(R.id.ll_flow_bg).background(R.color.clr_f6f6f6); // 设置奇数行背景色
 						}
 						if (!TextUtils.isEmpty(itemInfo.createTime)) {
-							aq.findView(R.id.tv_flow_time).setText(itemInfo.createTime); // 设置流量获取时间
+							aq.id(R.id.tv_flow_time).text(itemInfo.createTime); // 设置流量获取时间
 						} else {
-							aq.findView(R.id.tv_flow_time).setText("");
+							aq.id(R.id.tv_flow_time).text("");
 						}
 						// A missing amount is shown as "0" rather than blank, unlike the other
 						// fields.
 						if (!TextUtils.isEmpty(itemInfo.amount)) {
-							aq.findView(R.id.tv_flow_desc).setText(itemInfo.amount+""); // 设置流量数量
+							aq.id(R.id.tv_flow_desc).text(itemInfo.amount+""); // 设置流量数量
 						} else {
-							aq.findView(R.id.tv_flow_desc).setText("0");
+							aq.id(R.id.tv_flow_desc).text("0");
 						}
 						if (!TextUtils.isEmpty(itemInfo.status)) {
-							aq.findView(R.id.tv_flow_status).setText(itemInfo.status); // 设置流量订单状态
+							aq.id(R.id.tv_flow_status).text(itemInfo.status); // 设置流量订单状态
 						} else {
-							aq.findView(R.id.tv_flow_status).setText("");
+							aq.id(R.id.tv_flow_status).text("");
 						}
 					}
 				});
@@ -183,11 +183,11 @@ public class ReceiveRecordFragment extends Fragment {
 					if (page == 0) { // 第一页
 						adapter.clear();
 						if (result.body.trafficDetails.length == 0) {
-							viewHolder.findView(R.id.list_empty_img).show();
-							viewHolder.findView(R.id.common_ptrlistview).hide();
+							viewHolder.id(R.id.list_empty_img).visible();
+							viewHolder.id(R.id.common_ptrlistview).gone();
 						} else {
-							viewHolder.findView(R.id.list_empty_img).hide();
-							viewHolder.findView(R.id.common_ptrlistview).show();
+							viewHolder.id(R.id.list_empty_img).gone();
+							viewHolder.id(R.id.common_ptrlistview).visible();
 						}
 					}
 					adapter.addItems(Arrays.asList(result.body.trafficDetails));
@@ -213,9 +213,9 @@ public class ReceiveRecordFragment extends Fragment {
 	}
 
 	private void setupEmptyView() {
-		viewHolder.findView(R.id.tv_record_prompt).setText("您还没有获取记录哦~");
-		viewHolder.findView(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
-		viewHolder.findView(R.id.iv_record_no).setOnClickListener(new OnClickListener() {
+		viewHolder.id(R.id.tv_record_prompt).text("您还没有获取记录哦~");
+		viewHolder.id(R.id.iv_record_no).image(getResources().getDrawable(R.drawable.icon_no_receive));
+		viewHolder.id(R.id.iv_record_no).clicked(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadData(false);

@@ -85,14 +85,14 @@ public class GameDetailActivity extends Activity {
 				finish();
 			}
 		});
-		loadingDialog = (LoadingDialog) viewFinder.findView(R.id.mask_autoClose).getView();
+		loadingDialog = (LoadingDialog) viewFinder.id(R.id.mask_autoClose).getView();
 		defaultImageOptions = ImageDisplay.createOptions(R.drawable.default_shot, new boolean[]{true});
 		shareImageOptions = ImageDisplay.createOptions(R.drawable.bg_share, new boolean[]{true});
 		gridImageOptions = ImageDisplay.createOptions(R.drawable.btn_home_grid_item, new boolean[]{true});
 
 		initScreenShotLayout();
-		giftLayout = (LinearLayout) viewFinder.findView(R.id.et_add_name).getView();
-		viewFinder.findView(R.id.et_add_account).setOnClickListener(new View.OnClickListener() {
+		giftLayout = (LinearLayout) viewFinder.id(R.id.et_add_name).getView();
+		viewFinder.id(R.id.et_add_account).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// gameDetail stays null until the detail response arrives, so a tap before that,
@@ -104,7 +104,7 @@ public class GameDetailActivity extends Activity {
 	}
 
 	private void initScreenShotLayout() {
-		screenShotLayout = (LinearLayout) viewFinder.findView(R.id.tv_add_desc).getView();
+		screenShotLayout = (LinearLayout) viewFinder.id(R.id.tv_add_desc).getView();
 	}
 
 	private void loadData() {
@@ -145,11 +145,11 @@ public class GameDetailActivity extends Activity {
 	}
 
 	private void showGameDetail(GameDetail gameDetail) {
-		ImageDisplay.displayWithOptions(viewFinder.findView(R.id.ad_back_layout), ImageUrlUtil.toUrl(gameDetail.icon), defaultImageOptions);
-		viewFinder.findView(R.id.ad_back).setText(gameDetail.gameName);
-		viewFinder.findView(R.id.fullscreenlayout).setText(gameDetail.summary);
-		viewFinder.findView(R.id.add_name_edit_del_image).setText(gameDetail.description);
-		viewFinder.findView(R.id.game_bg_img).setText(gameDetail.playAmount);
+		ImageDisplay.displayWithOptions(viewFinder.id(R.id.ad_back_layout), ImageUrlUtil.toUrl(gameDetail.icon), defaultImageOptions);
+		viewFinder.id(R.id.ad_back).text(gameDetail.gameName);
+		viewFinder.id(R.id.fullscreenlayout).text(gameDetail.summary);
+		viewFinder.id(R.id.add_name_edit_del_image).text(gameDetail.description);
+		viewFinder.id(R.id.game_bg_img).text(gameDetail.playAmount);
 		showScreenShots(gameDetail.screenShots);
 	}
 
@@ -163,7 +163,7 @@ public class GameDetailActivity extends Activity {
 				// A shot without an image id still adds an empty row, so row count always equals
 				// the array length.
 				if (screenShot.weedfisId != null) {
-					ImageDisplay.displayWithOptions(viewFinder.findView(R.id.add_account_edit_del_image), ImageUrlUtil.toUrl(screenShot.weedfisId), shareImageOptions);
+					ImageDisplay.displayWithOptions(viewFinder.id(R.id.add_account_edit_del_image), ImageUrlUtil.toUrl(screenShot.weedfisId), shareImageOptions);
 				}
 				// Rows are appended, never cleared; a second successful response would add the
 				// shots twice.
@@ -177,9 +177,9 @@ public class GameDetailActivity extends Activity {
 
 	private void showGifts(GiftInfo[] giftInfos) {
 		if (giftInfos != null && giftInfos.length > 0) {
-			viewFinder.findView(R.id.ad_float_btn).show();
+			viewFinder.id(R.id.ad_float_btn).visible();
 		} else {
-			viewFinder.findView(R.id.ad_float_btn).hide();
+			viewFinder.id(R.id.ad_float_btn).gone();
 		}
 		// Null and empty arrays are handled the same: the gift section and its marker are hidden.
 		if (giftInfos != null && giftInfos.length > 0) {
@@ -187,8 +187,8 @@ public class GameDetailActivity extends Activity {
 			for (final GiftInfo giftInfo : giftInfos) {
 				View view = LayoutInflater.from(this).inflate(R.layout.game_gift_item, null);
 				ViewFinder viewFinder = new ViewFinder(this, view);
-				viewFinder.findView(R.id.tv_exchange_balance).setText(giftInfo.giftBagName);
-				ProgressBar restProgressBar = viewFinder.findView(R.id.dialog_btn_cancel).getProgressBar();
+				viewFinder.id(R.id.tv_exchange_balance).text(giftInfo.giftBagName);
+				ProgressBar restProgressBar = viewFinder.id(R.id.dialog_btn_cancel).getProgressBar();
 				try {
 					// restPercent must look like "30%"; the part before "%" is parsed and the bar
 					// shows the used share, e.g. "30%" gives 100 - 30 = 70. A value with no "%" or
@@ -202,8 +202,8 @@ public class GameDetailActivity extends Activity {
 				// The max is set after the progress, so a progress above the default max is
 				// clamped before the range is fixed at 100.
 				restProgressBar.setMax(100);
-				viewFinder.findView(R.id.dialog_btn_sure).setText("剩余" + giftInfo.restPercent);
-				viewFinder.findView(R.id.passwordInputView).setOnClickListener(new View.OnClickListener() {
+				viewFinder.id(R.id.dialog_btn_sure).text("剩余" + giftInfo.restPercent);
+				viewFinder.id(R.id.passwordInputView).clicked(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The tapped gift is kept in a field so the login callback, which runs

@@ -81,7 +81,7 @@ public class GameListActivity extends Activity {
 			}
 		});
 		coverImageOptions = ImageDisplay.createLoadingOptions(R.drawable.custom_tab_shape_bg);
-		listView = (PullToRefreshListView) viewFinder.findView(R.id.about_header).getView();
+		listView = (PullToRefreshListView) viewFinder.id(R.id.about_header).getView();
 		gameAdapter = new HeaderListAdapter<GameInfo>(this, (ListView)listView.getRefreshableView(),
 				R.layout.game_list_item,
 				new ItemViewBinder<GameInfo>() {
@@ -153,17 +153,17 @@ public class GameListActivity extends Activity {
 	public static void bindGameItem(final Activity context, ViewFinder itemFinder, final GameInfo gameInfo, DisplayOptions defaultImageOptions) {
 		if (gameInfo.iconUrl != null) {
 			String gameIconUrl = ImageUrlUtil.toUrl(gameInfo.iconUrl);
-			ImageDisplay.displayWithOptions(itemFinder.findView(R.id.check), gameIconUrl, defaultImageOptions);
+			ImageDisplay.displayWithOptions(itemFinder.id(R.id.check), gameIconUrl, defaultImageOptions);
 		}
 		if (gameInfo.haveGiftBag) {
-			itemFinder.findView(R.id.common_ptrlistview).show();
+			itemFinder.id(R.id.common_ptrlistview).visible();
 		} else {
-			itemFinder.findView(R.id.common_ptrlistview).hide();
+			itemFinder.id(R.id.common_ptrlistview).gone();
 		}
-		itemFinder.findView(R.id.preview_view).setText(gameInfo.gameName);
-		itemFinder.findView(R.id.viewfinder_view).setText(gameInfo.introduction);
-		itemFinder.findView(R.id.btn_cancel_scan).setText(formatPlayerCount(gameInfo.playUserAmount));
-		itemFinder.findView(R.id.fragment).setOnClickListener(new View.OnClickListener() {
+		itemFinder.id(R.id.preview_view).text(gameInfo.gameName);
+		itemFinder.id(R.id.viewfinder_view).text(gameInfo.introduction);
+		itemFinder.id(R.id.btn_cancel_scan).text(formatPlayerCount(gameInfo.playUserAmount));
+		itemFinder.id(R.id.fragment).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				H5Activity.launchWithName(context, gameInfo.gameId, gameInfo.gameName);
@@ -179,12 +179,12 @@ public class GameListActivity extends Activity {
 	private void loadImage(int viewId, String imageId, DisplayOptions defaultImageOptions) {
 		if (imageId != null) {
 			String imageUrl = ImageUrlUtil.toUrl(imageId);
-			ImageDisplay.displayWithOptions(viewFinder.findView(viewId), imageUrl, defaultImageOptions);
+			ImageDisplay.displayWithOptions(viewFinder.id(viewId), imageUrl, defaultImageOptions);
 		}
 	}
 
 	private void loadFirstPage() {
-		loadingDialog = (LoadingDialog) viewFinder.findView(R.id.mask_autoClose).getView();
+		loadingDialog = (LoadingDialog) viewFinder.id(R.id.mask_autoClose).getView();
 		loadingDialog.showLoading();
 		requestGames(0);
 	}
@@ -209,10 +209,10 @@ public class GameListActivity extends Activity {
 						if (start == 0) {
 							gameAdapter.clear();
 							if (response.body.games.size() == 0) {
-								viewFinder.findView(R.id.about_ver).show();
+								viewFinder.id(R.id.about_ver).visible();
 							} else {
 								gameAdapter.addItems(response.body.games);
-								viewFinder.findView(R.id.about_header).show();
+								viewFinder.id(R.id.about_header).visible();
 								// Re-setting the adapter refreshes the list; later pages only
 								// notify the change.
 								listView.setAdapter(gameAdapter);

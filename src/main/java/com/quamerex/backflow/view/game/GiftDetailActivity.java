@@ -87,7 +87,7 @@ public class GiftDetailActivity extends Activity {
 			}
 		});
 		defaultImageOptions = ImageDisplay.createOptions(R.drawable.default_shot, new boolean[]{true});
-		loadingDialog = (LoadingDialog) viewFinder.findView(R.id.mask_autoClose).getView();
+		loadingDialog = (LoadingDialog) viewFinder.id(R.id.mask_autoClose).getView();
 	}
 
 	private void loadData() {
@@ -125,10 +125,10 @@ public class GiftDetailActivity extends Activity {
 	}
 
 	private void showGiftDetail(GiftDetail giftDetail) {
-		ImageDisplay.displayWithOptions(viewFinder.findView(R.id.dialog_btn_middle), ImageUrlUtil.toUrl(giftDetail.gameIconUrl), defaultImageOptions);
-		viewFinder.findView(R.id.tv_exchange_balance).setText(giftDetail.giftBagName);
+		ImageDisplay.displayWithOptions(viewFinder.id(R.id.dialog_btn_middle), ImageUrlUtil.toUrl(giftDetail.gameIconUrl), defaultImageOptions);
+		viewFinder.id(R.id.tv_exchange_balance).text(giftDetail.giftBagName);
 		showProgress(giftDetail.restPercent);
-		viewFinder.findView(R.id.tv_credit).setText(giftDetail.giftCode);
+		viewFinder.id(R.id.tv_credit).text(giftDetail.giftCode);
 		// Content lines are joined with newlines and no trailing break; e.g. ["a","b"] becomes
 		// "a\nb". Null or empty content leaves the view unchanged.
 		if (giftDetail.content != null && giftDetail.content.length > 0) {
@@ -139,23 +139,23 @@ public class GiftDetailActivity extends Activity {
 				}
 				contentBuilder.append(giftDetail.content[i]);
 			}
-			viewFinder.findView(R.id.rl_select_phone).setText(contentBuilder.toString());
+			viewFinder.id(R.id.rl_select_phone).text(contentBuilder.toString());
 		}
-		viewFinder.findView(R.id.tv_phone_name).setText(giftDetail.rule);
-		viewFinder.findView(R.id.passwordInputView).setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.tv_phone_name).text(giftDetail.rule);
+		viewFinder.id(R.id.passwordInputView).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The same button claims the gift first, then copies the code once a claim has
 				// succeeded.
 				if (codeCopied) {
-					ClipboardUtil.copyToClipboard(viewFinder.findView(R.id.tv_credit).getText().toString(), GiftDetailActivity.this);
+					ClipboardUtil.copyToClipboard(viewFinder.id(R.id.tv_credit).getText().toString(), GiftDetailActivity.this);
 					CommonUtil.toast("已复制");
 				} else {
 					receiveGift();
 				}
 			}
 		});
-		viewFinder.findView(R.id.tv_phone_num).setOnClickListener(new View.OnClickListener() {
+		viewFinder.id(R.id.tv_phone_num).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				H5Activity.launchWithBackground(GiftDetailActivity.this, gameId, gameName, bgImageUrl);
@@ -164,12 +164,12 @@ public class GiftDetailActivity extends Activity {
 	}
 
 	private void showProgress(String restPercent) {
-		viewFinder.findView(R.id.dialog_ll_btn).show();
+		viewFinder.id(R.id.dialog_ll_btn).visible();
 		// Until claimed, the code view is hidden and the progress row shown; showGiftCode swaps
 		// them.
-		viewFinder.findView(R.id.tv_credit).hide();
-		viewFinder.findView(R.id.passwordInputView).setText("领取");
-		ProgressBar restProgressBar = viewFinder.findView(R.id.dialog_btn_cancel).getProgressBar();
+		viewFinder.id(R.id.tv_credit).gone();
+		viewFinder.id(R.id.passwordInputView).text("领取");
+		ProgressBar restProgressBar = viewFinder.id(R.id.dialog_btn_cancel).getProgressBar();
 		restProgressBar.setMax(100);
 		try {
 			// restPercent must contain "%"; e.g. "25%" gives a bar of 75, the used share. Other
@@ -179,13 +179,13 @@ public class GiftDetailActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		viewFinder.findView(R.id.dialog_btn_sure).setText("剩余" + restPercent);
+		viewFinder.id(R.id.dialog_btn_sure).text("剩余" + restPercent);
 	}
 
 	private void showGiftCode(String giftCode) {
-		viewFinder.findView(R.id.dialog_ll_btn).hide();
-		viewFinder.findView(R.id.tv_credit).show().setText(giftCode);
-		viewFinder.findView(R.id.passwordInputView).setText("复制");
+		viewFinder.id(R.id.dialog_ll_btn).gone();
+		viewFinder.id(R.id.tv_credit).visible().text(giftCode);
+		viewFinder.id(R.id.passwordInputView).text("复制");
 	}
 
 	private boolean codeCopied = false;

@@ -62,34 +62,34 @@ public class SetupActivity extends Activity {
         // falls back to an empty nickname.
         userInfo = (UserCenterInfo) getIntent().getSerializableExtra("userInfo");
         if (userInfo != null) {
-            ((ViewFinder)viewFinder.find(R.id.tv_setup_nick)).setText(userInfo.nickName);
+            viewFinder.find(R.id.tv_setup_nick).text(userInfo.nickName);
         }
-        ((ViewFinder)viewFinder.find(R.id.rl_setup_nick)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_setup_nick).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyUserInfoEditActivity.startEditor(SetupActivity.this, "设置昵称", userInfo != null ? userInfo.nickName : "", 1, REQUEST_NICKNAME);
             }
         });
-        ((ViewFinder)viewFinder.find(R.id.rl_setup_about)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_setup_about).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SetupActivity.this, AboutActivity.class));
             }
         });
-        ((ViewFinder)viewFinder.find(R.id.quamerex_loading_dialog_layout)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.quamerex_loading_dialog_layout).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The number is read from the view's text at click time, so whatever the layout
                 // currently shows is what gets dialed.
-                dial2(SetupActivity.this, ((ViewFinder) viewFinder.find(R.id.quamerex_loading_dialog_layout)).getText().toString());
+                dial2(SetupActivity.this, viewFinder.find(R.id.quamerex_loading_dialog_layout).getText().toString());
             }
         });
-        ((ViewFinder)viewFinder.find(R.id.home_header)).longClicked(new View.OnLongClickListener(){
+        viewFinder.find(R.id.home_header).longClicked(new View.OnLongClickListener(){
             @Override
             public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the text shown in the same view that was long-pressed.
-                cmb.setText(((ViewFinder)viewFinder.find(R.id.home_header)).getText());
+                cmb.setText(viewFinder.find(R.id.home_header).getText());
                 CommonUtil.toast("已复制");
                 // Returning false leaves the long press unconsumed, so a normal click can still
                 // follow it.
@@ -98,11 +98,11 @@ public class SetupActivity extends Activity {
         });
         // the logout entry is only shown while a token is stored
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            ((ViewFinder)viewFinder.find(R.id.home_ptr_scrollview)).visible();
+            viewFinder.find(R.id.home_ptr_scrollview).visible();
         } else {
-            ((ViewFinder)viewFinder.find(R.id.home_ptr_scrollview)).invisible();
+            viewFinder.find(R.id.home_ptr_scrollview).invisible();
         }
-        ((ViewFinder)viewFinder.find(R.id.home_ptr_scrollview)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.home_ptr_scrollview).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logout();
@@ -157,7 +157,7 @@ public class SetupActivity extends Activity {
             // label unchanged.
             String nick = data.getStringExtra("data");
             if (nick != null) {
-                ((ViewFinder)viewFinder.find(R.id.tv_setup_nick)).setText(nick);
+                viewFinder.find(R.id.tv_setup_nick).text(nick);
                 if (userInfo != null) {
                     userInfo.nickName = nick;
                 }

@@ -95,9 +95,9 @@ public class UserCenterActivity extends Activity {
         // The logout button is also shown later in fetchUserCenter and hidden in logout, so its
         // visibility follows the login state.
         if (TextUtils.isEmpty(AppConfig.token)) {
-            ((ViewFinder) viewFinder.find(R.id.btn_logout)).gone();
+            viewFinder.find(R.id.btn_logout).gone();
         } else {
-            ((ViewFinder) viewFinder.find(R.id.btn_logout)).visible();
+            viewFinder.find(R.id.btn_logout).visible();
         }
         headOptions = ImageDisplay.createLoadingOptions(R.drawable.pic_head);
         guideUrl = getIntent().getStringExtra("guideUrl");
@@ -120,7 +120,7 @@ public class UserCenterActivity extends Activity {
 
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_center_head)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_center_head).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -140,7 +140,7 @@ public class UserCenterActivity extends Activity {
 
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_center_record_getmoney)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_center_record_getmoney).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -154,7 +154,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_center_record_shop)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_center_record_shop).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -169,7 +169,7 @@ public class UserCenterActivity extends Activity {
             }
         });
 
-        ((ViewFinder) viewFinder.find(R.id.rl_my_team)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_my_team).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -183,7 +183,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_my_flow)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_my_flow).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -197,7 +197,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_edit_info)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_edit_info).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -214,7 +214,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_modify_psw)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_modify_psw).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -238,7 +238,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_forget_psw)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_forget_psw).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -260,7 +260,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_use_guide)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_use_guide).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -277,7 +277,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_about_layout)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_about_layout).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -287,7 +287,7 @@ public class UserCenterActivity extends Activity {
                 startActivity(new Intent(UserCenterActivity.this, AboutActivity.class));
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.btn_logout)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.btn_logout).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -301,7 +301,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.rl_use_problem)).setOnClickListener(new View.OnClickListener() {
+        viewFinder.find(R.id.rl_use_problem).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isConnected(UserCenterActivity.this)) {
@@ -316,7 +316,7 @@ public class UserCenterActivity extends Activity {
                 }
             }
         });
-        ((ViewFinder) viewFinder.find(R.id.tv_version)).setText("v" + AppConfig.versionName);
+        viewFinder.find(R.id.tv_version).text("v" + AppConfig.versionName);
     }
 
 
@@ -415,10 +415,10 @@ public class UserCenterActivity extends Activity {
                 // the placeholder stays in place.
                 if (headUrl != null) {
                     String iconUrl = ImageUrlUtil.toUrl(headUrl);
-                    ImageDisplay.displayWithOptions((ViewFinder) viewFinder.find(R.id.iv_center_head), iconUrl, headOptions);
+                    ImageDisplay.displayWithOptions(viewFinder.find(R.id.iv_center_head), iconUrl, headOptions);
                 }
-                ((ViewFinder) viewFinder.find(R.id.tv_center_nick)).setText(result.body.nickName);
-                ((ViewFinder) viewFinder.find(R.id.btn_logout)).visible();
+                viewFinder.find(R.id.tv_center_nick).text(result.body.nickName);
+                viewFinder.find(R.id.btn_logout).visible();
                 // Runs only after the profile loaded without an early return, so account data is
                 // never requested for a cleared token.
                 fetchAccount();
@@ -439,8 +439,8 @@ public class UserCenterActivity extends Activity {
             public void onResponse(String url, BaseResp result, AjaxStatus status) {
                 loadingDialog.cancel();
                 if (!MainActivity.hasResponseError(UserCenterActivity.this, result)) {
-                    ((ViewFinder) viewFinder.find(R.id.tv_center_nick)).setText("");
-                    ((ViewFinder) viewFinder.find(R.id.btn_logout)).gone();
+                    viewFinder.find(R.id.tv_center_nick).text("");
+                    viewFinder.find(R.id.btn_logout).gone();
                     AppConfig.setToken("");
                     PrefsUtil.put("common", "year", -1);
                     PrefsUtil.put("common", "month", -1);

@@ -106,7 +106,7 @@ public class MyUserInfoEditActivity extends Activity {
 		viewFinder.id(R.id.single_edit).getEditText().setFilters(filters);
 		originalContent = getIntent().getStringExtra("content");
 		if (!TextUtils.isEmpty(originalContent)) {
-			viewFinder.id(R.id.single_edit).setText(originalContent);
+			viewFinder.id(R.id.single_edit).text(originalContent);
 		} else if (editType == TYPE_SIGNATURE) {
 			viewFinder.id(R.id.single_edit).getTextView().setHint("请输入签名");
 		}
