@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.androidquery.AQuery;
+
 /**
  * A looping banner pager: the n items stand on pages 1..n, page 0 repeats the last item and page
  * n+1 the first, so that the screen's page listener can jump from a padding page to the real one
@@ -35,7 +37,7 @@ public class BannerPagerAdapter<T> extends ViewPagerAdapter {
 	protected View getPage(ViewGroup container, int position) {
 		View page = activity.getLayoutInflater().inflate(layoutId, container, false);
 		int index = (position - 1 + items.length) % items.length;
-		renderer.bind(new ViewFinder(activity, page), items[index], index);
+		renderer.bind(new AQuery(activity, page), items[index], index);
 		return page;
 	}
 }

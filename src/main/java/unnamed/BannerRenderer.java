@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.androidquery.AQuery;
+
 /**
  * Binds one banner item to its page of a BannerPagerAdapter; position is the item's index.
  */
 public interface BannerRenderer<T> {
 
-	void bind(ViewFinder finder, T item, int position);
+	void bind(AQuery finder, T item, int position);
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class GridAdapter<T> extends BaseAdapter {
 
     private Activity activity;
     private GridView gridView;
-    private ViewFinder helper;
+    private AQuery helper;
     private int layoutId;
     private ItemCallback<T> callback;
 
@@ -29,7 +31,7 @@ public class GridAdapter<T> extends BaseAdapter {
         this.layoutId = itemLayoutId;
         this.callback = callback;
 
-        helper = new ViewFinder(this.activity);
+        helper = new AQuery(this.activity);
     }
 
     /**

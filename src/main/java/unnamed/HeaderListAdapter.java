@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
 
     private Activity activity;
     private ListView listView;
-    private ViewFinder helper;
+    private AQuery helper;
     private int layoutId;
     private ItemCallback<T> callback;
 
@@ -30,7 +32,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
         this.layoutId = itemLayoutId;
         this.callback = callback;
 
-        helper = new ViewFinder(this.activity);
+        helper = new AQuery(this.activity);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.androidquery.AQuery;
 import com.quamerex.framework.widget.HorizonListView;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class HorizonListAdapter<T> extends BaseAdapter {
 
     private Activity activity;
     private HorizonListView listView;
-    private ViewFinder helper;
+    private AQuery helper;
     private int layoutId;
     private ItemCallback<T> callback;
 
@@ -34,7 +35,7 @@ public class HorizonListAdapter<T> extends BaseAdapter {
         this.layoutId = itemLayoutId;
         this.callback = callback;
 
-        helper = new ViewFinder(this.activity);
+        helper = new AQuery(this.activity);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.Transformer;
 import com.androidquery.util.AQUtility;
@@ -351,7 +352,7 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
     /**
      * Returns false without dispatching if the callback already holds a failed status.
      */
-    public boolean execute(ViewFinder executor, long... expire) {
+    public boolean execute(AQuery executor, long... expire) {
         if (callback == null)
             callback = new ResponseCallback<T>();
         if (callback.getStatus() != null && callback.getStatus().getCode() != 200) {
@@ -400,7 +401,7 @@ public abstract class HttpRequest<T> implements Transformer, Constants {
         }
     }
 
-    protected void dispatch(ViewFinder executor, final ResponseCallback<T> callback) {
+    protected void dispatch(AQuery executor, final ResponseCallback<T> callback) {
         prepare();
         if (requestHeaders != null) {
             for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {

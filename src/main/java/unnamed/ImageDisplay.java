@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.widget.ImageView;
 
+import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 
 public class ImageDisplay {
@@ -32,7 +33,7 @@ public class ImageDisplay {
     }
 
     @Deprecated
-    public static void display(ViewFinder finder, String url, DisplayOptions options, boolean... cacheOnly) {
+    public static void display(AQuery finder, String url, DisplayOptions options, boolean... cacheOnly) {
         if (finder != null && url != null && url.length() != 0 && options != null) {
             // On the first call the original scale type and matrix are stored; later calls restore
             // them before loading again.
@@ -53,7 +54,7 @@ public class ImageDisplay {
     }
 
     @Deprecated
-    public static void displayWithPreset(ViewFinder finder, String url, int fallbackId, DisplayOptions options, boolean... cacheOnly) {
+    public static void displayWithPreset(AQuery finder, String url, int fallbackId, DisplayOptions options, boolean... cacheOnly) {
         if (finder != null) {
             // The url is stored under tag 0x40FF0001 on the child view found by fallbackId.
             if (fallbackId != 0 && finder.getView() instanceof ImageView) {
@@ -114,7 +115,7 @@ public class ImageDisplay {
         return options;
     }
 
-    public static void displayWithOptions(ViewFinder finder, String url, DisplayOptions options, boolean... cacheOnly) {
+    public static void displayWithOptions(AQuery finder, String url, DisplayOptions options, boolean... cacheOnly) {
         if (finder == null || options == null) return;
         displayWithPreset(finder, url, options.fallback, options, cacheOnly);
     }

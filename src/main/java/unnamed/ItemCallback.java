@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.androidquery.AQuery;
+
 /**
  * What a list adapter (HeaderListAdapter, GridAdapter, ...) asks of its screen: the key of an item
  * and the binding of an item to its row view.
@@ -11,5 +13,5 @@ public interface ItemCallback<T> {
 
 	String getKey(T item);
 
-	void updateView(ViewFinder finder, T item, int position, View convertView, ViewGroup parent);
+	void updateView(AQuery finder, T item, int position, View convertView, ViewGroup parent);
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.event.LoginFinishedEvent;
@@ -26,7 +27,7 @@ public class LoginPopup {
     private PopupWindow popupWindow;
     private Activity activity;
     private View parentView;
-    private ViewFinder helper;
+    private AQuery helper;
     RegisterController.LoginCallback loginCallback;
 
     public LoginPopup(Activity activity) {
@@ -59,7 +60,7 @@ public class LoginPopup {
 
         dialog_layout.setFocusable(true);
 
-        helper = new ViewFinder(activity);
+        helper = new AQuery(activity);
         helper.recycle(dialog_layout);
         loginDialog = new RegisterController(activity, helper, null, new RegisterController.LoginCallback() {
             @Override
@@ -74,7 +75,7 @@ public class LoginPopup {
                 }
             }
         });
-        ViewFinder loginClose = helper.id(R.id.login_close_btn);
+        AQuery loginClose = helper.id(R.id.login_close_btn);
         loginClose.clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
@@ -33,7 +34,7 @@ public class RegisterController {
 	private static long codeWaitEnd;
 
 	private final Activity activity;
-	private final ViewFinder finder;
+	private final AQuery finder;
 	private final String presetPhone;
 	private final LoginCallback callback;
 	private final ThirdPartyLogin thirdPartyLogin;
@@ -81,7 +82,7 @@ public class RegisterController {
 		}
 	};
 
-	public RegisterController(Activity activity, ViewFinder formFinder, String presetPhone, LoginCallback callback) {
+	public RegisterController(Activity activity, AQuery formFinder, String presetPhone, LoginCallback callback) {
 		this.activity = activity;
 		this.finder = formFinder;
 		this.presetPhone = presetPhone;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.androidquery.AQuery;
+
 import java.util.List;
 
 /**
@@ -15,13 +17,13 @@ public class SimpleListAdapter<T> extends BaseAdapter {
     @SuppressWarnings("rawtypes")
     private static final String TAG = LogTags.forClass(SimpleListAdapter.class);
 
-    private ViewFinder helper;
+    private AQuery helper;
     private List<T> items;
     private int layoutId;
     private ItemCallback callback;
 
     public SimpleListAdapter(Activity activity, int layoutId, ItemCallback callback) {
-        helper = new ViewFinder(activity);
+        helper = new AQuery(activity);
         this.layoutId = layoutId;
         this.callback = callback;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class SplashAdapter extends BaseAdapter {
 
     private static final String TAG = LogTags.forClass(SplashAdapter.class);
 
-    private ViewFinder helper;
+    private AQuery helper;
     /**
      * Boxed copy of imageIds; getCount and getItem read it, while getView reads imageIds directly.
      */
@@ -26,7 +27,7 @@ public class SplashAdapter extends BaseAdapter {
             .drawable.lead4, R.drawable.lead5};
 
     public SplashAdapter(Activity context) {
-        helper = new ViewFinder(context);
+        helper = new AQuery(context);
         for (int i = 0; i < imageIds.length; i++) {
             leadImages.add(imageIds[i]);
         }

@@ -2,22 +2,23 @@ package unnamed;
 
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 
 /**
  * The title bar of a screen: binds the views of the include layout/common_title_bar (title text,
- * left and right buttons) through the screen's ViewFinder.
+ * left and right buttons) through the screen's AQuery.
  */
 public class TitleBar {
 
-	private final ViewFinder finder;
+	private final AQuery finder;
 
-	public TitleBar(ViewFinder finder, String title) {
+	public TitleBar(AQuery finder, String title) {
 		this.finder = finder;
 		finder.id(R.id.header_title).text(title);
 	}
 
-	public TitleBar(ViewFinder finder, int titleResId) {
+	public TitleBar(AQuery finder, int titleResId) {
 		this(finder, finder.getContext().getString(titleResId));
 	}
 

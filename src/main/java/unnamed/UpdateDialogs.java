@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UpdateInfo;
@@ -58,7 +59,7 @@ public class UpdateDialogs {
 	private static void download(final Activity activity, String url) {
 		File file = new File(AppConfig.FILE_DIR, "update.apk");
 		CommonUtil.toast(0, R.string.widget_update_downloading);
-		new ViewFinder(activity).download(url, file, new ResponseCallback<File>() {
+		new AQuery(activity).download(url, file, new ResponseCallback<File>() {
 			@Override
 			public void onResponse(String url, File result, AjaxStatus status) {
 				if (result == null) {

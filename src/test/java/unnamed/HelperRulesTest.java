@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.quamerex.framework.util.WindowMaskUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class HelperRulesTest {
 		BannerPagerAdapter<String> adapter = new BannerPagerAdapter<String>(activity, android.R.layout.simple_list_item_1,
 				new BannerRenderer<String>() {
 					@Override
-					public void bind(ViewFinder finder, String item, int position) {
+					public void bind(AQuery finder, String item, int position) {
 						bound.add(item + position);
 					}
 				});

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.bean.response.MyCenterResp;
@@ -93,7 +94,7 @@ public class RequestLayerTest {
 			public void onResponse(String url, MyCenterResp resp, AjaxStatus status) {
 				parsed[0] = resp;
 			}
-		}).execute(new ViewFinder(RuntimeEnvironment.getApplication()));
+		}).execute(new AQuery(RuntimeEnvironment.getApplication()));
 		for (int i = 0; i < 500 && parsed[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

@@ -40,6 +40,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerex.backflow.view.MainActivity;
@@ -54,7 +55,6 @@ import unnamed.AppConfig;
 import unnamed.HttpRequest;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
-import unnamed.ViewFinder;
 
 /**
  * What the app's job tests share: the stand-in server, the main looper run until a condition holds
@@ -367,7 +367,7 @@ public class AppTestSupport {
 			public void onResponse(String url, T result, AjaxStatus status) {
 				reply.set(result);
 			}
-		}).execute(new ViewFinder(activity));
+		}).execute(new AQuery(activity));
 		idleUntil(() -> reply.get() != null);
 		return reply.get();
 	}

@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
@@ -27,7 +28,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 加入5G会员
@@ -39,7 +39,7 @@ public class AddMemberActivity extends Activity{
      * class's tag.
      */
     private static final String TAG = LogTags.forClass(WebViewActivity.class);
-    private ViewFinder viewHolder;
+    private AQuery viewHolder;
     private String url;
     private LoadingDialog2 progressDialog;
     private WebView webView = null;
@@ -48,7 +48,7 @@ public class AddMemberActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_member);
-        viewHolder = new ViewFinder(this);
+        viewHolder = new AQuery(this);
         // The URL may be absent. In that case the web view is never configured or loaded, and only
         // the title bar is set up.
         url = getIntent().getStringExtra("url");

@@ -3,6 +3,7 @@ package com.quamerex.backflow.view;
 import android.app.Activity;
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
@@ -13,7 +14,6 @@ import unnamed.LoadingDialog2;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Base of the small screens under a title bar whose back button closes them (withdraw, account and
@@ -22,14 +22,14 @@ import unnamed.ViewFinder;
  */
 public abstract class FormActivity extends Activity implements View.OnClickListener {
 
-	protected ViewFinder viewFinder;
+	protected AQuery viewFinder;
 
 	/**
 	 * A click on one of buttonIds goes to onClick.
 	 */
 	protected void setContent(int layoutId, String title, int... buttonIds) {
 		setContentView(layoutId);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		new TitleBar(viewFinder, title).setLeftButton(R.drawable.header_back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
@@ -51,7 +52,6 @@ import unnamed.PayResultListener;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
 import unnamed.ShareHelper;
-import unnamed.ViewFinder;
 import unnamed.WxPayHelper;
 
 /**
@@ -61,7 +61,7 @@ import unnamed.WxPayHelper;
 public class H5Activity extends Activity {
 	static final String TAG = LogTags.forClass(H5Activity.class);
 	private LoadingDialog loadingDialog;
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 	private ViewGroup fullscreenLayout, contentLayout = null;
 	private String url, gameId, gameName, bgImg;
 	private WebChromeClient chromeClient = null;
@@ -182,7 +182,7 @@ public class H5Activity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_layout);
-		viewHolder = new ViewFinder(this);
+		viewHolder = new AQuery(this);
 		// An intent without extras, as startGame sends for a null id, leaves all four null.
 		url = getIntent().getStringExtra("url");
 		gameId = getIntent().getStringExtra("gameId");

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -46,14 +47,13 @@ import unnamed.LoadingDialog2;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Home tab of MainActivity, open without a token: the banners, the data packages (the home info's,
  * or those of the phone number's carrier), buying one for the number, and the personal centre.
  */
 public class HomeFragment extends Fragment {
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private PullToRefreshScrollView refreshScrollView;
 	private ViewPager bannerPager;
 	private BannerPagerAdapter<HomeBanner> bannerAdapter;
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.home_fragment, container, false);
-		viewFinder = new ViewFinder(getActivity(), rootView);
+		viewFinder = new AQuery(getActivity(), rootView);
 		initViews();
 		loadHomeInfo(false);
 		return rootView;
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
 		GridView flowGrid = (GridView) viewFinder.id(R.id.gv_home_flow).getView();
 		flowAdapter = new GridAdapter<FlowInfo>(getActivity(), flowGrid, R.layout.home_grid_item, new ItemViewBinder<FlowInfo>() {
 			@Override
-			public void bindView(ViewFinder finder, final FlowInfo item, int position, View convertView, ViewGroup parent) {
+			public void bindView(AQuery finder, final FlowInfo item, int position, View convertView, ViewGroup parent) {
 				// One package at a time is picked, and shows it by its colours.
 				boolean picked = item == selectedFlow;
 				CompoundButton button = finder.id(R.id.home_grid_item_title_text).getCheckBox();
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment {
 		bannerPager = (ViewPager) viewFinder.id(R.id.main_viewpager).getView();
 		bannerAdapter = new BannerPagerAdapter<HomeBanner>(getActivity(), R.layout.home_pager_image, new BannerRenderer<HomeBanner>() {
 			@Override
-			public void bind(ViewFinder finder, final HomeBanner item, int position) {
+			public void bind(AQuery finder, final HomeBanner item, int position) {
 				ImageDisplay.displayWithOptions(finder.id(R.id.viewpager_image), ImageUrlUtil.toUrl(item.getWeedfisId()), bannerOptions);
 				finder.clicked(new View.OnClickListener() {
 					@Override

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
@@ -41,7 +42,6 @@ import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
 import unnamed.RetryPolicy;
 import unnamed.UpdateDialogs;
-import unnamed.ViewFinder;
 
 @SuppressWarnings("deprecation")
 public class MainActivity extends FragmentActivity {
@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private static LoginPopup session;
 	private static final String logTag = LogTags.forClass(MainActivity.class);
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	/**
 	 * This array and radioIds run in parallel. Index 0 is the home tab and index 1 is the wealth
 	 * tab, and the same index also selects the fragment tag.
@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题栏
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		MainActivity.running = true;
 		EventBus.getDefault().register(this);
 

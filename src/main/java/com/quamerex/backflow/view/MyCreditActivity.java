@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.MyPointResp;
@@ -36,12 +37,11 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 public class MyCreditActivity extends FragmentActivity {
 
 	private static final String logTag = LogTags.forClass(MyCreditActivity.class);
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private ViewPager viewPager;
 	private TabPageIndicator tabIndicator;
 	private int tabTitles[] = {R.string.get_credit, R.string.exchange_credit};
@@ -55,7 +55,7 @@ public class MyCreditActivity extends FragmentActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_credit);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		setupViews(savedInstanceState);
 		// The loading dialog is shown once here. Every response callback cancels it, whether the
 		// request succeeded or not.

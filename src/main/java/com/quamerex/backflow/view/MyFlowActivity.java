@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.FlowInfo;
@@ -47,14 +48,13 @@ import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 我的流量
  */
 public class MyFlowActivity extends FragmentActivity {
     private static final String TAG = LogTags.forClass(MyFlowActivity.class);
-    private ViewFinder viewFinder;
+    private AQuery viewFinder;
     private GridAdapter<FlowInfo> flowGridAdapter;
     private SparseBooleanArray selectedItems;
     private LoadingDialog2 loadingDialog;
@@ -73,7 +73,7 @@ public class MyFlowActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.my_flow);
-        viewFinder = new ViewFinder(this);
+        viewFinder = new AQuery(this);
         initViews(savedInstanceState);
         // The dialog is shown before the request starts; loadMyTraffic's callback cancels it on
         // every outcome, so each call to loadMyTraffic must have a dialog assigned beforehand.
@@ -287,7 +287,7 @@ public class MyFlowActivity extends FragmentActivity {
         GridView mGridView = (GridView) mView.findViewById(R.id.dialog_grid);
         flowGridAdapter = new GridAdapter<FlowInfo>(MyFlowActivity.this, mGridView, R.layout.home_grid_item, new ItemViewBinder<FlowInfo>() {
             @Override
-            public void bindView(final ViewFinder adapterAq, final FlowInfo itemInfo, final int position, View convertView, ViewGroup parent) {
+            public void bindView(final AQuery adapterAq, final FlowInfo itemInfo, final int position, View convertView, ViewGroup parent) {
 
                 // Grid views are recycled, so checked state, color and background are reset from
                 // selectedItems on every bind rather than kept on the view.

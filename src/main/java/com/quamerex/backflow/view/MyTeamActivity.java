@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,7 +29,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 我的团队
@@ -39,7 +39,7 @@ public class MyTeamActivity extends Activity {
      * A page shorter than this size is treated as the last one and turns pull-to-load off.
      */
     private static final int PAGE_SIZE = 10;
-    private ViewFinder viewFinder;
+    private AQuery viewFinder;
     private PullToRefreshListView listView;
     private LoadingDialog2 loadingDialog;
     private HeaderListAdapter<TeamInfosInfo> teamAdapter;
@@ -51,7 +51,7 @@ public class MyTeamActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.my_team);
-        viewFinder = new ViewFinder(this);
+        viewFinder = new AQuery(this);
         initViews(savedInstanceState);
         loadingDialog = LoadingDialog2.show(this);
         loadPage(false);
@@ -89,7 +89,7 @@ public class MyTeamActivity extends Activity {
         listView = (PullToRefreshListView) viewFinder.id(R.id.common_ptrlistview).getView();
         teamAdapter = new HeaderListAdapter<TeamInfosInfo>(this, listView.getRefreshableView(), R.layout.my_team_item, new ItemViewBinder<TeamInfosInfo>() {
             @Override
-            public void bindView(final ViewFinder aq, TeamInfosInfo teamInfo, int position, View convertView, ViewGroup parent) {
+            public void bindView(final AQuery aq, TeamInfosInfo teamInfo, int position, View convertView, ViewGroup parent) {
                 // Rows alternate white and light grey by position parity.
                 if (position % 2 == 0) {
                     aq.id(R.id.ll_team).background(R.color.clr_ffffff);

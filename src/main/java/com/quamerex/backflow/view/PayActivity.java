@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 
 import unnamed.LogTags;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 public class PayActivity extends Activity {
     private static final String TAG = LogTags.forClass(PayActivity.class);
-    private ViewFinder viewFinder;
+    private AQuery viewFinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class PayActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.pay);
-        viewFinder = new ViewFinder(this);
+        viewFinder = new AQuery(this);
         initViews(savedInstanceState);
         // initData runs after initViews, so any data it fills in can rely on views already being
         // bound.

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,7 +44,6 @@ import unnamed.LoadingDialog2;
 import unnamed.PhotoPickDialog;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Hosts the "我" tab: shows the version, lets a logged-in user pick and upload an avatar, and
@@ -52,7 +52,7 @@ import unnamed.ViewFinder;
 public class UserCenterFragment extends Fragment
 {
 	private static final String logTag = LogTags.forClass(UserCenterFragment.class);
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private View rootView;
 	private ListView listView;
 	private GridView gridView;
@@ -70,7 +70,7 @@ public class UserCenterFragment extends Fragment
 		// Registration with the event bus here is undone in onDestroyView, so the two must stay
 		// paired per view lifecycle.
 		rootView = inflater.inflate(R.layout.usercenter, container, false);
-		viewFinder = new ViewFinder(getActivity(), rootView);
+		viewFinder = new AQuery(getActivity(), rootView);
 		EventBus.getDefault().register(this);
 		
 		contentLayout = viewFinder.id(R.id.usercenter_layout).getView();
@@ -237,7 +237,7 @@ public class UserCenterFragment extends Fragment
 	/**
 	 * A null fid leaves the view's current image in place.
 	 */
-	private void loadImage(ViewFinder parent, int viewId, String fid, DisplayOptions displayOptions)
+	private void loadImage(AQuery parent, int viewId, String fid, DisplayOptions displayOptions)
 	{
 		if (fid != null)
 		{

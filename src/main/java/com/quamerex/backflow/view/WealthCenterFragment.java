@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -41,7 +42,6 @@ import unnamed.NumberCounter;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Wealth-center tab: balance, membership state, banners and the entry points to cash-out, credit,
@@ -50,7 +50,7 @@ import unnamed.ViewFinder;
 public class WealthCenterFragment extends Fragment {
 	private static final String logTag = LogTags
 			.forClass(WealthCenterFragment.class);
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private ViewPager bannerPager;
 	private BannerPagerAdapter<HomeBanner> bannerAdapter;
 	private PullToRefreshScrollView refreshScrollView;
@@ -68,7 +68,7 @@ public class WealthCenterFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.home_wealth_center_fragment,
 				container, false);
-		viewFinder = new ViewFinder(getActivity(), rootView);
+		viewFinder = new AQuery(getActivity(), rootView);
 		// A view made again for the same fragment finds it registered already.
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
@@ -257,7 +257,7 @@ public class WealthCenterFragment extends Fragment {
 		bannerAdapter = new BannerPagerAdapter<HomeBanner>(getActivity(),
 				R.layout.home_pager_image, new BannerRenderer<HomeBanner>() {
 					@Override
-					public void bind(ViewFinder parent, final HomeBanner item,
+					public void bind(AQuery parent, final HomeBanner item,
 							int position) {
 						// The url is only checked for presence; the image itself comes from the
 						// weedfis id.

@@ -12,11 +12,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.R;
 
 import unnamed.LogTags;
-import unnamed.ViewFinder;
 
 /**
  * Hosts one WebView that loads the "url" intent extra and closes itself when a link containing
@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
 
     private static final String TAG = LogTags.forClass(WebViewActivity.class);
 
-    private ViewFinder viewHelper;
+    private AQuery viewHelper;
     private WebView webView = null;
     private String url;
 
@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
-        viewHelper = new ViewFinder(this);
+        viewHelper = new AQuery(this);
         initWebView();
         url = getIntent().getStringExtra("url");
     }

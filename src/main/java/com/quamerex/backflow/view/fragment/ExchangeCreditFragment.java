@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,7 +30,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ViewFinder;
 
 /**
  * Pages through the user's credit-exchange records, PAGE_SIZE items per request. Pull-up loads the
@@ -48,7 +48,7 @@ public class ExchangeCreditFragment extends Fragment {
      */
     private static final int PAGE_SIZE = 10;
 
-    private ViewFinder viewHelper;
+    private AQuery viewHelper;
     private View rootView;
     private PullToRefreshListView listView;
     private HeaderListAdapter<ExcangeDetailsInfo> adapter;
@@ -57,7 +57,7 @@ public class ExchangeCreditFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
-        viewHelper = new ViewFinder(getActivity(), rootView);
+        viewHelper = new AQuery(getActivity(), rootView);
         EventBus.getDefault().register(this);
         initListView();
         updatePageAndLoad(false);
@@ -75,7 +75,7 @@ public class ExchangeCreditFragment extends Fragment {
                     }
 
                     @Override
-                    public void bindView(ViewFinder view, ExcangeDetailsInfo info, int position,
+                    public void bindView(AQuery view, ExcangeDetailsInfo info, int position,
                             View convertView, ViewGroup parent) {
                         // Rows alternate background colours, with even positions white and odd
                         // positions light grey.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,7 +30,6 @@ import unnamed.QuamerexApi;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ViewFinder;
 
 /**
  * Pages through traffic-exchange records, PAGE_SIZE items per request. Pull-up loads the next
@@ -43,7 +43,7 @@ public class ExchangeRecordFragment extends Fragment {
      */
     private static final int PAGE_SIZE = 10;
 
-    private ViewFinder viewHelper;
+    private AQuery viewHelper;
     private View rootView;
 
     private PullToRefreshListView listView;
@@ -54,7 +54,7 @@ public class ExchangeRecordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
-        viewHelper = new ViewFinder(getActivity(), rootView);
+        viewHelper = new AQuery(getActivity(), rootView);
         EventBus.getDefault().register(this);
         initListView();
         updatePageAndLoad(false);
@@ -71,7 +71,7 @@ public class ExchangeRecordFragment extends Fragment {
                     }
 
                     @Override
-                    public void bindView(ViewFinder view, MyTrafficInfo info, int position,
+                    public void bindView(AQuery view, MyTrafficInfo info, int position,
                             View convertView, ViewGroup parent) {
                         if (position % 2 == 0) {
                             view.id(R.id.ll_flow_bg).background(R.color.clr_ffffff);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -33,7 +34,6 @@ import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ViewFinder;
 
 /**
  * 积分获取记录Fragment
@@ -51,7 +51,7 @@ public class GetCreditFragment extends Fragment {
 	private static final int PAGE_SIZE = 10;
 
 	private View rootView;
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 	private PullToRefreshListView listView;
 
 	private HeaderListAdapter<PointDetailsInfo> adapter;
@@ -66,7 +66,7 @@ public class GetCreditFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container,
 				false);
-		viewHolder = new ViewFinder(getActivity(), rootView);
+		viewHolder = new AQuery(getActivity(), rootView);
 		EventBus.getDefault().register(this);
 		setupListView();
 		loadData(false);
@@ -87,7 +87,7 @@ public class GetCreditFragment extends Fragment {
 					}
 
 					@Override
-					public void bindView(ViewFinder aq, PointDetailsInfo itemInfo, int position, View convertView, ViewGroup parent) {
+					public void bindView(AQuery aq, PointDetailsInfo itemInfo, int position, View convertView, ViewGroup parent) {
 						if (position % 2 == 0) {
 							aq.id(R.id.ll_credit_bg).background(R.color.clr_ffffff);  // 设置偶数行 背景色
 						} else {

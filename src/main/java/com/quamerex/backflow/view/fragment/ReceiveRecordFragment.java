@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -33,7 +34,6 @@ import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
-import unnamed.ViewFinder;
 
 /**
  * 领取记录Fragment
@@ -50,7 +50,7 @@ public class ReceiveRecordFragment extends Fragment {
 	private static final int PAGE_SIZE = 10;
 
 	private View rootView;
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 	private PullToRefreshListView listView;
 
 	private HeaderListAdapter<MyTrafficInfo> adapter;
@@ -65,7 +65,7 @@ public class ReceiveRecordFragment extends Fragment {
 		// This fragment reuses the credit layout, so it relies on the same list, empty-view and
 		// prompt ids.
 		rootView = inflater.inflate(R.layout.my_credit_fragment, container, false);
-		viewHolder = new ViewFinder(getActivity(), rootView);
+		viewHolder = new AQuery(getActivity(), rootView);
 		EventBus.getDefault().register(this);
 		setupListView();
 		loadData(false);
@@ -83,7 +83,7 @@ public class ReceiveRecordFragment extends Fragment {
 					}
 
 					@Override
-					public void bindView(ViewFinder aq, MyTrafficInfo itemInfo, int position, View convertView,
+					public void bindView(AQuery aq, MyTrafficInfo itemInfo, int position, View convertView,
 							ViewGroup parent) {
 						if (position % 2 == 0) {
 							aq.id(R.id.ll_flow_bg).background(R.color.clr_ffffff); // 设置偶数行背景色

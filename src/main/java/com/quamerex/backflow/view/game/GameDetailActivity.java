@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.GameDetail;
@@ -34,7 +35,6 @@ import unnamed.LoginPopup;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Shows one game fetched by the id of the GameInfo passed as the "itemInfo" extra: icon, texts,
@@ -43,7 +43,7 @@ import unnamed.ViewFinder;
 public class GameDetailActivity extends Activity {
 	private static final String TAG = LogTags.forClass(GameListActivity.class);
 
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private LoadingDialog loadingDialog;
 	private DisplayOptions defaultImageOptions;
 	private DisplayOptions shareImageOptions;
@@ -61,7 +61,7 @@ public class GameDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_detail);
 
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		setupViews(savedInstanceState);
 		loadData();
 	}
@@ -156,10 +156,10 @@ public class GameDetailActivity extends Activity {
 	private void showScreenShots(ScreenShot[] screenShots) {
 		if (screenShots != null && screenShots.length > 0) {
 			for (ScreenShot screenShot : screenShots) {
-				// Each screenshot gets its own inflated row and its own ViewFinder, so ids are
+				// Each screenshot gets its own inflated row and its own AQuery, so ids are
 				// looked up inside that row, not in the activity layout.
 				View view = LayoutInflater.from(this).inflate(R.layout.game_screenshot_item, null);
-				ViewFinder viewFinder = new ViewFinder(this, view);
+				AQuery viewFinder = new AQuery(this, view);
 				// A shot without an image id still adds an empty row, so row count always equals
 				// the array length.
 				if (screenShot.weedfisId != null) {
@@ -186,7 +186,7 @@ public class GameDetailActivity extends Activity {
 			giftLayout.setVisibility(View.VISIBLE);
 			for (final GiftInfo giftInfo : giftInfos) {
 				View view = LayoutInflater.from(this).inflate(R.layout.game_gift_item, null);
-				ViewFinder viewFinder = new ViewFinder(this, view);
+				AQuery viewFinder = new AQuery(this, view);
 				viewFinder.id(R.id.tv_exchange_balance).text(giftInfo.giftBagName);
 				ProgressBar restProgressBar = viewFinder.id(R.id.dialog_btn_cancel).getProgressBar();
 				try {

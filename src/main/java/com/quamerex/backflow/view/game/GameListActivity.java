@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,7 +32,6 @@ import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Paged list of games; pull down reloads from offset 0, pull up loads from the current item count.
@@ -45,7 +45,7 @@ public class GameListActivity extends Activity {
 	 */
 	private static final int PAGE_SIZE = 10;
 
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private LoadingDialog loadingDialog;
 	private PullToRefreshListView listView;
 	private HeaderListAdapter<GameInfo> gameAdapter;
@@ -58,7 +58,7 @@ public class GameListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_list);
 
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		setupViews(savedInstanceState);
 		loadFirstPage();
 	}
@@ -91,7 +91,7 @@ public class GameListActivity extends Activity {
 					}
 
 					@Override
-					public void bindView(ViewFinder itemFinder, GameInfo itemInfo, int position, View convertView, ViewGroup parent) {
+					public void bindView(AQuery itemFinder, GameInfo itemInfo, int position, View convertView, ViewGroup parent) {
 						bindGameItem(GameListActivity.this, itemFinder, itemInfo, coverImageOptions);
 					}
 				});
@@ -150,7 +150,7 @@ public class GameListActivity extends Activity {
 		startActivity(new Intent(this, GameDetailActivity.class).putExtra("itemInfo", gameInfo));
 	}
 
-	public static void bindGameItem(final Activity context, ViewFinder itemFinder, final GameInfo gameInfo, DisplayOptions defaultImageOptions) {
+	public static void bindGameItem(final Activity context, AQuery itemFinder, final GameInfo gameInfo, DisplayOptions defaultImageOptions) {
 		if (gameInfo.iconUrl != null) {
 			String gameIconUrl = ImageUrlUtil.toUrl(gameInfo.iconUrl);
 			ImageDisplay.displayWithOptions(itemFinder.id(R.id.check), gameIconUrl, defaultImageOptions);

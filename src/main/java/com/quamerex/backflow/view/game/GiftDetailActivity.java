@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.GiftDetail;
@@ -30,7 +31,6 @@ import unnamed.LoginPopup;
 import unnamed.RegisterController;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Shows one gift bag and lets the user claim its code and then copy it; the gift id comes from a
@@ -39,7 +39,7 @@ import unnamed.ViewFinder;
 public class GiftDetailActivity extends Activity {
 	private static final String TAG = LogTags.forClass(GiftDetailActivity.class);
 
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private LoadingDialog loadingDialog;
 	private DisplayOptions defaultImageOptions;
 
@@ -57,7 +57,7 @@ public class GiftDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_detail);
 
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 
 		gameId = getIntent().getStringExtra("gameId");
 		gameName = getIntent().getStringExtra("gameName");

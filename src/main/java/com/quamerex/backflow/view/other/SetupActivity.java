@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.UserCenterInfo;
@@ -27,7 +28,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Settings screen: shows the nickname passed in as "userInfo", lets the user edit it, opens the
@@ -35,7 +35,7 @@ import unnamed.ViewFinder;
  */
 public class SetupActivity extends Activity {
     private static final String TAG = LogTags.forClass(SetupActivity.class);
-    private ViewFinder viewFinder;
+    private AQuery viewFinder;
     private UserCenterInfo userInfo;
     /**
      * Request code matched in onActivityResult; only this code updates the nickname label.
@@ -46,7 +46,7 @@ public class SetupActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setup);
-        viewFinder = new ViewFinder(this);
+        viewFinder = new AQuery(this);
         initViews(savedInstanceState);
     }
 

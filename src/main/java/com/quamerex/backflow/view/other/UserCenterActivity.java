@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -41,7 +42,6 @@ import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
 import unnamed.ImageUrlUtil;
-import unnamed.ViewFinder;
 
 /**
  * Personal center screen. Every entry checks the network first and, with no stored token, sends
@@ -50,7 +50,7 @@ import unnamed.ViewFinder;
  */
 public class UserCenterActivity extends Activity {
     private static final String TAG = LogTags.forClass(UserCenterActivity.class);
-    private ViewFinder viewFinder;
+    private AQuery viewFinder;
     /**
      * Stays false until fetchAccount succeeds, so until then the password entries open
      * PaySetActivity rather than the modify or forget screens.
@@ -72,7 +72,7 @@ public class UserCenterActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_center);
-        viewFinder = new ViewFinder(this);
+        viewFinder = new AQuery(this);
         // Registered here and unregistered in onDestroy; it must stay subscribed for
         // onEventMainThread to get UserInfoChangeEvent.
         EventBus.getDefault().register(this);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.view.UserCenterFragment;
 
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 个人信息, opened from the personal centre's head row: hosts UserCenterFragment, whose avatar is
@@ -32,7 +32,7 @@ public class UserInfoActivity extends FragmentActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		new TitleBar(new ViewFinder(this), "个人信息").setLeftButton(R.drawable.header_back, new View.OnClickListener() {
+		new TitleBar(new AQuery(this), "个人信息").setLeftButton(R.drawable.header_back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

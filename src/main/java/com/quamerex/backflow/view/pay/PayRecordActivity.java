@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +25,6 @@ import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 购买记录
@@ -38,7 +38,7 @@ public class PayRecordActivity extends Activity {
 	 */
 	private static final int pageSize = 10;
 
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 
 	private PullToRefreshListView listView;
 	private HeaderListAdapter<PaymentInfo> adapter;
@@ -49,7 +49,7 @@ public class PayRecordActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getmoney_record);
-		viewHolder = new ViewFinder(this);
+		viewHolder = new AQuery(this);
 		initViews();
 		loadPage(false);
 	}
@@ -70,7 +70,7 @@ public class PayRecordActivity extends Activity {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemViewBinder<PaymentInfo>() {
 			@Override
-			public void bindView(ViewFinder holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
+			public void bindView(AQuery holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				//流量包及手机号码
 				if(!TextUtils.isEmpty(itemInfo.trafficPackage)){
 					holder.id(R.id.tv_pay_record_flow).visible();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.QueryAccountResp;
@@ -21,7 +22,6 @@ import unnamed.QuamerexApi;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 提现设置
@@ -30,7 +30,7 @@ public class PaySetActivity extends Activity {
 
 	private final static String logTag = LogTags.forClass(PaySetActivity.class);
 
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 	private String totalAmount;
 
 	private String accountName;
@@ -42,7 +42,7 @@ public class PaySetActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_set);
-		viewHolder = new ViewFinder(this);
+		viewHolder = new AQuery(this);
 		initViews(savedInstanceState);
 		refreshViews();
 	}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.HomeBanner;
@@ -30,7 +31,6 @@ import unnamed.LoadingDialog2;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 支付成功
@@ -38,7 +38,7 @@ import unnamed.ViewFinder;
 public class PaySuccessActivity extends Activity {
 	private final static String logTag = LogTags.forClass(PaySuccessActivity.class);
 
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 
 	private ViewPager bannerPager;
 	private BannerPagerAdapter<HomeBanner> bannerAdapter;
@@ -50,7 +50,7 @@ public class PaySuccessActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_success);
-		viewHolder = new ViewFinder(this);
+		viewHolder = new AQuery(this);
 		initViews(savedInstanceState);
 		loadBanners();
 	}
@@ -76,7 +76,7 @@ public class PaySuccessActivity extends Activity {
 		bannerPager = (ViewPager) viewHolder.id(R.id.main_viewpager).getView();
 		bannerAdapter = new BannerPagerAdapter<HomeBanner>(this, R.layout.home_pager_image, new BannerRenderer<HomeBanner>() {
 			@Override
-			public void bind(ViewFinder holder, final HomeBanner item, int position) {
+			public void bind(AQuery holder, final HomeBanner item, int position) {
 				// Banners without an image id keep the view's current or default image.
 				if (item.getWeedfisId() != null) {
 					String url = ImageUrlUtil.toUrl(item.getWeedfisId());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,7 +24,6 @@ import unnamed.ItemViewBinder;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * 提现记录
@@ -36,7 +36,7 @@ public class RecordActivity extends Activity {
 	 */
 	private static final int pageSize = 10;
 
-	private ViewFinder viewHolder;
+	private AQuery viewHolder;
 
 	private PullToRefreshListView listView;
 	private HeaderListAdapter<RecordInfo> adapter;
@@ -46,7 +46,7 @@ public class RecordActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getmoney_record);
-		viewHolder = new ViewFinder(this);
+		viewHolder = new AQuery(this);
 		initViews();
 		loadPage(false);
 	}
@@ -67,7 +67,7 @@ public class RecordActivity extends Activity {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemViewBinder<RecordInfo>() {
 			@Override
-			public void bindView(ViewFinder holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
+			public void bindView(AQuery holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				holder.id(R.id.tv_record_time).text(itemInfo.createTime);
 				holder.id(R.id.tv_record_money).text("¥"+itemInfo.amount);
 				holder.id(R.id.tv_record_status).text(itemInfo.cashStatus);

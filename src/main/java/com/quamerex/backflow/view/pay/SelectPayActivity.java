@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.PayInfo;
@@ -21,7 +22,6 @@ import unnamed.PayResultListener;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 import unnamed.WxPayHelper;
 
 /**
@@ -31,7 +31,7 @@ import unnamed.WxPayHelper;
 public class SelectPayActivity extends Activity{
 	
 	private static final String logTag=LogTags.forClass(SelectPayActivity.class);
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	private LoadingDialog2 loadingDialog;
 	private String payChannel;
 	private String paymentId;
@@ -44,7 +44,7 @@ public class SelectPayActivity extends Activity{
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_pay);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		
 		initViews(savedInstanceState);
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.InitActivity;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.view.MainActivity;
@@ -17,7 +18,6 @@ import com.quamerex.framework.widget.ImageIndicator;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.SplashAdapter;
-import unnamed.ViewFinder;
 
 /**
  * Shows the first-launch guide pages. Once the user leaves the guide, the "isFristEnter" flag is
@@ -26,7 +26,7 @@ import unnamed.ViewFinder;
 public class GuideActivity extends FragmentActivity {
 
 	private static final String logTag = LogTags.forClass(GuideActivity.class);
-	private ViewFinder viewFinder; 
+	private AQuery viewFinder; 
 
 	private boolean guideDone = false;
 	private boolean showGuide = false;
@@ -38,7 +38,7 @@ public class GuideActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_layout);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		initViews();
 		markSplashShown();
 		

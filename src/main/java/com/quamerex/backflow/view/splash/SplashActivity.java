@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.InitActivity;
@@ -26,7 +27,6 @@ import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
 import unnamed.UpdateDialogs;
-import unnamed.ViewFinder;
 
 /**
  * Cover screen shown for at least 3 s while the background service starts and an upgrade check
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 	private boolean upgradeAvailable = false;
 	private boolean forceUpgrade = false;
 	
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	
 	/**
 	 * 上一次按下返回键的时间
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cover_layout);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		EventBus.getDefault().register(this);
 		
 		startBackFlowService();
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public static void downloadCover(final String downloadUrl) {
-		ViewFinder downloader = new ViewFinder(AQUtility.getContext());
+		AQuery downloader = new AQuery(AQUtility.getContext());
 		ResponseCallback<File> callback = new ResponseCallback<File>() {
 			@Override
 			public void onResponse(String url, File file, AjaxStatus status) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.androidquery.AQuery;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.event.LoginFinishedEvent;
@@ -19,7 +20,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.LogTags;
 import unnamed.RegisterController;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * Login screen built around RegisterController. On success it either starts MainActivity or, if it
@@ -33,14 +33,14 @@ public class LoginActivity extends Activity {
 	
 	public static final int REQUEST_LOGIN = 1;
 	
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	
 	private RegisterController loginHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		
 		setContentView(R.layout.login);
 		new TitleBar(viewFinder, "登录").setLeftIcon(R.drawable.header_back, new OnClickListener() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.response.BaseResp;
@@ -23,7 +24,6 @@ import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ViewFinder;
 
 /**
  * One-field editor for a user profile value. The "type" extra picks the length limit; the edited
@@ -37,7 +37,7 @@ public class MyUserInfoEditActivity extends Activity {
 	public static final int TYPE_SIGNATURE = 2;
 	public static final int TYPE_INTRO = 3;
 
-	private ViewFinder viewFinder;
+	private AQuery viewFinder;
 	
 	private LoginPopup resultHandler;
 
@@ -68,7 +68,7 @@ public class MyUserInfoEditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.single_edit);
 		
-		viewFinder = new ViewFinder(this);
+		viewFinder = new AQuery(this);
 		initViews(savedInstanceState);
 	}
 	
