@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
+import com.androidquery.util.Constants;
 
 public class ImageDisplay {
 
@@ -56,9 +57,9 @@ public class ImageDisplay {
     @Deprecated
     public static void displayWithPreset(AQuery finder, String url, int fallbackId, DisplayOptions options, boolean... cacheOnly) {
         if (finder != null) {
-            // The url is stored under tag 0x40FF0001 on the child view found by fallbackId.
+            // The url is stored under tag TAG_URL on the child view found by fallbackId.
             if (fallbackId != 0 && finder.getView() instanceof ImageView) {
-                finder.find(fallbackId).tag(0x40FF0001, url);
+                finder.find(fallbackId).tag(Constants.TAG_URL, url);
             }
             display(finder, url, options, cacheOnly);
         }
@@ -72,13 +73,13 @@ public class ImageDisplay {
             options.targetWidth = size.x;
             if (createPreset) {
                 options.preset = decodeBitmap(resourceId);
-                options.fallback = -3;
+                options.fallback = Constants.PRESET;
             }
             // Ratio is height over width; for example, a 200x100 resource gives 0.5. A zero width
             // is skipped to avoid dividing by zero.
             if (usePresetRatio.length > 0 && usePresetRatio[0] && size.x > 0)
                 options.ratio = ((float) size.y) / size.x;
-            options.animation = -1;
+            options.animation = Constants.FADE_IN;
         }
         return options;
     }
