@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The app's global settings and session, filled in by MainApplication, AppInitializer and
- * InitActivity.
+ * The app's global settings and session, filled in by MainApplication and InitActivity.
  */
 public class AppConfig {
 
@@ -19,15 +18,10 @@ public class AppConfig {
 
 	public static int versionCode;
 	public static String versionName;
-	/** The versionName, copied by AppInitializer. */
-	public static String VERSION;
-	public static String appVersion;
 
 	public static String apiServer;
 	public static String resServer;
 	public static String payServer;
-	/** The API root QuamerexApi posts to: the apiServer, copied by AppInitializer. */
-	public static String rootUrl;
 
 	public static long cacheRefreshTime;
 	public static long smsWaitTime;
@@ -36,24 +30,17 @@ public class AppConfig {
 	public static long checkOneToOneTime;
 	public static boolean showProgressDialog;
 	public static String downloadDirectory;
-	/** The download directory, copied by AppInitializer. */
-	public static String FILE_DIR;
 
-	/** The session token; userToken and authToken hold the same value. */
+	/** The session token. */
 	public static String token;
-	public static String userToken;
-	public static String authToken;
 	public static String userAgreementUrl;
-
-	public static int screenWidth;
-	public static int screenHeight;
 
 	/**
 	 * Sets the session token ("" logs out) and saves it under prefs "common"/"token", where
 	 * MainApplication reads it back at start.
 	 */
 	public static void setToken(String newToken) {
-		token = userToken = authToken = newToken;
+		token = newToken;
 		PrefsUtil.putString("common", "token", newToken);
 	}
 

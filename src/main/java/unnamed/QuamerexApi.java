@@ -121,20 +121,20 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	private static GsonBuilder gsonBuilder2 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	/**
-	 * The Authorization header is attached only when AppConfig.authToken is non-empty at
+	 * The Authorization header is attached only when AppConfig.token is non-empty at
 	 * construction time. A request built before login therefore carries no token, even if it is
 	 * sent after login.
 	 */
 	public QuamerexApi(Class<T> type, int... option) {
 		super(type, option);
-		if(!TextUtils.isEmpty(AppConfig.authToken)){
-			setHeaders(new String[] { "Authorization", AppConfig.authToken });
+		if(!TextUtils.isEmpty(AppConfig.token)){
+			setHeaders(new String[] { "Authorization", AppConfig.token });
 		}
 	}
 
 	@Override
 	protected String getRootUrl() {
-		return AppConfig.rootUrl;
+		return AppConfig.apiServer;
 	}
 
 	/**

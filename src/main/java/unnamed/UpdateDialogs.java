@@ -57,7 +57,7 @@ public class UpdateDialogs {
 	}
 
 	private static void download(final Activity activity, String url) {
-		File file = new File(AppConfig.FILE_DIR, "update.apk");
+		File file = new File(AppConfig.downloadDirectory, "update.apk");
 		CommonUtil.toast(0, R.string.widget_update_downloading);
 		new AQuery(activity).download(url, file, new ResponseCallback<File>() {
 			@Override

@@ -47,7 +47,7 @@ public class RequestLayerTest {
 		AppConfig.setToken("");
 	}
 
-	/** A request with a fixed root, like QuamerexApi with AppConfig.rootUrl. */
+	/** A request with a fixed root, like QuamerexApi with AppConfig.apiServer. */
 	static class Request<T> extends HttpRequest<T> {
 		final String root;
 
@@ -85,7 +85,7 @@ public class RequestLayerTest {
 			}
 		});
 		server.start();
-		AppConfig.rootUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		AppConfig.apiServer = "http://127.0.0.1:" + server.getAddress().getPort();
 		AppConfig.setToken("tok-1");
 
 		final MyCenterResp[] parsed = new MyCenterResp[1];
@@ -208,8 +208,7 @@ public class RequestLayerTest {
 	@Test
 	public void setTokenSavesAndClearsTheSession() {
 		AppConfig.setToken("abc");
-		assertEquals("abc", AppConfig.userToken);
-		assertEquals("abc", AppConfig.authToken);
+		assertEquals("abc", AppConfig.token);
 		assertEquals("abc", PrefsUtil.getString("common", "token", null));
 		AppConfig.setToken("");
 		assertEquals("", AppConfig.token);

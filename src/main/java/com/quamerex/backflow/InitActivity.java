@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import com.androidquery.util.AQUtility;
 import com.quamerex.backflow.view.splash.SplashActivity;
 
-import unnamed.AppConfig;
 import unnamed.LogTags;
 
 /**
@@ -40,8 +39,6 @@ public class InitActivity extends Activity {
 		final WindowManager wm = getWindowManager(); 
 		MainApplication.screenWidth = wm.getDefaultDisplay().getWidth(); 
 		MainApplication.screenHeight = wm.getDefaultDisplay().getHeight();
-		AppConfig.screenWidth = MainApplication.screenWidth;
-		AppConfig.screenHeight = MainApplication.screenHeight;
 		
 	}
 

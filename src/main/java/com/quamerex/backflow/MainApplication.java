@@ -28,7 +28,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
-import unnamed.AppInitializer;
 import unnamed.FileLogger;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
@@ -153,12 +152,10 @@ public class MainApplication extends BaseApplication
 			android.util.Log.d(logTag, "Version:"+PackageUtil.getVersionCode()+": "+PackageUtil.getVersionName());
 		} catch (Throwable e) {
 			e.printStackTrace();
-			// Any failure skips AppInitializer.init(), leaving the remaining AppConfig fields at
-			// whatever was already set.
+			// Any failure leaves the remaining AppConfig fields at whatever was already set.
 			return;
 		}
 
-		AppInitializer.init();
 		ApplicationInfo info = this. getApplicationInfo();
 		Log.d(logTag, "ApplicationInfo=" + info);
 	}

@@ -217,14 +217,14 @@ public class AppTestSupport {
 
 	/** Runs the action with the server out of reach, until a reply has failed as a dead network fails it. */
 	public static void unreachable(Runnable action) throws InterruptedException {
-		String root = AppConfig.rootUrl;
-		AppConfig.rootUrl = "http://127.0.0.1:1";
+		String root = AppConfig.apiServer;
+		AppConfig.apiServer = "http://127.0.0.1:1";
 		ShadowToast.reset();
 		try {
 			action.run();
 			idleUntil(() -> ShadowToast.showedToast("网络错误，请重试！"));
 		} finally {
-			AppConfig.rootUrl = root;
+			AppConfig.apiServer = root;
 		}
 	}
 

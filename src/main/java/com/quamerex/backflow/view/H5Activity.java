@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
+import com.quamerex.backflow.MainApplication;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.bean.PayInfo;
@@ -104,7 +105,7 @@ public class H5Activity extends Activity {
 	private void checkAndLoad() {
 		// An empty or null token means no login yet, so a login popup is shown before anything is
 		// loaded.
-		if (TextUtils.isEmpty(AppConfig.userToken)) {
+		if (TextUtils.isEmpty(AppConfig.token)) {
 			initLogin();
 		} else {
 			reload();
@@ -267,12 +268,12 @@ public class H5Activity extends Activity {
 						t = 0;
 						b = t + v.getHeight();
 					}
-					if (r > AppConfig.screenWidth) {
-						r = AppConfig.screenWidth;
+					if (r > MainApplication.screenWidth) {
+						r = MainApplication.screenWidth;
 						l = r - v.getWidth();
 					}
-					if (b > AppConfig.screenHeight) {
-						b = AppConfig.screenHeight;
+					if (b > MainApplication.screenHeight) {
+						b = MainApplication.screenHeight;
 						t = b - v.getHeight();
 					}
 					v.layout(l, t, r, b);

@@ -10,12 +10,12 @@ import unnamed.AppConfig;
 public class AccountBindReq extends BaseReq {
 
 	/**
-	 * Reads AppConfig.userToken at construction, so the user must already be logged in.
+	 * Reads AppConfig.token at construction, so the user must already be logged in.
 	 */
 	public AccountBindReq(String _account,String _name) {
 		body.withdrawAccount = _account;
 		body.name = _name;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "accountBind";
 	}
 

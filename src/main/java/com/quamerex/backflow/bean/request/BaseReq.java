@@ -11,7 +11,7 @@ public class BaseReq {
 		public String terminal = "Android";
 
 		/** 版本信息 */
-		public String version = AppConfig.appVersion;
+		public String version = AppConfig.versionName;
 		/** 接口 */
 		public String faceCode;
 

@@ -9,7 +9,7 @@ public class CreatePaymentTaskReq extends BaseReq {
 	 */
 	public CreatePaymentTaskReq(String mobile, String trafficpackageid,
 			int trafficpackage, double discount, double totalfee, String remark) {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		body.mobile = mobile;
 		body.id = trafficpackageid;
 		body.trafficPackage = trafficpackage;

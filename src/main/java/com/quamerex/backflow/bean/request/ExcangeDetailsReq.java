@@ -14,7 +14,7 @@ public class ExcangeDetailsReq extends BaseReq {
 	 */
 	public ExcangeDetailsReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "excangeDetails";
 	}
 

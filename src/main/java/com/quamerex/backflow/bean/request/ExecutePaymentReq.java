@@ -10,7 +10,7 @@ public class ExecutePaymentReq extends BaseReq {
 	public ExecutePaymentReq(String paymentId, String payChannel) {
 		body.paymentId = paymentId;
 		body.payChannel = payChannel;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "executePayment";
 	}
 

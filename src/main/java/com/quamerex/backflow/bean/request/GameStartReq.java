@@ -9,7 +9,7 @@ public class GameStartReq extends BaseReq {
 	 */
 	public GameStartReq(String gameId) {
 		body.gameId = gameId;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "gameStart";
 	}
 

@@ -16,7 +16,7 @@ public class GiftDetailReq extends BaseReq {
 	public GiftDetailReq(String gameid, String giftbagId) {
 		body.gameId = gameid;
 		body.giftbagid = giftbagId;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "giftDetail";
 	}
 

@@ -13,7 +13,7 @@ public class HomeReq extends BaseReq {
 	 * A null token is sent as-is when the user is not logged in.
 	 */
 	public HomeReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "homeInfo";
 	}
 

@@ -8,7 +8,7 @@ public class ImageUploadReq extends BaseReq {
 	 * The file argument is not stored in the body.
 	 */
 	public ImageUploadReq(String file) {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "imageUpload";
 	}
 

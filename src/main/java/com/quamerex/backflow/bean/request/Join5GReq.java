@@ -8,7 +8,7 @@ public class Join5GReq extends BaseReq {
 	 * The token is read at construction.
 	 */
 	public Join5GReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "join5G";
 	}
 

@@ -14,7 +14,7 @@ public class LogoutReq extends BaseReq {
 	 * Sends the current token so the server can end that session.
 	 */
 	public LogoutReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "logout";
 	}
 

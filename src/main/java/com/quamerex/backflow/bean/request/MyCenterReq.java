@@ -13,7 +13,7 @@ public class MyCenterReq extends BaseReq {
 	 * The token is read when this request object is built.
 	 */
 	public MyCenterReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myCenter";
 	}
 

@@ -14,7 +14,7 @@ public class MyPointReq extends BaseReq {
 	 */
 	public MyPointReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myPoint";
 	}
 

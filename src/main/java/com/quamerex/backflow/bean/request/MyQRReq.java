@@ -13,7 +13,7 @@ public class MyQRReq extends BaseReq {
 	 * Sends only the token for the current user.
 	 */
 	public MyQRReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myQR";
 	}
 

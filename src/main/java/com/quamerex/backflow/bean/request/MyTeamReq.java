@@ -9,7 +9,7 @@ public class MyTeamReq extends BaseReq {
 	 */
 	public MyTeamReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myTeam";
 	}
 

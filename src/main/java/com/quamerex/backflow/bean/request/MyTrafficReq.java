@@ -13,7 +13,7 @@ public class MyTrafficReq extends BaseReq {
 	 * The token is read at construction.
 	 */
 	public MyTrafficReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myTraffic";
 	}
 

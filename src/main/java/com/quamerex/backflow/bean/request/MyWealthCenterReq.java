@@ -13,7 +13,7 @@ public class MyWealthCenterReq extends BaseReq {
 	 * The token is read at construction; no other data is sent.
 	 */
 	public MyWealthCenterReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "myWealthCenter";
 	}
 

@@ -14,7 +14,7 @@ public class PaymentRecordReq extends BaseReq {
 	 */
 	public PaymentRecordReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "paymentRecord";
 	}
 

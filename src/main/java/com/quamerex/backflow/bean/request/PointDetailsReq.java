@@ -14,7 +14,7 @@ public class PointDetailsReq extends BaseReq {
 	 */
 	public PointDetailsReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "pointDetails";
 	}
 

@@ -13,7 +13,7 @@ public class PointExchangeReq extends BaseReq {
 	 * Sends only the token; the amount to exchange is not part of the body.
 	 */
 	public PointExchangeReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "pointExchange";
 	}
 

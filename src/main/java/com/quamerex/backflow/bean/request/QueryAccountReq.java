@@ -13,7 +13,7 @@ public class QueryAccountReq extends BaseReq {
 	 * The token is read at construction.
 	 */
 	public QueryAccountReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "queryAccount";
 	}
 

@@ -13,7 +13,7 @@ public class QueryExchangeStandardReq extends BaseReq {
 	 * The token is read when this object is built.
 	 */
 	public QueryExchangeStandardReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "queryExchangeStandard";
 	}
 

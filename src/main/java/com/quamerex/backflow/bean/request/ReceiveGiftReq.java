@@ -9,7 +9,7 @@ public class ReceiveGiftReq extends BaseReq {
 	 */
 	public ReceiveGiftReq(String giftBagId) {
 		body.giftbagid = giftBagId;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "receiveGift";
 	}
 

@@ -13,7 +13,7 @@ public class SendFindPassSMSReq extends BaseReq{
 	 * Sends the token even though it is used for password recovery.
 	 */
 	public SendFindPassSMSReq(String _mobile) {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		body.mobile = _mobile;
 		header.faceCode = "sendFindPassSMS";
 	}

@@ -13,7 +13,7 @@ public class TakenTrafficsReq extends BaseReq {
 	 * The token is read at construction; the body has no other fields.
 	 */
 	public TakenTrafficsReq() {
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "takenTraffics";
 	}
 

@@ -14,7 +14,7 @@ public class TrafficDetailsReq extends BaseReq {
 	 */
 	public TrafficDetailsReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "trafficDetails";
 	}
 

@@ -14,7 +14,7 @@ public class TrafficExchangeDetailsReq extends BaseReq {
 	 */
 	public TrafficExchangeDetailsReq(String startPage) {
 		body.startPage = startPage;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "trafficExchangeDetails";
 	}
 

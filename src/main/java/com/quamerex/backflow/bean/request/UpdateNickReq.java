@@ -9,7 +9,7 @@ public class UpdateNickReq extends BaseReq {
 	 */
 	public UpdateNickReq(String nickName) {
 		body.nickName = nickName;
-		body.token = AppConfig.userToken;
+		body.token = AppConfig.token;
 		header.faceCode = "nickNameUpdate";
 	}
 

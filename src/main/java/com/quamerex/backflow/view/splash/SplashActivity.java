@@ -134,7 +134,7 @@ public class SplashActivity extends Activity {
 						
 						// The version field is filled with the app's own configured version, not
 						// one taken from the response.
-						updateInfo.version = AppConfig.VERSION;
+						updateInfo.version = AppConfig.versionName;
 						if(t.body.upgradeMessage != null){
 							updateInfo.message = t.body.upgradeMessage;
 						}
@@ -157,7 +157,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public static String getCoverPath() {
-		return AppConfig.FILE_DIR + "/" + coverFileName;
+		return AppConfig.downloadDirectory + "/" + coverFileName;
 	}
 
 	public static void downloadCover(final String downloadUrl) {
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity {
 				}
 			}
 		};
-		File downloadFile = new File(AppConfig.FILE_DIR, coverFileName + ".tmp");
+		File downloadFile = new File(AppConfig.downloadDirectory, coverFileName + ".tmp");
 		downloader.download(downloadUrl, downloadFile, callback);
 	}
 

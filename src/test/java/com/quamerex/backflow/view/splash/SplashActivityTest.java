@@ -45,7 +45,7 @@ public class SplashActivityTest extends AppTestSupport {
 
 	/** Launches as an installed app of the given version, up to the upgrade dialog shown. */
 	private static AlertDialog launchAsVersion(String version) throws InterruptedException {
-		AppConfig.appVersion = version;
+		AppConfig.versionName = version;
 		launch();
 		assertTrue(UpdateDialogs.showing);
 		idleFor(3000);

@@ -87,7 +87,7 @@ public class LoginActivityTest extends AppTestSupport {
 
 		// The app is started again: the token read back lets the wealth tab open without a login.
 		destroyAll();
-		AppConfig.token = AppConfig.userToken = AppConfig.authToken = null;
+		AppConfig.token = null;
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(token, AppConfig.token);
 		main = launchToMain();
