@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public class RequestTask implements Callable<RpcResult> {
     private final HttpManagerImpl manager;
-    private final HttpRequest2 request;
+    private final RpcHttpRequest request;
 
-    public RequestTask(HttpManagerImpl manager, HttpRequest2 request) {
+    public RequestTask(HttpManagerImpl manager, RpcHttpRequest request) {
         this.manager = manager;
         this.request = request;
     }

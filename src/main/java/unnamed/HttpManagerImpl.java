@@ -104,8 +104,8 @@ public final class HttpManagerImpl implements HttpExecutor {
                             Integer.valueOf(this.requestCount)});
         }
 
-        // Only HttpRequest2 is accepted; any other request type fails this cast.
-        HttpRequest2 request = (HttpRequest2) httpRequest;
+        // Only RpcHttpRequest is accepted; any other request type fails this cast.
+        RpcHttpRequest request = (RpcHttpRequest) httpRequest;
         RequestTask task = new RequestTask(this, request);
         // The task serves both as the callable and as the holder that done() uses to reach the
         // request.

@@ -23,22 +23,22 @@ public class PackageUtil {
 	/**
 	 * 取得某个安装包的包信息，返回null则表示该包未安装。
 	 */
-	public static PackageInfo getPackageInfo2(String... packageName) {
+	public static PackageInfo getPackageInfo(String... packageName) {
 		PackageInfo packageInfo = null;
 		try {
 			final String pkgName = (packageName.length>0? packageName[0]: null);
-			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
+			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName(): pkgName;
 			packageInfo = AQUtility.getContext().getPackageManager().getPackageInfo(realPackageName, 0);
 		} catch (Exception e) {
 		}
 		return packageInfo;
 	}
 	
-	public static ApplicationInfo getApplicationInfo2(String... packageName) {
+	public static ApplicationInfo getApplicationInfo(String... packageName) {
 		ApplicationInfo applicationInfo = null;
 		try {
 			final String pkgName = (packageName.length>0? packageName[0]: null);
-			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
+			final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName(): pkgName;
 			applicationInfo = AQUtility.getContext().getPackageManager().getApplicationInfo(realPackageName, 0);
 		} catch (Exception e) {
 		}
@@ -48,7 +48,7 @@ public class PackageUtil {
 	/**
 	 * 获取当前应用(在安装列表中)的包名。
 	 */
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return AQUtility.getContext().getPackageName();
 	}
 	
@@ -57,7 +57,7 @@ public class PackageUtil {
 	 */
 	public static Intent getLaunchIntent(String... packageName) {
 		final String pkgName = (packageName.length>0? packageName[0]: null);
-		final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName2(): pkgName;
+		final String realPackageName = pkgName==null || pkgName.length()==0? getPackageName(): pkgName;
 		return AQUtility.getContext().getPackageManager().getLaunchIntentForPackage(realPackageName);
 	}
 	
@@ -66,7 +66,7 @@ public class PackageUtil {
 	 */
 	public static String getAppLabel(String... packageName) {
 		String appName = null;
-		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
+		final ApplicationInfo appInfo = getApplicationInfo(packageName);
 		if(appInfo!=null) {
 			final CharSequence label = AQUtility.getContext().getPackageManager().getApplicationLabel(appInfo);
 			if(label!=null)	appName = label.toString();
@@ -78,7 +78,7 @@ public class PackageUtil {
 	 * 获取指定包名的应用图标。
 	 */
 	public static Drawable getAppIcon(String... packageName) {
-		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
+		final ApplicationInfo appInfo = getApplicationInfo(packageName);
 		return appInfo==null? null: AQUtility.getContext().getPackageManager().getApplicationIcon(appInfo);
 	}
 	
@@ -87,18 +87,18 @@ public class PackageUtil {
 	 */
 	@SuppressLint("NewApi")
 	public static Drawable getAppLogo(String... packageName) {
-		final ApplicationInfo appInfo = getApplicationInfo2(packageName);
+		final ApplicationInfo appInfo = getApplicationInfo(packageName);
 		return appInfo==null? null: AQUtility.getContext().getPackageManager().getApplicationLogo(appInfo);
 	}
 	
 
 	public static String getVersionName(String... packageName) {
-		PackageInfo pi = getPackageInfo2(packageName);
+		PackageInfo pi = getPackageInfo(packageName);
 		return pi==null? null: pi.versionName;
 	}
 	
 	public static int getVersionCode(String... packageName) {
-		PackageInfo pi = getPackageInfo2(packageName);
+		PackageInfo pi = getPackageInfo(packageName);
 		return pi==null? -1: pi.versionCode;
 	}
 	

@@ -118,7 +118,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	private static final String logTag = "QuamerexApi";
 
 	private static int counter = 0;
-	private static GsonBuilder gsonBuilder2 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	/**
 	 * The Authorization header is attached only when AppConfig.token is non-empty at
@@ -151,10 +151,10 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * Held weakly so that a registered callback, such as a screen, is not kept alive by a pending
 	 * request. The callback may be gone by the time a response arrives.
 	 */
-	private WeakReference<ResultCallback> callback2;
+	private WeakReference<ResultCallback> resultCallbackRef;
 
 	public void setCallback(ResultCallback callback) {
-		this.callback2 = new WeakReference<ResultCallback>(callback);
+		this.resultCallbackRef = new WeakReference<ResultCallback>(callback);
 	}
 
 	/**
@@ -164,10 +164,10 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	@Override
 	public <T> T transform(String url, Class<T> type, String encoding, byte[] data, AjaxStatus status) {
-		if (callback2 != null) {
+		if (resultCallbackRef != null) {
 			// The callback is fetched but not invoked, so setCallback has no effect on results
 			// here.
-			ResultCallback resultCallback = callback2.get();
+			ResultCallback resultCallback = resultCallbackRef.get();
 		}
 		Log.d(logTag, "url=" + url + " status=" + status.getCode());
 		Log.i(logTag, "[prot " + type + "] return: " + data.length + " bytes");

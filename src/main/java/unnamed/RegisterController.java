@@ -39,7 +39,7 @@ public class RegisterController {
 	private final LoginCallback callback;
 	private final ThirdPartyLogin thirdPartyLogin;
 	private String thirdPartyType;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 
 	private final Runnable countdownTask = new Runnable() {
 		@Override
@@ -103,7 +103,7 @@ public class RegisterController {
 			}
 
 			@Override
-			public void onCancel2() {
+			public void onCancel() {
 			}
 		});
 	}
@@ -173,7 +173,7 @@ public class RegisterController {
 
 	/** Sends a login of any kind; a good reply keeps the token and the agreement url and is handed back. */
 	private void submit(HttpRequest<LoginResp> request) {
-		loadingDialog = LoadingDialog2.show(activity);
+		loadingDialog = WaitingDialog.show(activity);
 		request.setCallback(new ResponseCallback<LoginResp>() {
 			@Override
 			public void onResponse(String url, LoginResp resp, AjaxStatus status) {

@@ -32,7 +32,7 @@ public final class RpcInvoker extends RpcMethod {
     @Override
     public final Object invoke() {
         String url = rpcContext.getUrl();
-        HttpRequest2 request = new HttpRequest2(url);
+        RpcHttpRequest request = new RpcHttpRequest(url);
         request.setBody(this.requestData);
         request.setContentType(this.contentType);
         // The body's gzip setting comes from this method, but the "gzip" parameter below comes

@@ -245,7 +245,7 @@ public class ShareHelper {
 	 * Opens a share board limited to WeChat and WeChat Moments. The platform is chosen in
 	 * boardListener, which then shares.
 	 */
-	public void share2() {
+	public void openShareBoard() {
         
         SHARE_MEDIA[] displaylist = new SHARE_MEDIA[] {
                  SHARE_MEDIA.WEIXIN,
@@ -283,7 +283,7 @@ public class ShareHelper {
 			default:
 				break;
 			}
-			// Uses the shareAction field, which holds whatever the latest share2() or shareTo()
+			// Uses the shareAction field, which holds whatever the latest openShareBoard() or shareTo()
 			// built.
 			shareAction.share();
 		}
@@ -328,7 +328,7 @@ public class ShareHelper {
 	/**
 	 * Must be called from the host activity's onActivityResult so the SDK gets the share result.
 	 */
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
 	}
@@ -353,7 +353,7 @@ public class ShareHelper {
 		flushButton = shareView.findViewById(ResourceIds.Id.hy_share_flush_btn);
 
 		// Each share button calls shareTo() before dismissing. Dismissing then triggers
-		// onDismiss2() through the dismiss listener.
+		// onDismiss() through the dismiss listener.
 		wxButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -399,7 +399,7 @@ public class ShareHelper {
 		});
 
 		// onExit() and onFlush() are called before dismiss(), so they always come before
-		// onDismiss2().
+		// onDismiss().
 		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -433,14 +433,14 @@ public class ShareHelper {
 		// 设置可以获取焦点
 		popupWindow.setFocusable(true);
 		// Fires on every close path, including an outside touch, so every button ends in
-		// onDismiss2().
+		// onDismiss().
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 					@Override
 					public void onDismiss() {
 						android.util.Log.d(TAG, "onDismiss");
 						if (listener != null) {
-							listener.onDismiss2();
+							listener.onDismiss();
 						}
 					}
 				});
@@ -473,7 +473,7 @@ public class ShareHelper {
 
 		public void onFlush();// 重载
 
-		public void onDismiss2();// 消失回调
+		public void onDismiss();// 消失回调
 	}
 
 }

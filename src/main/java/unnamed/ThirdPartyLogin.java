@@ -75,7 +75,7 @@ public class ThirdPartyLogin {
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			// Both login steps handle errors the same way: a toast, then onFailure(). Cancelling
-			// maps to onCancel2().
+			// maps to onCancel().
 			Toast.makeText(activity, "Authorize fail", Toast.LENGTH_SHORT)
 					.show();
 			if (callback != null) {
@@ -86,7 +86,7 @@ public class ThirdPartyLogin {
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
 			if (callback != null) {
-				callback.onCancel2();
+				callback.onCancel();
 			}
 		}
 	};
@@ -115,7 +115,7 @@ public class ThirdPartyLogin {
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
 			if (callback != null) {
-				callback.onCancel2();
+				callback.onCancel();
 			}
 		}
 	};
@@ -125,6 +125,6 @@ public class ThirdPartyLogin {
 
 		void onFailure();
 
-		void onCancel2();
+		void onCancel();
 	}
 }

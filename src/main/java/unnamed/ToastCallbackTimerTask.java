@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ToastCallbackTimerTask extends TimerTask {
-   final JsBridge2 bridge;
+   final AuthJsBridge bridge;
    /** The request that showed the toast **/
    final com.alipay.sdk.authjs.a request;
 
-   ToastCallbackTimerTask(JsBridge2 bridge, com.alipay.sdk.authjs.a request) {
+   ToastCallbackTimerTask(AuthJsBridge bridge, com.alipay.sdk.authjs.a request) {
       this.bridge = bridge;
       this.request = request;
    }

@@ -8,16 +8,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ToastTask implements Runnable {
-   final JsBridge2 bridge;
+   final AuthJsBridge bridge;
    final com.alipay.sdk.authjs.a request;
 
-   ToastTask(JsBridge2 bridge, com.alipay.sdk.authjs.a request) {
+   ToastTask(AuthJsBridge bridge, com.alipay.sdk.authjs.a request) {
       this.bridge = bridge;
       this.request = request;
    }
 
    public final void run() {
-      JsBridge2 bridge = this.bridge;
+      AuthJsBridge bridge = this.bridge;
       com.alipay.sdk.authjs.a request = this.request;
       if(request != null && "toast".equals(request.k)) {
          JSONObject param = request.m;

@@ -183,13 +183,13 @@ public class RequestLayerTest {
 
 	@Test
 	public void rpcRequestsOfOneUrlAndBodyAreEqualWhateverTheirId() {
-		HttpRequest2 first = new HttpRequest2("http://h/rpc"), second = new HttpRequest2("http://h/rpc");
+		RpcHttpRequest first = new RpcHttpRequest("http://h/rpc"), second = new RpcHttpRequest("http://h/rpc");
 		first.setBody("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
 		second.setBody("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
 		first.putParam("id", "1");
 		second.putParam("id", "2");
 		assertEquals(first, second);
-		assertEquals(1, new java.util.HashSet<HttpRequest2>(java.util.Arrays.asList(first, second)).size());
+		assertEquals(1, new java.util.HashSet<RpcHttpRequest>(java.util.Arrays.asList(first, second)).size());
 	}
 
 	@Test

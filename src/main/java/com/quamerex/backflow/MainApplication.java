@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.ConfigProperties;
 import unnamed.FileLogger;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
@@ -65,7 +65,7 @@ public class MainApplication extends BaseApplication
         initImageLoader(this);
 		
 		try {
-			AppConfig2 config = AppConfig2.getInstance();
+			ConfigProperties config = ConfigProperties.getInstance();
 		
 			// Null network values are normalised to empty strings and negative codes to 0, so
 			// later readers need not null-check; IMEI is not normalised and may stay null.

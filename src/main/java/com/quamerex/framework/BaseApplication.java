@@ -11,7 +11,7 @@ import com.androidquery.util.AQUtility;
 
 import java.io.File;
 
-import unnamed.AppConfig2;
+import unnamed.ConfigProperties;
 import unnamed.FormatUtil;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
@@ -49,7 +49,7 @@ public abstract class BaseApplication extends Application {
 	 * 
 	 * @param config
 	 */
-	protected void applyNetworkConfig(AppConfig2 config) {
+	protected void applyNetworkConfig(ConfigProperties config) {
 		// 启用日志
 		AQUtility.setDebug(config.getBoolean("DEFAULT_ENABLE_DEBUG", false));
 		// 线程池容量
@@ -69,7 +69,7 @@ public abstract class BaseApplication extends Application {
 	 * 
 	 * @param config
 	 */
-	protected void applyMemCacheConfig(AppConfig2 config) {
+	protected void applyMemCacheConfig(ConfigProperties config) {
 		// 最多图标
 		BitmapAjaxCallback.setIconCacheLimit((int) config.getLong("DEFAULT_MEMCACHE_ICON", 20));
 		// 最多图片
@@ -85,7 +85,7 @@ public abstract class BaseApplication extends Application {
 	 * 
 	 * @param config
 	 */
-	protected void applyFileCacheConfig(AppConfig2 config) {
+	protected void applyFileCacheConfig(ConfigProperties config) {
 		// SYSTEM_CACHE (含 加包名) 保存到系统缓存
 		// EXTERNAL_CACHE (含 加包名) 保存到sdcard缓存
 		// EXTERNAL_ROOT sdcard路径
@@ -162,11 +162,11 @@ public abstract class BaseApplication extends Application {
 		AQUtility.setContext(this);
 
 		// 应用配置
-		applyNetworkConfig(AppConfig2.getInstance());
+		applyNetworkConfig(ConfigProperties.getInstance());
 		// Order matters: the context must be set first, and file cache setup must come after it
 		// because it reads that context.
-		applyMemCacheConfig(AppConfig2.getInstance());
-		applyFileCacheConfig(AppConfig2.getInstance());
+		applyMemCacheConfig(ConfigProperties.getInstance());
+		applyFileCacheConfig(ConfigProperties.getInstance());
 
 		// 5分钟后进行 trimCache
 		AQUtility.postDelayed(new Runnable() {

@@ -24,7 +24,7 @@ import com.quamerex.backflow.view.pay.SelectPayActivity;
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -41,7 +41,7 @@ public class AddMemberActivity extends Activity{
     private static final String TAG = LogTags.forClass(WebViewActivity.class);
     private AQuery viewHolder;
     private String url;
-    private LoadingDialog2 progressDialog;
+    private WaitingDialog progressDialog;
     private WebView webView = null;
 
     @Override
@@ -67,7 +67,7 @@ public class AddMemberActivity extends Activity{
             public void onClick(View v) {
                 // The dialog is kept in a field so the response callback can cancel it. It must be
                 // assigned before the request starts.
-                progressDialog = LoadingDialog2.show(AddMemberActivity.this);
+                progressDialog = WaitingDialog.show(AddMemberActivity.this);
                 requestJoin5G();
             }
         });

@@ -10,7 +10,7 @@ import com.quamerex.backflow.bean.response.BaseResp;
 
 import unnamed.CommonUtil;
 import unnamed.HttpRequest;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.NetworkUtil;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -54,7 +54,7 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 			CommonUtil.toast("您的网络无连接，请连接网络~");
 			return;
 		}
-		final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
+		final WaitingDialog loadingDialog = WaitingDialog.show(this);
 		request.setCallback(new ResponseCallback<T>() {
 			@Override
 			public void onResponse(String url, T result, AjaxStatus status) {

@@ -315,7 +315,7 @@ public class H5Activity extends Activity {
 					}
 
 					@Override
-					public void onDismiss2() {
+					public void onDismiss() {
 						viewHolder.find(R.id.ad_float_btn).visible();
 					}
 

@@ -43,7 +43,7 @@ import unnamed.GridAdapter;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
 import unnamed.ItemViewBinder;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
 	private GridAdapter<FlowInfo> flowAdapter;
 	private FlowInfo[] homeFlows;
 	private FlowInfo selectedFlow;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private String guideUrl;
 	private String problemUrl;
 
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
 			return;
 		}
 		String type = TextUtils.isEmpty(selectedFlow.getProvicePrice()) ? "NATIONWIDE" : "PROVINCE";
-		loadingDialog = LoadingDialog2.show(getActivity());
+		loadingDialog = WaitingDialog.show(getActivity());
 		QuamerexApi.createPaymentTask(mobile, selectedFlow.getId(), Integer.parseInt(selectedFlow.getTrafficPackage()),
 				Double.parseDouble(selectedFlow.getDiscount()), Double.parseDouble(priceOf(selectedFlow)), type)
 				.setCallback(new ResponseCallback<CreatePaymentTaskResp>() {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -46,7 +46,7 @@ public class MyCreditActivity extends FragmentActivity {
 	private TabPageIndicator tabIndicator;
 	private int tabTitles[] = {R.string.get_credit, R.string.exchange_credit};
 	private List<Fragment> fragments = new ArrayList<Fragment>();
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private String pointAmount;
 	private String exchangeAmount;
 
@@ -59,7 +59,7 @@ public class MyCreditActivity extends FragmentActivity {
 		setupViews(savedInstanceState);
 		// The loading dialog is shown once here. Every response callback cancels it, whether the
 		// request succeeded or not.
-		loadingDialog = LoadingDialog2.show(MyCreditActivity.this);
+		loadingDialog = WaitingDialog.show(MyCreditActivity.this);
 		loadMyPoints();
 	}
 

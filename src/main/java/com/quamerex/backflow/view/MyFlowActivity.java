@@ -43,7 +43,7 @@ import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.GridAdapter;
 import unnamed.ItemViewBinder;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
 import unnamed.ResponseCallback;
@@ -57,7 +57,7 @@ public class MyFlowActivity extends FragmentActivity {
     private AQuery viewFinder;
     private GridAdapter<FlowInfo> flowGridAdapter;
     private SparseBooleanArray selectedItems;
-    private LoadingDialog2 loadingDialog;
+    private WaitingDialog loadingDialog;
     private FlowInfo selectedFlow;
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
@@ -77,7 +77,7 @@ public class MyFlowActivity extends FragmentActivity {
         initViews(savedInstanceState);
         // The dialog is shown before the request starts; loadMyTraffic's callback cancels it on
         // every outcome, so each call to loadMyTraffic must have a dialog assigned beforehand.
-        loadingDialog = LoadingDialog2.show(this);
+        loadingDialog = WaitingDialog.show(this);
         loadMyTraffic();
     }
 
@@ -110,7 +110,7 @@ public class MyFlowActivity extends FragmentActivity {
             public void onClick(View v) {
                 // A fresh dialog replaces the field because takeTraffic's callback cancels
                 // whatever loadingDialog holds when it returns.
-                loadingDialog = LoadingDialog2.show(MyFlowActivity.this);
+                loadingDialog = WaitingDialog.show(MyFlowActivity.this);
                 takeTraffic();
             }
         });
@@ -271,7 +271,7 @@ public class MyFlowActivity extends FragmentActivity {
                             selectedFlow = null;
                             // A new dialog is shown because loadMyTraffic's callback cancels
                             // loadingDialog.
-                            loadingDialog = LoadingDialog2.show(MyFlowActivity.this);
+                            loadingDialog = WaitingDialog.show(MyFlowActivity.this);
                             loadMyTraffic();
                         }
                     }

@@ -25,7 +25,7 @@ import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.ItemViewBinder;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -41,7 +41,7 @@ public class MyTeamActivity extends Activity {
     private static final int PAGE_SIZE = 10;
     private AQuery viewFinder;
     private PullToRefreshListView listView;
-    private LoadingDialog2 loadingDialog;
+    private WaitingDialog loadingDialog;
     private HeaderListAdapter<TeamInfosInfo> teamAdapter;
     private int pageIndex = 0;
 
@@ -53,7 +53,7 @@ public class MyTeamActivity extends Activity {
         setContentView(R.layout.my_team);
         viewFinder = new AQuery(this);
         initViews(savedInstanceState);
-        loadingDialog = LoadingDialog2.show(this);
+        loadingDialog = WaitingDialog.show(this);
         loadPage(false);
     }
 

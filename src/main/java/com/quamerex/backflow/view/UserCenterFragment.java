@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.ImageUrlUtil;
 import unnamed.LogTags;
 import unnamed.CommonUtil;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.PhotoPickDialog;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -59,7 +59,7 @@ public class UserCenterFragment extends Fragment
 	private UserCenterInfo userCenterInfo;
 	private PullToRefreshScrollView refreshScrollView;
 	private View contentLayout;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private DisplayOptions imageOptions;
 	private DisplayOptions roundImageOptions;
 	private PhotoPickDialog pickDialog;
@@ -258,9 +258,9 @@ public class UserCenterFragment extends Fragment
 	private void loadUserCenter(final boolean bRefresh)
 	{
 		if (!bRefresh)
-			loadingDialog = LoadingDialog2.show(getActivity());
+			loadingDialog = WaitingDialog.show(getActivity());
 		// This load's own dialog: a later load replaces the field before this reply comes.
-		final LoadingDialog2 dialog = loadingDialog;
+		final WaitingDialog dialog = loadingDialog;
 		
 		QuamerexApi.getUserCenter(0).setCallback(new ResponseCallback<UserCenterResp>()
 		{

@@ -35,7 +35,7 @@ import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
 import unnamed.BannerRenderer;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
 import unnamed.NumberCounter;
@@ -55,7 +55,7 @@ public class WealthCenterFragment extends Fragment {
 	private BannerPagerAdapter<HomeBanner> bannerAdapter;
 	private PullToRefreshScrollView refreshScrollView;
 	private View rootView;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private DisplayOptions headerImageOptions;
 	private String joinMemberUrl;
 	private boolean hasPassword = false;
@@ -318,7 +318,7 @@ public class WealthCenterFragment extends Fragment {
 
 	private void loadWealthCenter(final boolean bRefresh) {
 		if (!bRefresh)
-			loadingDialog = LoadingDialog2.show(getActivity());
+			loadingDialog = WaitingDialog.show(getActivity());
 
 		QuamerexApi.getMyWealthCenter().setCallback(
 				new ResponseCallback<MyWealthCenterResp>() {

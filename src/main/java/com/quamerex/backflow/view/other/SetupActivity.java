@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -115,7 +115,7 @@ public class SetupActivity extends Activity {
      * header reports no error, otherwise the dialog closes and the user stays logged in.
      */
     private void logout() {
-        final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
+        final WaitingDialog loadingDialog = WaitingDialog.show(this);
         QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
             public void onResponse(String url, BaseResp result, AjaxStatus status) {

@@ -35,7 +35,7 @@ import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.NetworkUtil;
 import unnamed.PrefsUtil;
@@ -56,7 +56,7 @@ public class UserCenterActivity extends Activity {
      * PaySetActivity rather than the modify or forget screens.
      */
     private boolean hasPassword = false;
-    private LoadingDialog2 loadingDialog;
+    private WaitingDialog loadingDialog;
     private PullToRefreshScrollView refreshLayout;
     private String guideUrl;
     private String withdrawAccount;
@@ -209,7 +209,7 @@ public class UserCenterActivity extends Activity {
                 } else {
                     // The dialog is stored in the field because fetchWealthCenter cancels it in
                     // its callback.
-                    loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
+                    loadingDialog = WaitingDialog.show(UserCenterActivity.this);
                     fetchWealthCenter();
                 }
             }
@@ -326,7 +326,7 @@ public class UserCenterActivity extends Activity {
      */
     private void fetchWealthCenter() {
         // The dialog shown for this request, which a later fetchAccount may replace in the field.
-        final LoadingDialog2 loadingDialog = this.loadingDialog;
+        final WaitingDialog loadingDialog = this.loadingDialog;
         QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
             @Override
             public void onResponse(String url, MyWealthCenterResp result, AjaxStatus status) {
@@ -363,7 +363,7 @@ public class UserCenterActivity extends Activity {
      * is only started after fetchUserCenter succeeds, so the two requests always run in order.
      */
     private void fetchAccount() {
-        final LoadingDialog2 loadingDialog = LoadingDialog2.show(UserCenterActivity.this);
+        final WaitingDialog loadingDialog = WaitingDialog.show(UserCenterActivity.this);
         QuamerexApi.getQueryAccount().setCallback(new ResponseCallback<QueryAccountResp>() {
             @Override
             public void onResponse(String url, QueryAccountResp result, AjaxStatus status) {
@@ -433,7 +433,7 @@ public class UserCenterActivity extends Activity {
      * next account.
      */
     private void logout() {
-        final LoadingDialog2 loadingDialog = LoadingDialog2.show(this);
+        final WaitingDialog loadingDialog = WaitingDialog.show(this);
         QuamerexApi.logout().setCallback(new ResponseCallback<BaseResp>() {
             @Override
             public void onResponse(String url, BaseResp result, AjaxStatus status) {

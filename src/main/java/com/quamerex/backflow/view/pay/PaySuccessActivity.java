@@ -27,7 +27,7 @@ import unnamed.DisplayOptions;
 import unnamed.QuamerexApi;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -42,7 +42,7 @@ public class PaySuccessActivity extends Activity {
 
 	private ViewPager bannerPager;
 	private BannerPagerAdapter<HomeBanner> bannerAdapter;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private DisplayOptions defaultImageOptions;
 
 	@Override
@@ -132,7 +132,7 @@ public class PaySuccessActivity extends Activity {
 	}
 
 	private void loadBanners() {
-		loadingDialog = LoadingDialog2.show(this);
+		loadingDialog = WaitingDialog.show(this);
 		QuamerexApi.getQueryBanners().setCallback(new ResponseCallback<QueryBannersResp>() {
 
 			@Override

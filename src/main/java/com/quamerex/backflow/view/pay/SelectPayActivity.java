@@ -16,7 +16,7 @@ import com.quamerex.backflow.view.MainActivity;
 
 import unnamed.AliPayHelper;
 import unnamed.CommonUtil;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.PayResultListener;
 import unnamed.QuamerexApi;
@@ -32,7 +32,7 @@ public class SelectPayActivity extends Activity{
 	
 	private static final String logTag=LogTags.forClass(SelectPayActivity.class);
 	private AQuery viewFinder;
-	private LoadingDialog2 loadingDialog;
+	private WaitingDialog loadingDialog;
 	private String payChannel;
 	private String paymentId;
 
@@ -82,7 +82,7 @@ public class SelectPayActivity extends Activity{
 	}
 	
 	private void requestPayment(){
-		loadingDialog = LoadingDialog2.show(this);
+		loadingDialog = WaitingDialog.show(this);
 		QuamerexApi.executePayment(
 				paymentId, payChannel).setCallback(new ResponseCallback<ExecutePaymentResp>() {
 			@Override

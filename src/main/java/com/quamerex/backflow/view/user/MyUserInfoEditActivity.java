@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.LoginPopup;
 import unnamed.ResponseCallback;
@@ -133,7 +133,7 @@ public class MyUserInfoEditActivity extends Activity {
 
 
 	private void submitValue(final String val) {
-		final LoadingDialog2 loadingDialog = LoadingDialog2.show(this, "正在提交", false);
+		final WaitingDialog loadingDialog = WaitingDialog.show(this, "正在提交", false);
 		// Every type is submitted through updateNickname.
 		QuamerexApi.updateNickname(val).setCallback(new ResponseCallback<BaseResp>() {
 			@Override

@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Request data for one call. Headers keep insertion order and allow duplicates; a later param with
  * the same key replaces the earlier one.
  */
-public final class HttpRequest2 extends HttpRequestBase {
+public final class RpcHttpRequest extends HttpRequestBase {
 
     private boolean gzip;
     private ArrayList<Header> headers;
@@ -20,7 +20,7 @@ public final class HttpRequest2 extends HttpRequestBase {
     private String contentType;
     private byte[] body;
 
-    public HttpRequest2(String url) {
+    public RpcHttpRequest(String url) {
         this.url = url;
         this.headers = new ArrayList<Header>();
         this.params = new HashMap<String, String>();
@@ -95,7 +95,7 @@ public final class HttpRequest2 extends HttpRequestBase {
         if (getClass() != other.getClass()) {
             return false;
         }
-        HttpRequest2 otherRequest = (HttpRequest2) other;
+        RpcHttpRequest otherRequest = (RpcHttpRequest) other;
         // Only body and url decide equality; headers, params, gzip and content type are ignored.
         if (this.body == null) {
             if (otherRequest.body != null) {

@@ -9,18 +9,18 @@ import java.util.Properties;
  * 系统属性(System.getProperty)中的值优先，properties文件中的值为补充。
  * 配置值可以使用"{}"引用其它键。
  */
-public class AppConfig2 {
+public class ConfigProperties {
 	
 	private final static String CONFIG_PATH = "/assets/config.properties";
-	private static AppConfig2 instance = null;
+	private static ConfigProperties instance = null;
 	private Properties properties = new Properties();
 	
 	/**
 	 * 单例：从assets的config.properties读取。
 	 */
-	public static AppConfig2 getInstance() {
+	public static ConfigProperties getInstance() {
 		if(instance==null) {
-			instance = new AppConfig2(CONFIG_PATH);
+			instance = new ConfigProperties(CONFIG_PATH);
 		}
 		return instance;
 	}
@@ -29,10 +29,10 @@ public class AppConfig2 {
 	 * 从指定的文件名中读取配置(非单例)。
 	 * @param name 相对路径以"/assets"开始。
 	 */
-	public AppConfig2(String name) {
+	public ConfigProperties(String name) {
 		InputStream is = null;
 		try {
-			is = AppConfig2.class.getResourceAsStream(name);
+			is = ConfigProperties.class.getResourceAsStream(name);
 			properties.load(is);
 		} catch (IOException e) {
 		} finally {

@@ -12,11 +12,11 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsBridge2 {
+public final class AuthJsBridge {
    Context context;
    JsResultListener listener;
 
-   public JsBridge2(Context context, JsResultListener listener) {
+   public AuthJsBridge(Context context, JsResultListener listener) {
       this.context = context;
       this.listener = listener;
    }
@@ -139,15 +139,15 @@ public final class JsBridge2 {
 
    }
 
-   private static void sendCallbackFor(JsBridge2 b, String clientId, com.alipay.sdk.authjs.a.a_2 error) throws JSONException {
+   private static void sendCallbackFor(AuthJsBridge b, String clientId, com.alipay.sdk.authjs.a.a_2 error) throws JSONException {
       b.sendCallback(clientId, error);
    }
 
-   private static JsResultListener getListener(JsBridge2 bridge) {
+   private static JsResultListener getListener(AuthJsBridge bridge) {
       return bridge.listener;
    }
 
-   private static com.alipay.sdk.authjs.a.a_2 showToastFor(JsBridge2 b, com.alipay.sdk.authjs.a request) {
+   private static com.alipay.sdk.authjs.a.a_2 showToastFor(AuthJsBridge b, com.alipay.sdk.authjs.a request) {
       if(request == null) {
          return com.alipay.sdk.authjs.a.a_2.NONE_ERROR;
       } else {
