@@ -33,6 +33,4 @@ public class PrefsUtil {
 	public static void putBoolean(String name, String key, boolean value) {
 		prefs(name).edit().putBoolean(key, value).commit();
 	}
-
-	public static void put(String name, String key, int value) { putInt(name, key, value); }
 }

@@ -30,14 +30,6 @@ public class TitleBar {
 		return setButton(R.id.header_left_layout, R.id.header_left_img, R.id.header_left_text, resId, listener);
 	}
 
-	public TitleBar leftButton(int resId, View.OnClickListener listener) {
-		return setLeftButton(resId, listener);
-	}
-
-	public TitleBar setLeftIcon(int resId, View.OnClickListener listener) {
-		return setLeftButton(resId, listener);
-	}
-
 	public TitleBar setRightButton(int resId, View.OnClickListener listener) {
 		return setButton(R.id.header_right_layout, R.id.header_right_img, R.id.header_right_text, resId, listener);
 	}

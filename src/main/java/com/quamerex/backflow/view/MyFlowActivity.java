@@ -99,7 +99,7 @@ public class MyFlowActivity extends FragmentActivity {
 
     @SuppressWarnings("deprecation")
     private void initViews(Bundle savedInstanceState) {
-        new TitleBar(viewFinder, "我的流量").leftButton(R.drawable.header_back, new View.OnClickListener() {
+        new TitleBar(viewFinder, "我的流量").setLeftButton(R.drawable.header_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

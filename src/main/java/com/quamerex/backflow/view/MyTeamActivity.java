@@ -74,7 +74,7 @@ public class MyTeamActivity extends Activity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        new TitleBar(viewFinder, "我的团队").leftButton(R.drawable.header_back, new View.OnClickListener() {
+        new TitleBar(viewFinder, "我的团队").setLeftButton(R.drawable.header_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

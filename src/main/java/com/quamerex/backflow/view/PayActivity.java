@@ -35,7 +35,7 @@ public class PayActivity extends Activity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        new TitleBar(viewFinder, "嗨支付").leftButton(R.drawable.header_back, new View.OnClickListener() {
+        new TitleBar(viewFinder, "嗨支付").setLeftButton(R.drawable.header_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -442,9 +442,9 @@ public class UserCenterActivity extends Activity {
                     viewFinder.find(R.id.tv_center_nick).text("");
                     viewFinder.find(R.id.btn_logout).gone();
                     AppConfig.setToken("");
-                    PrefsUtil.put("common", "year", -1);
-                    PrefsUtil.put("common", "month", -1);
-                    PrefsUtil.put("common", "day", -1);
+                    PrefsUtil.putInt("common", "year", -1);
+                    PrefsUtil.putInt("common", "month", -1);
+                    PrefsUtil.putInt("common", "day", -1);
                     PrefsUtil.putBoolean("common", "hasexchange", false);
                     // Sticky so that screens subscribing after this point still receive the
                     // logout.

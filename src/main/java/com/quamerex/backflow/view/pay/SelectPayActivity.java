@@ -51,7 +51,7 @@ public class SelectPayActivity extends Activity{
 	
 	
 	private void initViews(Bundle savedInstanceState) {
-		new TitleBar(viewFinder, "支付").setLeftIcon(R.drawable.header_back, new OnClickListener() {
+		new TitleBar(viewFinder, "支付").setLeftButton(R.drawable.header_back, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

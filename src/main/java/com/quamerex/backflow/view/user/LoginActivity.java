@@ -43,7 +43,7 @@ public class LoginActivity extends Activity {
 		viewFinder = new AQuery(this);
 		
 		setContentView(R.layout.login);
-		new TitleBar(viewFinder, "登录").setLeftIcon(R.drawable.header_back, new OnClickListener() {
+		new TitleBar(viewFinder, "登录").setLeftButton(R.drawable.header_back, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -76,7 +76,7 @@ public class MyUserInfoEditActivity extends Activity {
 		String title = getIntent().getStringExtra("title");
 		// A missing "type" extra falls back to nickname rules.
 		editType = getIntent().getIntExtra("type", TYPE_NICKNAME);
-		new TitleBar(viewFinder, title).setLeftIcon(R.drawable.header_back,
+		new TitleBar(viewFinder, title).setLeftButton(R.drawable.header_back,
 			new OnClickListener() {
 				@Override
 				public void onClick(View v) {
