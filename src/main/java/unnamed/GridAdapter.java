@@ -123,7 +123,7 @@ public class GridAdapter<T> extends BaseAdapter {
         if (data != null) {
             helper.recycle(convertView);
 
-            callback.updateView(helper, data, position, convertView, parent);
+            callback.bindView(helper, data, position, convertView, parent);
         }
 
         return convertView;
@@ -167,7 +167,7 @@ public class GridAdapter<T> extends BaseAdapter {
         if ((info != null) && (convertView != null) && (position >= 0)) {
             helper.recycle(convertView);
 
-            callback.updateView(helper, info, position, convertView, gridView);
+            callback.bindView(helper, info, position, convertView, gridView);
         }
     }
 }

@@ -119,7 +119,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
         if (data != null) {
             helper.recycle(convertView);
 
-            callback.updateView(helper, data, position, convertView, parent);
+            callback.bindView(helper, data, position, convertView, parent);
         }
 
         return convertView;
@@ -164,7 +164,7 @@ public class HeaderListAdapter<T> extends BaseAdapter {
         if ((info != null) && (convertView != null) && (position >= 0)) {
             helper.recycle(convertView);
 
-            callback.updateView(helper, info, position, convertView, listView);
+            callback.bindView(helper, info, position, convertView, listView);
         }
     }
 }

@@ -13,5 +13,5 @@ public interface ItemCallback<T> {
 
 	String getKey(T item);
 
-	void updateView(AQuery finder, T item, int position, View convertView, ViewGroup parent);
+	void bindView(AQuery finder, T item, int position, View convertView, ViewGroup parent);
 }

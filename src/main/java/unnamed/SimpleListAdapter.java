@@ -60,7 +60,7 @@ public class SimpleListAdapter<T> extends BaseAdapter {
 
             // The callback is optional here, so rows are only inflated when it is null.
             if (callback != null)
-                callback.updateView(helper, item, position, convertView, parent);
+                callback.bindView(helper, item, position, convertView, parent);
         }
 
         return convertView;

@@ -42,7 +42,7 @@ import unnamed.DisplayOptions;
 import unnamed.GridAdapter;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.WaitingDialog;
 import unnamed.QuamerexApi;
 import unnamed.ResponseCallback;
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 		initBanner();
 
 		GridView flowGrid = (GridView) viewFinder.id(R.id.gv_home_flow).getView();
-		flowAdapter = new GridAdapter<FlowInfo>(getActivity(), flowGrid, R.layout.home_grid_item, new ItemViewBinder<FlowInfo>() {
+		flowAdapter = new GridAdapter<FlowInfo>(getActivity(), flowGrid, R.layout.home_grid_item, new ItemCallback<FlowInfo>() {
 			@Override
 			public void bindView(AQuery finder, final FlowInfo item, int position, View convertView, ViewGroup parent) {
 				// One package at a time is picked, and shows it by its colours.

@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.GridAdapter;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.PrefsUtil;
@@ -285,7 +285,7 @@ public class MyFlowActivity extends FragmentActivity {
         // separately set by tapping and cleared by cancel or success.
         selectedItems = new SparseBooleanArray();
         GridView mGridView = (GridView) mView.findViewById(R.id.dialog_grid);
-        flowGridAdapter = new GridAdapter<FlowInfo>(MyFlowActivity.this, mGridView, R.layout.home_grid_item, new ItemViewBinder<FlowInfo>() {
+        flowGridAdapter = new GridAdapter<FlowInfo>(MyFlowActivity.this, mGridView, R.layout.home_grid_item, new ItemCallback<FlowInfo>() {
             @Override
             public void bindView(final AQuery adapterAq, final FlowInfo itemInfo, final int position, View convertView, ViewGroup parent) {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import unnamed.QuamerexApi;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.WaitingDialog;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
@@ -87,7 +87,7 @@ public class MyTeamActivity extends Activity {
         });
 
         listView = (PullToRefreshListView) viewFinder.id(R.id.common_ptrlistview).getView();
-        teamAdapter = new HeaderListAdapter<TeamInfosInfo>(this, listView.getRefreshableView(), R.layout.my_team_item, new ItemViewBinder<TeamInfosInfo>() {
+        teamAdapter = new HeaderListAdapter<TeamInfosInfo>(this, listView.getRefreshableView(), R.layout.my_team_item, new ItemCallback<TeamInfosInfo>() {
             @Override
             public void bindView(final AQuery aq, TeamInfosInfo teamInfo, int position, View convertView, ViewGroup parent) {
                 // Rows alternate white and light grey by position parity.

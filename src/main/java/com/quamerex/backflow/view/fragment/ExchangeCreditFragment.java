@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 
@@ -67,7 +67,7 @@ public class ExchangeCreditFragment extends Fragment {
     private void initListView() {
         listView = (PullToRefreshListView) viewHelper.id(R.id.common_ptrlistview).getView();
         adapter = new HeaderListAdapter<>(getActivity(), listView.getRefreshableView(), R.layout.exchange_credit_item,
-                new ItemViewBinder<ExcangeDetailsInfo>() {
+                new ItemCallback<ExcangeDetailsInfo>() {
                     @Override
                     public String getKey(ExcangeDetailsInfo item) {
                         // No key is supplied for items, so rows are not de-duplicated by id.

@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 
@@ -64,7 +64,7 @@ public class ExchangeRecordFragment extends Fragment {
     private void initListView() {
         listView = (PullToRefreshListView) viewHelper.id(R.id.common_ptrlistview).getView();
         adapter = new HeaderListAdapter<>(getActivity(), listView.getRefreshableView(), R.layout.my_flow_item,
-                new ItemViewBinder<MyTrafficInfo>() {
+                new ItemCallback<MyTrafficInfo>() {
                     @Override
                     public String getKey(MyTrafficInfo item) {
                         return null;

@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 
@@ -80,7 +80,7 @@ public class GetCreditFragment extends Fragment {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<PointDetailsInfo>(getActivity(),
 				listView.getRefreshableView(), R.layout.get_credit_item,
-				new ItemViewBinder<PointDetailsInfo>() {
+				new ItemCallback<PointDetailsInfo>() {
 					@Override
 					public String getKey(PointDetailsInfo itemInfo) {
 						return null;

@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.QuamerexApi;
 import unnamed.HeaderListAdapter;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 
@@ -76,7 +76,7 @@ public class ReceiveRecordFragment extends Fragment {
 	private void setupListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
 		adapter = new HeaderListAdapter<MyTrafficInfo>(getActivity(), listView.getRefreshableView(),
-				R.layout.my_flow_item, new ItemViewBinder<MyTrafficInfo>() {
+				R.layout.my_flow_item, new ItemCallback<MyTrafficInfo>() {
 					@Override
 					public String getKey(MyTrafficInfo itemInfo) {
 						return null;

@@ -28,7 +28,7 @@ import unnamed.QuamerexApi;
 import unnamed.HttpRequest;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -84,7 +84,7 @@ public class GameListActivity extends Activity {
 		listView = (PullToRefreshListView) viewFinder.id(R.id.about_header).getView();
 		gameAdapter = new HeaderListAdapter<GameInfo>(this, (ListView)listView.getRefreshableView(),
 				R.layout.game_list_item,
-				new ItemViewBinder<GameInfo>() {
+				new ItemCallback<GameInfo>() {
 					@Override
 					public String getKey(GameInfo itemInfo) {
 						return null;

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -68,7 +68,7 @@ public class PayRecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemViewBinder<PaymentInfo>() {
+		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemCallback<PaymentInfo>() {
 			@Override
 			public void bindView(AQuery holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				//流量包及手机号码

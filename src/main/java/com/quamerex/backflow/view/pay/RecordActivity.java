@@ -20,7 +20,7 @@ import java.util.Arrays;
 import unnamed.CommonUtil;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.ItemViewBinder;
+import unnamed.ItemCallback;
 import unnamed.LogTags;
 import unnamed.ResponseCallback;
 import unnamed.TitleBar;
@@ -65,7 +65,7 @@ public class RecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemViewBinder<RecordInfo>() {
+		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemCallback<RecordInfo>() {
 			@Override
 			public void bindView(AQuery holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				holder.id(R.id.tv_record_time).text(itemInfo.createTime);
