@@ -90,7 +90,7 @@ public final class HttpManagerImpl implements HttpExecutor {
                                     .append(
                                             ": Active Task = %d, Completed Task = %d, All Task = %d,Avarage Speed = %d KB/S, Connetct Time = %d ms, All data size = %d bytes, All enqueueConnect time = %d ms, All socket time = %d ms, All request times = %d times")
                                     .toString(), new Object[]{
-                            Integer.valueOf((int) executor.getActiveCount()),
+                            Integer.valueOf(executor.getActiveCount()),
                             Long.valueOf(executor.getCompletedTaskCount()),
                             Long.valueOf(executor.getTaskCount()),
                             Long.valueOf(this.totalSocketTime == 0L ? 0L

@@ -171,9 +171,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 		}
 		Log.d(logTag, "url=" + url + " status=" + status.getCode());
 		Log.i(logTag, "[prot " + type + "] return: " + data.length + " bytes");
-		Object result = super.transform(url, type, encoding, data, status);
-
-		return (T) result;
+		return super.transform(url, type, encoding, data, status);
 	}
 
 	public interface ResultCallback {

@@ -65,10 +65,9 @@ final class RequestFutureTask extends FutureTask<RpcResult> {
                 request.notifyCanceled();
             } catch (Throwable throwable) {
                 // Any other failure is rethrown from done(), on the pool thread that ran the task.
-                RuntimeException runtimeException = new RuntimeException(
+                throw new RuntimeException(
                         "An error occured while executing http request",
                         throwable);
-                throw runtimeException;
             }
         }
     }

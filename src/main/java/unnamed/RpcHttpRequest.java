@@ -51,7 +51,7 @@ public final class RpcHttpRequest extends HttpRequestBase {
         if (this.params == null) {
             return null;
         }
-        return (String) this.params.get(key);
+        return this.params.get(key);
     }
 
     public final void addHeader(Header header) {

@@ -69,8 +69,7 @@ public final class RpcInvoker extends RpcMethod {
             if (response == null) {
                 throw new RpcException(9, "response is null");
             }
-            Object result = response.getResult();
-            return result;
+            return response.getResult();
         } catch (InterruptedException interruptedException) {
             throw new RpcException(13, "", interruptedException);
         } catch (CancellationException cancellationException) {

@@ -17,15 +17,13 @@ final class ToastTask implements Runnable {
    }
 
    public final void run() {
-      AuthJsBridge bridge = this.bridge;
-      com.alipay.sdk.authjs.a request = this.request;
       if(request != null && "toast".equals(request.k)) {
          JSONObject param = request.m;
          String content = param.optString("content");
          int duration = param.optInt("duration");
-         int length = 1;
+         int length = Toast.LENGTH_LONG;
          if(duration < 2500) {
-            length = 0;
+            length = Toast.LENGTH_SHORT;
          }
          Toast.makeText(bridge.context, content, length).show();
          new Timer().schedule(new ToastCallbackTimerTask(bridge, request), duration);

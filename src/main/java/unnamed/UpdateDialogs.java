@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -58,12 +59,12 @@ public class UpdateDialogs {
 
 	private static void download(final Activity activity, String url) {
 		File file = new File(AppConfig.downloadDirectory, "update.apk");
-		CommonUtil.toast(0, R.string.widget_update_downloading);
+		CommonUtil.toast(Toast.LENGTH_SHORT, R.string.widget_update_downloading);
 		new AQuery(activity).download(url, file, new ResponseCallback<File>() {
 			@Override
 			public void onResponse(String url, File result, AjaxStatus status) {
 				if (result == null) {
-					CommonUtil.toast(0, R.string.widget_update_failed);
+					CommonUtil.toast(Toast.LENGTH_SHORT, R.string.widget_update_failed);
 					return;
 				}
 				Intent install = new Intent(Intent.ACTION_VIEW);
