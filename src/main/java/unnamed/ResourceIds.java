@@ -131,7 +131,7 @@ final public class ResourceIds {
     /**
      * 这是drawable资源
      */
-    public final static class Drawable2 {
+    public final static class Drawable {
 
         /**
          * Fields are listed by name, not by value. The value order differs from the listing order,
