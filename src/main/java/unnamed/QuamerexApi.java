@@ -183,7 +183,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<BaseResp> sendVerifyCode(String phone_number) {
 
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl("sendSMS");
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST).setUrl("sendSMS");
 		// Bad input is only logged and the request is still built. Callers must validate before
 		// sending.
 		if (TextUtils.isEmpty(phone_number)) {
@@ -203,7 +203,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<LoginResp> login(String phone_number, String verifiCode) {
 
-		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(1)
+		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(METHOD_POST)
 				.setUrl("login");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new LoginReq(phone_number, verifiCode));
@@ -216,7 +216,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<BaseResp> logout() {
 
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1)
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST)
 				.setUrl("logout");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new LogoutReq());
@@ -231,7 +231,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 *            开始页数
 	 */
 	public static HttpRequest<UserCenterResp> getUserCenter(int startPage) {
-		HttpRequest<UserCenterResp> protocol = new QuamerexApi<UserCenterResp>(UserCenterResp.class).setMethod(1)
+		HttpRequest<UserCenterResp> protocol = new QuamerexApi<UserCenterResp>(UserCenterResp.class).setMethod(METHOD_POST)
 				.setUrl("userCenter");
 		if (startPage < 0) {
 			Log.e(logTag, "moreGames parm error");
@@ -247,7 +247,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 获取首页信息
 	 */
 	public static HttpRequest<HomeResp> getHomeInfo() {
-		HttpRequest<HomeResp> protocol = new QuamerexApi<HomeResp>(HomeResp.class).setMethod(1)
+		HttpRequest<HomeResp> protocol = new QuamerexApi<HomeResp>(HomeResp.class).setMethod(METHOD_POST)
 				.setUrl("homeInfo");
 		HomeReq req = new HomeReq();
 		Gson gson = new Gson();
@@ -260,7 +260,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 修改昵称
 	 */
 	public static HttpRequest<BaseResp> updateNickname(String nick) {
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1)
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST)
 				.setUrl("nickNameUpdate");
 		Gson gson = new Gson();
 		String data = "param=" + Uri.encode(gson.toJson(new UpdateNickReq(nick)));
@@ -276,7 +276,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<BaseResp> uploadImage(String imageFile) {
 
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1)
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST)
 				.setUrl("imageUpload");
 
 		// 设置multipart/form-data参数体
@@ -307,7 +307,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 检测更新
 	 */
 	public static HttpRequest<UpgradeResp> checkUpgrade() {
-		HttpRequest<UpgradeResp> protocol = new QuamerexApi<UpgradeResp>(UpgradeResp.class).setMethod(1)
+		HttpRequest<UpgradeResp> protocol = new QuamerexApi<UpgradeResp>(UpgradeResp.class).setMethod(METHOD_POST)
 				.setUrl("upgrade");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new UpgradeReq());
@@ -320,7 +320,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<LoginResp> qqLogin(String openId, String nickName, String sex, String headerImgUrl) {
 
-		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(1)
+		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(METHOD_POST)
 				.setUrl("qqauth");
 		if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(nickName)) {
 			Log.e(logTag, "qqauth parm error");
@@ -337,7 +337,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	public static HttpRequest<LoginResp> wechatLogin(String openId, String nickName, String sex, String headerImgUrl,
 			String city, String province, String country, String language, String unionid) {
 
-		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(1).setUrl(
+		HttpRequest<LoginResp> protocol = new QuamerexApi<LoginResp>(LoginResp.class).setMethod(METHOD_POST).setUrl(
 				"wechatAuth");
 		if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(nickName)) {
 			Log.e(logTag, "wechatAuth parm error");
@@ -353,7 +353,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 首页信息
 	 */
 	public static HttpRequest<IndexInfoResp> getIndexInfo() {
-		HttpRequest<IndexInfoResp> protocol = new QuamerexApi<IndexInfoResp>(IndexInfoResp.class).setMethod(1)
+		HttpRequest<IndexInfoResp> protocol = new QuamerexApi<IndexInfoResp>(IndexInfoResp.class).setMethod(METHOD_POST)
 				.setUrl("indexInfo");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new IndexInfoReq());
@@ -366,7 +366,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<QueryTrafficStandardResp> getTrafficStandard(String mobile) {
 		HttpRequest<QueryTrafficStandardResp> protocol = new QuamerexApi<QueryTrafficStandardResp>(
-				QueryTrafficStandardResp.class).setMethod(1).setUrl("queryTrafficStandard");
+				QueryTrafficStandardResp.class).setMethod(METHOD_POST).setUrl("queryTrafficStandard");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new QueryTrafficStandardReq(mobile));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -377,7 +377,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 获取我的二维码
 	 */
 	public static HttpRequest<MyQRResp> getMyQR() {
-		HttpRequest<MyQRResp> protocol = new QuamerexApi<MyQRResp>(MyQRResp.class).setMethod(1)
+		HttpRequest<MyQRResp> protocol = new QuamerexApi<MyQRResp>(MyQRResp.class).setMethod(METHOD_POST)
 				.setUrl("myQR");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyQRReq());
@@ -390,7 +390,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<WealthCenterResp> getWealthCenter() {
 		HttpRequest<WealthCenterResp> protocol = new QuamerexApi<WealthCenterResp>(WealthCenterResp.class).setMethod(
-				1).setUrl("wealthCenter");
+				METHOD_POST).setUrl("wealthCenter");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new WealthCenterReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -402,7 +402,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<BaseResp> bindAccount(String withdrawAccount, String name) {
 
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl(
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST).setUrl(
 				"accountBind");
 		Gson gson = new Gson();
 		// This serialises first and prefixes afterwards. The JSON is URL-encoded, as a form value
@@ -419,7 +419,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	public static HttpRequest<BaseResp> setWithdrawSettings(String password, boolean isModify, String newPassword) {
 		// isModify travels in the same request as newPassword. The server decides whether
 		// newPassword is used.
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl(
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST).setUrl(
 				"withdrawSetting");
 		Gson gson = new Gson();
 		String data = gson.toJson(new WithdrawSettingReq(password, isModify, newPassword));
@@ -433,7 +433,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<QueryAccountResp> getQueryAccount() {
 		HttpRequest<QueryAccountResp> protocol = new QuamerexApi<QueryAccountResp>(QueryAccountResp.class).setMethod(
-				1).setUrl("queryAccount");
+				METHOD_POST).setUrl("queryAccount");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new QueryAccountReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -444,7 +444,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 校验提现
 	 */
 	public static HttpRequest<BaseResp> verifyWithdraw(String password, String amount) {
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl(
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST).setUrl(
 				"verifyWithdraw");
 		Gson gson = new Gson();
 		String data = gson.toJson(new VerifyWithdrawReq(password, amount));
@@ -458,7 +458,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<WithdrawRecordResp> getWithdrawRecord(String startPage) {
 		HttpRequest<WithdrawRecordResp> protocol = new QuamerexApi<WithdrawRecordResp>(WithdrawRecordResp.class)
-				.setMethod(1).setUrl("withdrawRecord");
+				.setMethod(METHOD_POST).setUrl("withdrawRecord");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new WithdrawRecordReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -471,7 +471,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	public static HttpRequest<CreatePaymentTaskResp> createPaymentTask(String mobile, String id,
 			int trafficPackage, double discount, double price, String type) {
 		HttpRequest<CreatePaymentTaskResp> protocol = new QuamerexApi<CreatePaymentTaskResp>(
-				CreatePaymentTaskResp.class).setMethod(1).setUrl("createPaymentTask");
+				CreatePaymentTaskResp.class).setMethod(METHOD_POST).setUrl("createPaymentTask");
 		Gson gson = new Gson();
 		String data = gson.toJson(new CreatePaymentTaskReq(mobile, id, trafficPackage, discount, price, type));
 		data = "param=" + data;
@@ -484,7 +484,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<PaymentRecordResp> getPaymentRecord(String startPage) {
 		HttpRequest<PaymentRecordResp> protocol = new QuamerexApi<PaymentRecordResp>(PaymentRecordResp.class).setMethod(
-				1).setUrl("paymentRecord");
+				METHOD_POST).setUrl("paymentRecord");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new PaymentRecordReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -495,7 +495,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 个人中心信息
 	 */
 	public static HttpRequest<MyCenterResp> getMyCenter() {
-		HttpRequest<MyCenterResp> protocol = new QuamerexApi<MyCenterResp>(MyCenterResp.class).setMethod(1)
+		HttpRequest<MyCenterResp> protocol = new QuamerexApi<MyCenterResp>(MyCenterResp.class).setMethod(METHOD_POST)
 				.setUrl("myCenter");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyCenterReq());
@@ -508,7 +508,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<QueryBannersResp> getQueryBanners() {
 		HttpRequest<QueryBannersResp> protocol = new QuamerexApi<QueryBannersResp>(QueryBannersResp.class).setMethod(
-				1).setUrl("queryBanners");
+				METHOD_POST).setUrl("queryBanners");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new QueryBannersReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -519,7 +519,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 我的团队
 	 */
 	public static HttpRequest<MyTeamResp> getMyTeam(String startPage) {
-		HttpRequest<MyTeamResp> protocol = new QuamerexApi<MyTeamResp>(MyTeamResp.class).setMethod(1).setUrl(
+		HttpRequest<MyTeamResp> protocol = new QuamerexApi<MyTeamResp>(MyTeamResp.class).setMethod(METHOD_POST).setUrl(
 				"myTeam");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyTeamReq(startPage));
@@ -532,7 +532,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<PointDetailsResp> getPointDetails(String startPage) {
 		HttpRequest<PointDetailsResp> protocol = new QuamerexApi<PointDetailsResp>(PointDetailsResp.class).setMethod(
-				1).setUrl("pointDetails");
+				METHOD_POST).setUrl("pointDetails");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new PointDetailsReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -544,7 +544,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<ExcangeDetailsResp> getExchangeDetails(String startPage) {
 		HttpRequest<ExcangeDetailsResp> protocol = new QuamerexApi<ExcangeDetailsResp>(ExcangeDetailsResp.class)
-				.setMethod(1).setUrl("excangeDetails");
+				.setMethod(METHOD_POST).setUrl("excangeDetails");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new ExcangeDetailsReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -555,7 +555,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 我的积分
 	 */
 	public static HttpRequest<MyPointResp> getMyPoint(String startPage) {
-		HttpRequest<MyPointResp> protocol = new QuamerexApi<MyPointResp>(MyPointResp.class).setMethod(1).setUrl(
+		HttpRequest<MyPointResp> protocol = new QuamerexApi<MyPointResp>(MyPointResp.class).setMethod(METHOD_POST).setUrl(
 				"myPoint");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyPointReq(startPage));
@@ -567,7 +567,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 加入5G
 	 */
 	public static HttpRequest<Join5GResp> getJoin5G() {
-		HttpRequest<Join5GResp> protocol = new QuamerexApi<Join5GResp>(Join5GResp.class).setMethod(1).setUrl(
+		HttpRequest<Join5GResp> protocol = new QuamerexApi<Join5GResp>(Join5GResp.class).setMethod(METHOD_POST).setUrl(
 				"join5G");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new Join5GReq());
@@ -579,7 +579,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 我的流量
 	 */
 	public static HttpRequest<MyTrafficResp> getMyTraffic() {
-		HttpRequest<MyTrafficResp> protocol = new QuamerexApi<MyTrafficResp>(MyTrafficResp.class).setMethod(1)
+		HttpRequest<MyTrafficResp> protocol = new QuamerexApi<MyTrafficResp>(MyTrafficResp.class).setMethod(METHOD_POST)
 				.setUrl("myTraffic");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyTrafficReq());
@@ -592,7 +592,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<TrafficDetailsResp> getTrafficDetails(String startPage) {
 		HttpRequest<TrafficDetailsResp> protocol = new QuamerexApi<TrafficDetailsResp>(TrafficDetailsResp.class)
-				.setMethod(1).setUrl("trafficDetails");
+				.setMethod(METHOD_POST).setUrl("trafficDetails");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new TrafficDetailsReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -604,7 +604,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<TakenTrafficsResp> getTakenTraffics() {
 		HttpRequest<TakenTrafficsResp> protocol = new QuamerexApi<TakenTrafficsResp>(TakenTrafficsResp.class).setMethod(
-				1).setUrl("takenTraffics");
+				METHOD_POST).setUrl("takenTraffics");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new TakenTrafficsReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -617,7 +617,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	public static HttpRequest<TrafficExchangeDetailsResp> getTrafficExchangeDetails(String startPage) {
 
 		HttpRequest<TrafficExchangeDetailsResp> protocol = new QuamerexApi<TrafficExchangeDetailsResp>(
-				TrafficExchangeDetailsResp.class).setMethod(1).setUrl("trafficExchangeDetails");
+				TrafficExchangeDetailsResp.class).setMethod(METHOD_POST).setUrl("trafficExchangeDetails");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new TrafficExchangeDetailsReq(startPage));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -629,7 +629,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<MyWealthCenterResp> getMyWealthCenter() {
 		HttpRequest<MyWealthCenterResp> protocol = new QuamerexApi<MyWealthCenterResp>(MyWealthCenterResp.class).setMethod(
-				1).setUrl("myWealthCenter");
+				METHOD_POST).setUrl("myWealthCenter");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MyWealthCenterReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -641,7 +641,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<QueryExchangeStandardResp> getQueryExchangeStandard() {
 		HttpRequest<QueryExchangeStandardResp> protocol = new QuamerexApi<QueryExchangeStandardResp>(
-				QueryExchangeStandardResp.class).setMethod(1).setUrl("queryExchangeStandard");
+				QueryExchangeStandardResp.class).setMethod(METHOD_POST).setUrl("queryExchangeStandard");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new QueryExchangeStandardReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -654,7 +654,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	public static HttpRequest<VerifyExchangeTrafficResp> verifyExchangeTraffic(String id, String trafficPackage,
 			String discount, String price, String type) {
 		HttpRequest<VerifyExchangeTrafficResp> protocol = new QuamerexApi<VerifyExchangeTrafficResp>(
-				VerifyExchangeTrafficResp.class).setMethod(1).setUrl("verifyExchangeTraffic");
+				VerifyExchangeTrafficResp.class).setMethod(METHOD_POST).setUrl("verifyExchangeTraffic");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new VerifyExchangeTrafficReq(id, trafficPackage, discount, price, type));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -666,7 +666,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<VerifyPointExchangeResp> getVerifyPointExchange() {
 		HttpRequest<VerifyPointExchangeResp> protocol = new QuamerexApi<VerifyPointExchangeResp>(
-				VerifyPointExchangeResp.class).setMethod(1).setUrl("verifyPointExchange");
+				VerifyPointExchangeResp.class).setMethod(METHOD_POST).setUrl("verifyPointExchange");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new VerifyPointExchangeReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -678,7 +678,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<SendFindPassSMSResp> sendFindPassSms(String mobile) {
 		HttpRequest<SendFindPassSMSResp> protocol = new QuamerexApi<SendFindPassSMSResp>(SendFindPassSMSResp.class)
-				.setMethod(1).setUrl("sendFindPassSMS");
+				.setMethod(METHOD_POST).setUrl("sendFindPassSMS");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new SendFindPassSMSReq(mobile));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -689,7 +689,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 校验找回密码短信
 	 */
 	public static HttpRequest<BaseResp> verifyFindPassSms(String mobile, String verifyCode) {
-		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(1).setUrl(
+		HttpRequest<BaseResp> protocol = new QuamerexApi<BaseResp>(BaseResp.class).setMethod(METHOD_POST).setUrl(
 				"verifyFPSms");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new VerifyFPSmsReq(mobile, verifyCode));
@@ -702,7 +702,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<PointExchangeResp> getPointExchange() {
 		HttpRequest<PointExchangeResp> protocol = new QuamerexApi<PointExchangeResp>(PointExchangeResp.class).setMethod(
-				1).setUrl("pointExchange");
+				METHOD_POST).setUrl("pointExchange");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new PointExchangeReq());
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -714,7 +714,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 */
 	public static HttpRequest<ExecutePaymentResp> executePayment(String paymentId, String payChannel) {
 		HttpRequest<ExecutePaymentResp> protocol = new QuamerexApi<ExecutePaymentResp>(ExecutePaymentResp.class)
-				.setMethod(1).setUrl("executePayment");
+				.setMethod(METHOD_POST).setUrl("executePayment");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new ExecutePaymentReq(paymentId, payChannel));
 		protocol.setStringBody(data, "UTF-8", new String[] { "application/x-www-form-urlencoded" });
@@ -728,7 +728,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 *            起始条数
 	 */
 	public static HttpRequest<MoreGameResp> moreGames(int start) {
-		HttpRequest<MoreGameResp> protocol = new QuamerexApi<MoreGameResp>(MoreGameResp.class).setMethod(1)
+		HttpRequest<MoreGameResp> protocol = new QuamerexApi<MoreGameResp>(MoreGameResp.class).setMethod(METHOD_POST)
 				.setUrl("moreGames");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new MoreGameReq(start));
@@ -740,7 +740,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 游戏详情
 	 */
 	public static HttpRequest<GameDetailResp> gameDetail(String gameId) {
-		HttpRequest<GameDetailResp> protocol = new QuamerexApi<GameDetailResp>(GameDetailResp.class).setMethod(1)
+		HttpRequest<GameDetailResp> protocol = new QuamerexApi<GameDetailResp>(GameDetailResp.class).setMethod(METHOD_POST)
 				.setUrl("gameDetail");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new GameDetailReq(gameId));
@@ -752,7 +752,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 礼包详情
 	 */
 	public static HttpRequest<GiftDetailResp> giftDetail(String gameId, String giftbagId) {
-		HttpRequest<GiftDetailResp> protocol = new QuamerexApi<GiftDetailResp>(GiftDetailResp.class).setMethod(1)
+		HttpRequest<GiftDetailResp> protocol = new QuamerexApi<GiftDetailResp>(GiftDetailResp.class).setMethod(METHOD_POST)
 				.setUrl("giftDetail");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new GiftDetailReq(gameId, giftbagId));
@@ -764,7 +764,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 领取礼包
 	 */
 	public static HttpRequest<ReceiveGiftResp> receiveGift(String giftbagId) {
-		HttpRequest<ReceiveGiftResp> protocol = new QuamerexApi<ReceiveGiftResp>(ReceiveGiftResp.class).setMethod(1)
+		HttpRequest<ReceiveGiftResp> protocol = new QuamerexApi<ReceiveGiftResp>(ReceiveGiftResp.class).setMethod(METHOD_POST)
 				.setUrl("receiveGift");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new ReceiveGiftReq(giftbagId));
@@ -776,7 +776,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 * 开始游戏
 	 */
 	public static HttpRequest<GameStartResp> gameStart(String gameId) {
-		HttpRequest<GameStartResp> protocol = new QuamerexApi<GameStartResp>(GameStartResp.class).setMethod(1)
+		HttpRequest<GameStartResp> protocol = new QuamerexApi<GameStartResp>(GameStartResp.class).setMethod(METHOD_POST)
 				.setUrl("gameStart");
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(new GameStartReq(gameId));
@@ -791,7 +791,7 @@ public class QuamerexApi<T> extends HttpRequest<T> {
 	 *            PayReq.PAY_CH_ALI 或 PayReq.PAY_CH_WX
 	 */
 	public static HttpRequest<PayResp> pay(String paymentId, int channel) {
-		HttpRequest<PayResp> protocol = new QuamerexApi<PayResp>(PayResp.class).setMethod(1).setUrl("payment");
+		HttpRequest<PayResp> protocol = new QuamerexApi<PayResp>(PayResp.class).setMethod(METHOD_POST).setUrl("payment");
 		PayReq req = channel == PayReq.PAY_CH_ALI ? new AliPayReq(paymentId) : new WxPayReq(paymentId);
 		Gson gson = new Gson();
 		String data = "param=" + gson.toJson(req);

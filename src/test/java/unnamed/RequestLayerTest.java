@@ -121,23 +121,23 @@ public class RequestLayerTest {
 	@Test
 	public void methodDecidesWhereParamsGo() {
 		// GET and DELETE put trimmed, encoded params in the url; the cache key is that url.
-		HttpRequest<Item> get = new Request<Item>("http://h", Item.class).setMethod(0).setUrl("q").setParams("k", " a b ");
+		HttpRequest<Item> get = new Request<Item>("http://h", Item.class).setMethod(HttpRequest.METHOD_GET).setUrl("q").setParams("k", " a b ");
 		assertEquals("http://h/q?k=a+b", get.getRequestUrl());
 		assertEquals(get.getRequestUrl(), get.getCacheKey());
-		HttpRequest<Item> delete = new Request<Item>("http://h?x=1", Item.class).setMethod(2).setParams("k", null);
+		HttpRequest<Item> delete = new Request<Item>("http://h?x=1", Item.class).setMethod(HttpRequest.METHOD_DELETE).setParams("k", null);
 		assertEquals("http://h?x=1&k=", delete.getRequestUrl());
 
 		// POST, and an undecided method with params, keep the params out of the url.
-		assertEquals("http://h", new Request<Item>("http://h", Item.class).setMethod(1).setParams("k", "v").getRequestUrl());
+		assertEquals("http://h", new Request<Item>("http://h", Item.class).setMethod(HttpRequest.METHOD_POST).setParams("k", "v").getRequestUrl());
 		assertEquals("http://h", new Request<Item>("http://h", Item.class).setParams("k", "v").getRequestUrl());
 
-		// A body turns an undecided method into a post and travels as "%entity".
+		// A body turns an undecided method into a post and travels as the POST_ENTITY param.
 		HttpRequest<Item> entity = new Request<Item>("http://h", Item.class).setStringBody("param={}", "UTF-8",
 				"application/x-www-form-urlencoded");
-		assertEquals(1, entity.getMethod());
+		assertEquals(HttpRequest.METHOD_POST, entity.getMethod());
 		assertEquals("http://h", entity.getRequestUrl());
 		// An unsupported charset leaves the request without a body.
-		assertEquals(4, new Request<Item>("http://h", Item.class).setStringBody("x", "no-such-charset").getMethod());
+		assertEquals(HttpRequest.METHOD_DETECT, new Request<Item>("http://h", Item.class).setStringBody("x", "no-such-charset").getMethod());
 	}
 
 	@Test
