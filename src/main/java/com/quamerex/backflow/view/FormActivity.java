@@ -2,6 +2,7 @@ package com.quamerex.backflow.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -86,7 +87,7 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 	protected String input(int fieldId) {
 		String text = viewFinder.id(fieldId).getText().toString().trim();
 		if (text.length() == 0) {
-			CommonUtil.toast(0, "输入为空！");
+			CommonUtil.toast(Toast.LENGTH_SHORT, "输入为空！");
 			return null;
 		}
 		return text;
@@ -98,7 +99,7 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
 	protected String password(int fieldId) {
 		String text = input(fieldId);
 		if (text != null && !text.matches("\\d{6}")) {
-			CommonUtil.toast(0, "请输入6位数字密码");
+			CommonUtil.toast(Toast.LENGTH_SHORT, "请输入6位数字密码");
 			return null;
 		}
 		return text;

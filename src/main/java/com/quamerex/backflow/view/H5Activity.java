@@ -21,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -29,6 +30,7 @@ import com.quamerex.backflow.MainApplication;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.LoginInfo;
 import com.quamerex.backflow.bean.PayInfo;
+import com.quamerex.backflow.bean.request.PayReq;
 import com.quamerex.backflow.bean.response.GameStartResp;
 import com.quamerex.backflow.bean.response.PayResp;
 import com.quamerex.backflow.widget.LoadingDialog;
@@ -145,7 +147,7 @@ public class H5Activity extends Activity {
 				}
 				//服务器返回数据错误，要提示一下
 				if (body.body == null || body.body.gameUrl == null) {
-					CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+					CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					return;
 				}
 				// The game URL replaces whatever the activity's web view is showing.
@@ -358,33 +360,33 @@ public class H5Activity extends Activity {
 
 	private void parsePayUrl(String url) {
 		// URI.create throws on a malformed URL. Only the "id" and "payChannel" parameters matter.
-		// Channel 1 is ALI_PAY, channel 2 is VBAO_PAY, and any other value leaves 0, which skips
-		// payment.
+		// ALI_PAY is PAY_CH_ALI, VBAO_PAY is PAY_CH_WX, and any other value leaves PAY_CH_NONE,
+		// which skips payment.
 		List<NameValuePair> nvps = URLEncodedUtils.parse(URI.create(url), "UTF-8");
 		String id = null;
-		int channel = 0;
+		int channel = PayReq.PAY_CH_NONE;
 		if (nvps != null) {
 			for (NameValuePair nameValuePair : nvps) {
 				if (nameValuePair.getName().equals("id")) {
 					id = nameValuePair.getValue();
 				} else if (nameValuePair.getName().equals("payChannel")) {
 					if (nameValuePair.getValue().equals("ALI_PAY")) {
-						channel = 1;
+						channel = PayReq.PAY_CH_ALI;
 					} else if (nameValuePair.getValue().equals("VBAO_PAY")) {
-						channel = 2;
+						channel = PayReq.PAY_CH_WX;
 					}
 				}
 			}
 		}
 		// Both an id and a known channel are required. Otherwise the link is consumed without any
 		// further action.
-		if (!TextUtils.isEmpty(id) && channel != 0) {
+		if (!TextUtils.isEmpty(id) && channel != PayReq.PAY_CH_NONE) {
 			startPay(id, channel);
 		}
 	}
 
 	/**
-	 * This turns a pay response into a payment through the chosen channel (1 or 2). It stops on any
+	 * This turns a pay response into a payment through the chosen channel (PAY_CH_ALI or PAY_CH_WX). It stops on any
 	 * header error or missing body.
 	 */
 	private void startPay(String gameId, final int channel) {
@@ -417,11 +419,11 @@ public class H5Activity extends Activity {
 			}
 		};
 		switch (channel) {
-		case 1:
-			AliPayHelper manager = AliPayHelper.getInstance(this, callback);
-			manager.pay(info.alipayInfo);
+		case PayReq.PAY_CH_ALI:
+			AliPayHelper aliPay = AliPayHelper.getInstance(this, callback);
+			aliPay.pay(info.alipayInfo);
 			break;
-		case 2:
+		case PayReq.PAY_CH_WX:
 			WxPayHelper wxPay = WxPayHelper.getInstance(this, callback);
 			PayInfo.WxPayInfo wxInfo = info.weChatInfo;
 			if (wxInfo != null) {

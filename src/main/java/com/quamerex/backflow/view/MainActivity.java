@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity {
 					if (TextUtils.isEmpty(AppConfig.token) && 1 == index) {
 						tabGroup.check(R.id.main_home_rd);
 						startActivityForResult(new Intent(MainActivity.this, LoginActivity.class)
-								.putExtra("islogin_return", true), 1);
+								.putExtra(LoginActivity.EXTRA_LOGIN_RETURN, true), LoginActivity.REQUEST_LOGIN);
 					} else {
 						switchContent(index);
 					}
@@ -344,9 +344,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the login started from the locked tab. Only a successful login moves
+		// REQUEST_LOGIN is the login started from the locked tab. Only a successful login moves
 		// the user to that tab.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == LoginActivity.REQUEST_LOGIN && resultCode == RESULT_OK) {
 			tabGroup.check(R.id.main_me_rd);
 			this.switchContent(1);
 		}

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -133,7 +134,7 @@ public class ExchangeCreditFragment extends Fragment {
                             listView.onRefreshComplete();
                         }
                     });
-                    CommonUtil.toast(0, "已到达最后一页!");
+                    CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
                 }
             }
 
@@ -208,7 +209,7 @@ public class ExchangeCreditFragment extends Fragment {
                     adapter.addItems(Arrays.asList(result.body.pointDetails));
                     adapter.notifyDataSetChanged();
                 } else {
-                    CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+                    CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -121,7 +122,7 @@ public class ExchangeRecordFragment extends Fragment {
                             listView.onRefreshComplete();
                         }
                     });
-                    CommonUtil.toast(0, "已到达最后一页!");
+                    CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
                 }
             }
 
@@ -191,7 +192,7 @@ public class ExchangeRecordFragment extends Fragment {
                     adapter.addItems(Arrays.asList(result.body.trafficExchangeDetails));
                     adapter.notifyDataSetChanged();
                 } else {
-                    CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+                    CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -137,7 +138,7 @@ public class GameDetailActivity extends Activity {
 						showGameDetail(gameDetail);
 						showGifts(response.body.giftInfo);
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

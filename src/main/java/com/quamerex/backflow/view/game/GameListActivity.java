@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -120,7 +121,7 @@ public class GameListActivity extends Activity {
 							listView.onRefreshComplete();
 						}
 					});
-					CommonUtil.toast(0, "已到达最后一页!");
+					CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
 				}
 			}
 		});
@@ -222,7 +223,7 @@ public class GameListActivity extends Activity {
 							gameAdapter.notifyDataSetChanged();
 						}
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

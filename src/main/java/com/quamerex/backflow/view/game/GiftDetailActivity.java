@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -117,7 +118,7 @@ public class GiftDetailActivity extends Activity {
 						giftDetail = response.body.giftbag;
 						showGiftDetail(giftDetail);
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}
@@ -203,7 +204,7 @@ public class GiftDetailActivity extends Activity {
 						codeCopied = true;
 						showGiftCode(response.body.giftCode);
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

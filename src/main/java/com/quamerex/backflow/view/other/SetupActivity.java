@@ -67,7 +67,7 @@ public class SetupActivity extends Activity {
         viewFinder.find(R.id.rl_setup_nick).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyUserInfoEditActivity.startEditor(SetupActivity.this, "设置昵称", userInfo != null ? userInfo.nickName : "", 1, REQUEST_NICKNAME);
+                MyUserInfoEditActivity.startEditor(SetupActivity.this, "设置昵称", userInfo != null ? userInfo.nickName : "", MyUserInfoEditActivity.TYPE_NICKNAME, REQUEST_NICKNAME);
             }
         });
         viewFinder.find(R.id.rl_setup_about).clicked(new View.OnClickListener() {

@@ -128,10 +128,10 @@ public class UserCenterActivity extends Activity {
                     return;
                 }
                 if (TextUtils.isEmpty(AppConfig.token)) {
-                    // Request code 1 is matched in onActivityResult, which reloads the center
+                    // REQUEST_LOGIN is matched in onActivityResult, which reloads the center
                     // after a successful login.
                     startActivityForResult(new Intent(UserCenterActivity.this, LoginActivity.class)
-                            .putExtra("islogin_return", true), 1);
+                            .putExtra(LoginActivity.EXTRA_LOGIN_RETURN, true), LoginActivity.REQUEST_LOGIN);
                 } else {
                     startActivity(new Intent(UserCenterActivity.this, UserInfoActivity.class)
                             .putExtra("headurl", headUrl)
@@ -465,9 +465,9 @@ public class UserCenterActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        // Code 1 is the login started from the head area; anything other than RESULT_OK leaves the
-        // screen as it was.
-        if (requestCode == 1) {
+        // REQUEST_LOGIN is the login started from the head area; anything other than RESULT_OK
+        // leaves the screen as it was.
+        if (requestCode == LoginActivity.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 fetchUserCenter();
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -121,7 +122,7 @@ public class PayRecordActivity extends Activity {
 							listView.onRefreshComplete();
 						}
 					});
-					CommonUtil.toast(0, "已到达最后一页!");
+					CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
 				}
 			}
 
@@ -194,7 +195,7 @@ public class PayRecordActivity extends Activity {
 						adapter.addItems(Arrays.asList(result.body.paymentInfos));
 						adapter.notifyDataSetChanged();
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

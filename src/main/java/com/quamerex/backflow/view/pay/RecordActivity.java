@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -103,7 +104,7 @@ public class RecordActivity extends Activity {
 							listView.onRefreshComplete();
 						}
 					});
-					CommonUtil.toast(0, "已到达最后一页!");
+					CommonUtil.toast(Toast.LENGTH_SHORT, "已到达最后一页!");
 				}
 			}
 
@@ -171,7 +172,7 @@ public class RecordActivity extends Activity {
 						adapter.addItems(Arrays.asList(result.body.applyRecordInfos));
 						adapter.notifyDataSetChanged();
 					} else {
-						CommonUtil.toast(0, "服务器数据错误，稍后重试！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");
 					}
 				}
 			}

@@ -11,6 +11,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quamerex.backflow.R;
 import com.quamerex.backflow.bean.PayInfo;
+import com.quamerex.backflow.bean.request.PayReq;
 import com.quamerex.backflow.bean.response.ExecutePaymentResp;
 import com.quamerex.backflow.view.MainActivity;
 
@@ -94,13 +95,13 @@ public class SelectPayActivity extends Activity{
 						CommonUtil.toast("服务器返回数据为空！");
 					}else{
 						
-						// Any channel other than "WECHANT" ends up as 1 (Alipay), since 1 is also
-						// the starting value.
-						int type =1;
+						// Any channel other than "WECHANT" ends up as PAY_CH_ALI, since that is
+						// also the starting value.
+						int type =PayReq.PAY_CH_ALI;
 						if(payChannel.equals("ALI_PAY")){
-							type=1;
+							type=PayReq.PAY_CH_ALI;
 						}else if(payChannel.equals("WECHANT")){
-							type=2;
+							type=PayReq.PAY_CH_WX;
 						}
 
 						pay(t.body,type);
@@ -111,7 +112,7 @@ public class SelectPayActivity extends Activity{
 	}
 	
 	/**
-	 * type 1 pays through AliPayHelper and type 2 through WxPayHelper; any other value does
+	 * PAY_CH_ALI pays through AliPayHelper and PAY_CH_WX through WxPayHelper; any other value does
 	 * nothing. A result code of 0 opens the success screen, and every other code opens the failure
 	 * screen.
 	 */
@@ -132,12 +133,12 @@ public class SelectPayActivity extends Activity{
 		};
 
 		switch (type) {
-		case 1: {
+		case PayReq.PAY_CH_ALI: {
 			AliPayHelper aliPay = AliPayHelper.getInstance(this, callback);
 			aliPay.pay(payInfo.alipayInfo);
 			break;
 		}
-		case 2: {
+		case PayReq.PAY_CH_WX: {
 			WxPayHelper wxPay = WxPayHelper.getInstance(this, callback);
 			PayInfo.WxPayInfo wxInfo = payInfo.weChatInfo;
 			// Only the WeChat branch checks its info for null; alipayInfo is passed on as it is.

@@ -149,7 +149,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			Toast.makeText(this, "再次点击退出!", 0).show();
+			Toast.makeText(this, "再次点击退出!", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			InitActivity.exitApplication(this);

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -87,11 +88,11 @@ public class MyUserInfoEditActivity extends Activity {
 			public void onClick(View v) {
 				CharSequence content = viewFinder.id(R.id.single_edit).getText();
 				if (content.length() == 0) {
-					CommonUtil.toast(0, "输入为空！");
+					CommonUtil.toast(Toast.LENGTH_SHORT, "输入为空！");
 				} else {
 					int maxLength = getMaxLength();
 					if (maxLength > 0 && content.length() > maxLength) {
-						CommonUtil.toast(0, "输入太长，超过" + maxLength + "位！");
+						CommonUtil.toast(Toast.LENGTH_SHORT, "输入太长，超过" + maxLength + "位！");
 					} else if (originalContent != null && originalContent.equals(content.toString())) {
 						finish();
 					} else {
