@@ -141,7 +141,7 @@ public class H5Activity extends Activity {
 					return;
 				}
 				//服务器返回数据为空
-				if (((GameStartResp)this.result).body == null) {
+				if (this.result.body == null) {
 					CommonUtil.toast("服务器返回数据为空！");
 					return;
 				}

@@ -318,7 +318,7 @@ public class UserCenterFragment extends Fragment
 			@Override
 			public void run()
 			{
-				((ScrollView) refreshScrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+				refreshScrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
 				
 			}
 		});

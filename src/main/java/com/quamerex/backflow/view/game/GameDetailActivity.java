@@ -28,7 +28,6 @@ import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
 import unnamed.QuamerexApi;
-import unnamed.HttpRequest;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
 import unnamed.LogTags;
@@ -117,7 +116,7 @@ public class GameDetailActivity extends Activity {
 	}
 
 	private void requestGameDetail() {
-		((HttpRequest)QuamerexApi.gameDetail(gameInfo.gameId)).setCallback(new ResponseCallback<GameDetailResp>() {
+		QuamerexApi.gameDetail(gameInfo.gameId).setCallback(new ResponseCallback<GameDetailResp>() {
 			@Override
 			public void onResponse(String url, GameDetailResp response, AjaxStatus extra) {
 				// On a header error the loading view turns into a retry prompt that re-issues the

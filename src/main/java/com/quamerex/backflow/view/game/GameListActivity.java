@@ -26,7 +26,6 @@ import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
 import unnamed.HeaderListAdapter;
 import unnamed.QuamerexApi;
-import unnamed.HttpRequest;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
 import unnamed.ItemCallback;
@@ -83,7 +82,7 @@ public class GameListActivity extends Activity {
 		});
 		coverImageOptions = ImageDisplay.createLoadingOptions(R.drawable.custom_tab_shape_bg);
 		listView = (PullToRefreshListView) viewFinder.id(R.id.about_header).getView();
-		gameAdapter = new HeaderListAdapter<GameInfo>(this, (ListView)listView.getRefreshableView(),
+		gameAdapter = new HeaderListAdapter<GameInfo>(this, listView.getRefreshableView(),
 				R.layout.game_list_item,
 				new ItemCallback<GameInfo>() {
 					@Override
@@ -97,7 +96,7 @@ public class GameListActivity extends Activity {
 					}
 				});
 		listView.setAdapter(gameAdapter);
-		((ListView)listView.getRefreshableView()).addFooterView(createFooterView());
+		(listView.getRefreshableView()).addFooterView(createFooterView());
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -130,9 +129,9 @@ public class GameListActivity extends Activity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 				// Positions include header rows, so they are subtracted; taps on headers or the
 				// footer fall outside the range and are ignored.
-				int itemIdx = index - ((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+				int itemIdx = index - (listView.getRefreshableView()).getHeaderViewsCount();
 				if (itemIdx >= 0 && itemIdx < gameAdapter.getCount()) {
-					GameInfo gameInfo = (GameInfo) gameAdapter.getItem(itemIdx);
+					GameInfo gameInfo = gameAdapter.getItem(itemIdx);
 					openGameDetail(gameInfo);
 				}
 			}
@@ -191,7 +190,7 @@ public class GameListActivity extends Activity {
 	}
 
 	private void requestGames(final int start) {
-		((HttpRequest)QuamerexApi.moreGames(start)).setCallback(new ResponseCallback<MoreGameResp>() {
+		QuamerexApi.moreGames(start).setCallback(new ResponseCallback<MoreGameResp>() {
 			@Override
 			public void onResponse(String url, MoreGameResp response, AjaxStatus extra) {
 				// The refresh indicator and loading view are cleared before the header check, so

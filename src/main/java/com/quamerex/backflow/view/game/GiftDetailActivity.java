@@ -24,7 +24,6 @@ import unnamed.ClipboardUtil;
 import unnamed.CommonUtil;
 import unnamed.DisplayOptions;
 import unnamed.QuamerexApi;
-import unnamed.HttpRequest;
 import unnamed.ImageDisplay;
 import unnamed.ImageUrlUtil;
 import unnamed.LogTags;
@@ -97,7 +96,7 @@ public class GiftDetailActivity extends Activity {
 	}
 
 	private void requestGiftDetail() {
-		((HttpRequest)QuamerexApi.giftDetail(gameId, giftId)).setCallback(new ResponseCallback<GiftDetailResp>() {
+		QuamerexApi.giftDetail(gameId, giftId).setCallback(new ResponseCallback<GiftDetailResp>() {
 			@Override
 			public void onResponse(String url, GiftDetailResp response, AjaxStatus extra) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response, false)) {
@@ -191,7 +190,7 @@ public class GiftDetailActivity extends Activity {
 
 	private boolean codeCopied = false;
 	private void receiveGift() {
-		((HttpRequest)QuamerexApi.receiveGift(giftId)).setCallback(new ResponseCallback<ReceiveGiftResp>() {
+		QuamerexApi.receiveGift(giftId).setCallback(new ResponseCallback<ReceiveGiftResp>() {
 			@Override
 			public void onResponse(String url, ReceiveGiftResp response, AjaxStatus extra) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response)) {

@@ -69,7 +69,7 @@ public class PayRecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<PaymentInfo>(this, (ListView) listView.getRefreshableView(), R.layout.pay_record_item, new ItemCallback<PaymentInfo>() {
+		adapter = new HeaderListAdapter<PaymentInfo>(this, listView.getRefreshableView(), R.layout.pay_record_item, new ItemCallback<PaymentInfo>() {
 			@Override
 			public void bindView(AQuery holder, PaymentInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				//流量包及手机号码

@@ -66,7 +66,7 @@ public class RecordActivity extends Activity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) viewHolder.id(R.id.common_ptrlistview).getView();
-		adapter = new HeaderListAdapter<RecordInfo>(this, (ListView) listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemCallback<RecordInfo>() {
+		adapter = new HeaderListAdapter<RecordInfo>(this, listView.getRefreshableView(), R.layout.getmoney_record_item, new ItemCallback<RecordInfo>() {
 			@Override
 			public void bindView(AQuery holder, RecordInfo itemInfo, int position, View convertView, ViewGroup parent) {
 				holder.id(R.id.tv_record_time).text(itemInfo.createTime);

@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private static void clearCoverUrl(String start_url) {
-		PrefsUtil.putString("CoverUrl", "CoverUrl", (String) null);
+		PrefsUtil.putString("CoverUrl", "CoverUrl", null);
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class UserInfoTest extends AppTestSupport {
 		final Drawable before = ((ImageView) centre.findViewById(R.id.iv_center_head)).getDrawable();
 		UserInfoActivity info = openMyInfo(centre);
 		info.findViewById(R.id.usercenter_image).performClick();
-		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(1);
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTestSupport {
 		assertTrue(UpdateDialogs.showing);
 		idleFor(3000);
 		assertNull("the open dialog holds the splash", nextStarted());
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
