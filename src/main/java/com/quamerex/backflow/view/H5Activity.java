@@ -71,8 +71,8 @@ public class H5Activity extends Activity {
 	private View customView = null;
 	WebView webView = null;
 	private WebChromeClient.CustomViewCallback customViewCallback = null;
-	private LoginPopup loginManager;
-	private JsBridge payManager;
+	private LoginPopup loginPopup;
+	private JsBridge jsBridge;
 
 	public static void launch(Activity activity, String gameId) {
 		launchWithBackground(activity, gameId, null, null);
@@ -82,15 +82,11 @@ public class H5Activity extends Activity {
 		launchWithBackground(activity, gameId, gameName, null);
 	}
 
-	public static void launchWithBackground(Activity activity, String gameId, String gameName, String bgImg) {
-		startGame(activity, gameId, gameName, bgImg);
-	}
-
 	/**
 	 * Name and background are only attached when a gameId is given. With a null id, the activity
 	 * starts with no extras at all.
 	 */
-	public static void startGame(Activity activity, String gameId, String gameName, String bgImg) {
+	public static void launchWithBackground(Activity activity, String gameId, String gameName, String bgImg) {
 		Intent intent = new Intent(activity, H5Activity.class);
 		if (gameId != null) {
 			intent.putExtra("gameId", gameId);
@@ -116,8 +112,8 @@ public class H5Activity extends Activity {
 
 	private void initLogin() {
 		viewHolder.find(R.id.game_bg_img).visible();
-		loginManager = new LoginPopup(this);
-		loginManager.show(new RegisterController.LoginCallback() {
+		loginPopup = new LoginPopup(this);
+		loginPopup.show(new RegisterController.LoginCallback() {
 			@Override
 			public void onLogin(int rs, LoginInfo response) {
 				// A result of 0 means login succeeded and loading continues. A result of 1 closes
@@ -186,7 +182,7 @@ public class H5Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_layout);
 		viewHolder = new AQuery(this);
-		// An intent without extras, as startGame sends for a null id, leaves all four null.
+		// An intent without extras, as launchWithBackground sends for a null id, leaves all four null.
 		url = getIntent().getStringExtra("url");
 		gameId = getIntent().getStringExtra("gameId");
 		gameName = getIntent().getStringExtra("gameName");
@@ -575,10 +571,10 @@ public class H5Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (loginManager != null) {
+		if (loginPopup != null) {
 			// Results are forwarded so the login popup can finish flows that it started through
 			// other activities.
-			loginManager.onActivityResult(requestCode, resultCode, data);
+			loginPopup.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 		return session;
 	}
 
-	// Replaces the stored session; called from MainActivityClosure3
+	// Replaces the stored session; called from LoginFinishedCallback
 	static void setSession(LoginPopup value) {
 		session = value;
 	}

@@ -210,7 +210,6 @@ public class MyFlowActivity extends FragmentActivity {
         }).execute(viewFinder, new long[0]);
     }
 
-    @SuppressWarnings("unused")
     private void queryExchangeStandard() {
         QuamerexApi.getQueryExchangeStandard().setCallback(new ResponseCallback<QueryExchangeStandardResp>() {
             @Override
@@ -308,7 +307,7 @@ public class MyFlowActivity extends FragmentActivity {
                         selectedFlow = itemInfo;
                     }
                 });
-                adapterAq.id(R.id.home_grid_item_title_text).text(String.valueOf(itemInfo.getTrafficPackage()) + itemInfo.getTrafficUnit());
+                adapterAq.id(R.id.home_grid_item_title_text).text(itemInfo.getTrafficPackage() + itemInfo.getTrafficUnit());
             }
 
             @Override

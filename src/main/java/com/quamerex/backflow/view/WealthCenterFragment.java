@@ -292,7 +292,7 @@ public class WealthCenterFragment extends Fragment {
 		bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int i, float f, int j) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 

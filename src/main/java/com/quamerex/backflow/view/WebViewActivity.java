@@ -95,7 +95,7 @@ public class WebViewActivity extends Activity {
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.i(TAG, "onPageStarted : " + url);
         }
 

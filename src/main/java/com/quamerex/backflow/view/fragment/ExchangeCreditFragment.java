@@ -146,8 +146,8 @@ public class ExchangeCreditFragment extends Fragment {
      * true moves to the next page and false resets to page 0. Either way the current page is then
      * fetched; a page that does not come steps page back.
      */
-    private void updatePageAndLoad(boolean flag) {
-        if (flag) {
+    private void updatePageAndLoad(boolean loadMore) {
+        if (loadMore) {
             page += 1;
         } else {
             page = 0;

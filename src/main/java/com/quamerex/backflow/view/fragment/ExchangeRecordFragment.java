@@ -133,8 +133,8 @@ public class ExchangeRecordFragment extends Fragment {
     /**
      * true advances one page and false resets to 0, then the current page is fetched.
      */
-    private void updatePageAndLoad(boolean flag) {
-        if (flag) {
+    private void updatePageAndLoad(boolean loadMore) {
+        if (loadMore) {
             page += 1;
         } else {
             page = 0;

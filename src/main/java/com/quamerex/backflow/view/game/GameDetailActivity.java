@@ -41,7 +41,7 @@ import unnamed.TitleBar;
  * screenshots and a list of gift bags that lead to GiftDetailActivity.
  */
 public class GameDetailActivity extends Activity {
-	private static final String TAG = LogTags.forClass(GameListActivity.class);
+	private static final String TAG = LogTags.forClass(GameDetailActivity.class);
 
 	private AQuery viewFinder;
 	private LoadingDialog loadingDialog;
@@ -118,7 +118,7 @@ public class GameDetailActivity extends Activity {
 	private void requestGameDetail() {
 		QuamerexApi.gameDetail(gameInfo.gameId).setCallback(new ResponseCallback<GameDetailResp>() {
 			@Override
-			public void onResponse(String url, GameDetailResp response, AjaxStatus extra) {
+			public void onResponse(String url, GameDetailResp response, AjaxStatus status) {
 				// On a header error the loading view turns into a retry prompt that re-issues the
 				// same request; the loading view is hidden only on success.
 				if (MainActivity.hasResponseError(GameDetailActivity.this, response, false)) {

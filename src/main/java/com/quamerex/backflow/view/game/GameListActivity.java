@@ -172,8 +172,8 @@ public class GameListActivity extends Activity {
 	}
 
 	public static String formatPlayerCount(String amount) {
-		// String.valueOf turns a null amount into "null", so the text then reads "null人".
-		return new StringBuilder(String.valueOf(amount)).append("人").toString();
+		// A null amount turns into "null", so the text then reads "null人".
+		return amount + "人";
 	}
 
 	private void loadImage(int viewId, String imageId, DisplayOptions defaultImageOptions) {
@@ -192,7 +192,7 @@ public class GameListActivity extends Activity {
 	private void requestGames(final int start) {
 		QuamerexApi.moreGames(start).setCallback(new ResponseCallback<MoreGameResp>() {
 			@Override
-			public void onResponse(String url, MoreGameResp response, AjaxStatus extra) {
+			public void onResponse(String url, MoreGameResp response, AjaxStatus status) {
 				// The refresh indicator and loading view are cleared before the header check, so
 				// they stop even on errors.
 				listView.onRefreshComplete();

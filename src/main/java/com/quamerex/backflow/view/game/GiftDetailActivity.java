@@ -98,7 +98,7 @@ public class GiftDetailActivity extends Activity {
 	private void requestGiftDetail() {
 		QuamerexApi.giftDetail(gameId, giftId).setCallback(new ResponseCallback<GiftDetailResp>() {
 			@Override
-			public void onResponse(String url, GiftDetailResp response, AjaxStatus extra) {
+			public void onResponse(String url, GiftDetailResp response, AjaxStatus status) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response, false)) {
 					loadingDialog.showRetry(new LoadingDialog.OnRetryListener() {
 						@Override
@@ -147,7 +147,7 @@ public class GiftDetailActivity extends Activity {
 			public void onClick(View v) {
 				// The same button claims the gift first, then copies the code once a claim has
 				// succeeded.
-				if (codeCopied) {
+				if (giftReceived) {
 					ClipboardUtil.copyToClipboard(viewFinder.id(R.id.tv_credit).getText().toString(), GiftDetailActivity.this);
 					CommonUtil.toast("已复制");
 				} else {
@@ -188,11 +188,11 @@ public class GiftDetailActivity extends Activity {
 		viewFinder.id(R.id.passwordInputView).text("复制");
 	}
 
-	private boolean codeCopied = false;
+	private boolean giftReceived = false;
 	private void receiveGift() {
 		QuamerexApi.receiveGift(giftId).setCallback(new ResponseCallback<ReceiveGiftResp>() {
 			@Override
-			public void onResponse(String url, ReceiveGiftResp response, AjaxStatus extra) {
+			public void onResponse(String url, ReceiveGiftResp response, AjaxStatus status) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response)) {
 					loginDialog = MainActivity.getSession();
 				} else {
@@ -200,7 +200,7 @@ public class GiftDetailActivity extends Activity {
 					if (response.body != null) {
 						// Set only after a body arrives, so a failed claim keeps the button in
 						// claim mode and a later tap retries.
-						codeCopied = true;
+						giftReceived = true;
 						showGiftCode(response.body.giftCode);
 					} else {
 						CommonUtil.toast(Toast.LENGTH_SHORT, "服务器数据错误，稍后重试！");

@@ -81,7 +81,7 @@ public class SetupActivity extends Activity {
             public void onClick(View v) {
                 // The number is read from the view's text at click time, so whatever the layout
                 // currently shows is what gets dialed.
-                dial2(SetupActivity.this, viewFinder.find(R.id.quamerex_loading_dialog_layout).getText().toString());
+                dial(SetupActivity.this, viewFinder.find(R.id.quamerex_loading_dialog_layout).getText().toString());
             }
         });
         viewFinder.find(R.id.home_header).longClicked(new View.OnLongClickListener(){
@@ -136,7 +136,7 @@ public class SetupActivity extends Activity {
      * "tel:10086". Returns false instead of throwing when starting the call fails, for example
      * with a missing call permission or no handler.
      */
-    public static boolean dial2(Context context, String number) {
+    public static boolean dial(Context context, String number) {
         boolean result = true;
         try {
             Uri uri = Uri.parse("tel:" + number);

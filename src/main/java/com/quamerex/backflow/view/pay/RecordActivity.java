@@ -31,7 +31,7 @@ import unnamed.TitleBar;
  */
 public class RecordActivity extends Activity {
 
-	private final static String logTag = LogTags.forClass(GetMoneyActivity.class);
+	private final static String logTag = LogTags.forClass(RecordActivity.class);
 	/**
 	 * Page size the server is assumed to return; a page shorter than this ends pull-up loading.
 	 */

@@ -53,21 +53,21 @@ public class GuideActivity extends FragmentActivity {
 		galleryList.setOnScrollListener(new HorizonListView.OnScrollListener() {
 			// Leaving needs two steps: first reach the last page, then start a new touch scroll
 			// while there. Just landing on the last page does not exit.
-			Boolean scrolledByTouch = Boolean.valueOf(false);
-			Boolean atLastItem = Boolean.valueOf(false);
+			boolean scrolledByTouch = false;
+			boolean atLastItem = false;
 			@Override
 			public void onScrollStateChanged(HorizonListView view, HorizonListView.OnScrollListener.ScrollState scrollState) {
-				if ((scrollState.name().equals("SCROLL_STATE_TOUCH_SCROLL")) && (atLastItem.booleanValue()))
-					scrolledByTouch = Boolean.valueOf(true);
+				if ((scrollState == HorizonListView.OnScrollListener.ScrollState.SCROLL_STATE_TOUCH_SCROLL) && (atLastItem))
+					scrolledByTouch = true;
 			}
 			@Override
 			public void onScroll(HorizonListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
-				if ((firstVisibleItem == totalItemCount - 1) && (scrolledByTouch.booleanValue()) && !isFinishing()){
+				if ((firstVisibleItem == totalItemCount - 1) && (scrolledByTouch) && !isFinishing()){
 					// Over-scrolling the last page by touch counts as finishing the guide, once.
 					PrefsUtil.putBoolean("isFristEnter", "isFristEnter", false);
 					enterMain();
 				}else if (firstVisibleItem == totalItemCount - 1)
-					atLastItem = Boolean.valueOf(true);
+					atLastItem = true;
 			}
 		});
 		galleryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,7 +90,7 @@ public class GuideActivity extends FragmentActivity {
 		// When the guide was opened with "bShowGuide" set, it only finishes and returns to
 		// whatever opened it. Otherwise it starts MainActivity first.
 		if(!showGuide){
-			startActivity(new Intent(GuideActivity.this, MainActivity.class));;
+			startActivity(new Intent(GuideActivity.this, MainActivity.class));
 		}
 		finish();
 	}

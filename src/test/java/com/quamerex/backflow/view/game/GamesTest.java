@@ -183,7 +183,7 @@ public class GamesTest extends AppTestSupport {
 		idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.mask_autoClose)).getChildAt(1).isShown());
 		detail.findViewById(R.id.et_add_account).performClick();
 		assertNull(nextStarted());
-		// startGame with a null id sends an intent without extras: the player asks for a login.
+		// launchWithBackground with a null id sends an intent without extras: the player asks for a login.
 		start(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class));
 		idleFor(200);
 		assertNotNull(popup().findViewById(R.id.login_phone_edit));

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 
 import unnamed.RegisterController;
 
-class MainActivityClosure3 implements RegisterController.LoginCallback {
+class LoginFinishedCallback implements RegisterController.LoginCallback {
 	@Override
 	public void onLogin(int errCode, LoginInfo info) {
 		// The event is sticky only on errCode 0, so a subscriber that registers later still
