@@ -58,7 +58,7 @@ public class InitActivity extends Activity {
 				String url = myURI.getHost();
 			}
 		
-			Intent intent = new Intent(this, com.quamerex.backflow.view.splash.SplashActivity.class);
+			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
 		}else{
 			isExit = false;
@@ -78,7 +78,7 @@ public class InitActivity extends Activity {
 	}
 	
 	public static void exitApplication(Context context){
-		if(com.quamerex.backflow.MainApplication.canExit() == true){
+		if(MainApplication.canExit()){
 			if(AQUtility.isDebug()){
 				Log.i(logTag, "Exiting application.");
 			}

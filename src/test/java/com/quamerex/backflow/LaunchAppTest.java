@@ -2,6 +2,7 @@ package com.quamerex.backflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -54,6 +55,6 @@ public class LaunchAppTest extends AppTestSupport {
 		// Three banners, each end padded with a copy; the packages of the first carrier.
 		assertEquals(5, banners.getAdapter().getCount());
 		assertEquals(5, packages.getAdapter().getCount());
-		assertEquals(true, texts.contains("10M") && texts.contains("1G") && texts.contains("首页"));
+		assertTrue(texts.contains("10M") && texts.contains("1G") && texts.contains("首页"));
 	}
 }

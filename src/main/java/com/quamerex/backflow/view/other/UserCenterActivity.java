@@ -325,7 +325,7 @@ public class UserCenterActivity extends Activity {
      * fetchAccount has already filled withdrawAccount.
      */
     private void fetchWealthCenter() {
-        // The dialog shown for this request, which a later fetchAccount may replace in the field.
+        // The dialog shown for this request, which another tap on rl_edit_info may replace in the field.
         final WaitingDialog loadingDialog = this.loadingDialog;
         QuamerexApi.getMyWealthCenter().setCallback(new ResponseCallback<MyWealthCenterResp>() {
             @Override

@@ -52,10 +52,6 @@ public class LoginActivityTest extends AppTestSupport {
 		return startNext(LoginActivity.class);
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void smsCodeLogsInFromWealthTabAndTokenSurvivesRestart() throws Exception {
 		MainActivity main = launchToMain();
@@ -118,7 +114,7 @@ public class LoginActivityTest extends AppTestSupport {
 		MainActivity main = launchToMain();
 		LoginActivity login = openLoginFromWealthTab(main);
 		login.findViewById(R.id.login_qq_btn).performClick();
-		assertEquals("Authorize fail", toast());
+		assertEquals("Authorize fail", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertEquals("", AppConfig.token);
 
@@ -133,13 +129,13 @@ public class LoginActivityTest extends AppTestSupport {
 		EditText code = (EditText) login.findViewById(R.id.login_code_edit);
 
 		login.findViewById(R.id.login_get_code_btn).performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		phone.setText("1380013");
 		login.findViewById(R.id.login_btn).performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		phone.setText("13800138002");
 		login.findViewById(R.id.login_btn).performClick();
-		assertEquals("请输入验证码", toast());
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		code.setText("000000");
 		login.findViewById(R.id.login_btn).performClick();
 		awaitToast("验证码错误");
