@@ -13,7 +13,7 @@ class LoginFinishedCallback implements RegisterController.LoginCallback {
 		// The event is sticky only on errCode 0, so a subscriber that registers later still
 		// receives the finished login.
 		if (errCode == 0) EventBus.getDefault().postSticky(new LoginFinishedEvent());
-		// The session is cleared on every outcome, failure included.
-		MainActivity.setSession(null);
+		// The login popup is cleared on every outcome, failure included.
+		MainActivity.setLoginPopup(null);
 	}
 }

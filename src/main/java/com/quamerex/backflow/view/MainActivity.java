@@ -47,9 +47,9 @@ import unnamed.UpdateDialogs;
 public class MainActivity extends FragmentActivity {
 	/**
 	 * This is a static field, so it outlives any single activity instance. It is cleared through
-	 * setSession when a login callback finishes.
+	 * setLoginPopup when a login callback finishes.
 	 */
-	private static LoginPopup session;
+	private static LoginPopup loginPopup;
 	private static final String logTag = LogTags.forClass(MainActivity.class);
 	private AQuery viewFinder;
 	/**
@@ -241,13 +241,13 @@ public class MainActivity extends FragmentActivity {
 		return hasError;
 	}
 
-	public static LoginPopup getSession() {
-		return session;
+	public static LoginPopup getLoginPopup() {
+		return loginPopup;
 	}
 
-	// Replaces the stored session; called from LoginFinishedCallback
-	static void setSession(LoginPopup value) {
-		session = value;
+	// Replaces the stored login popup; called from LoginFinishedCallback
+	static void setLoginPopup(LoginPopup value) {
+		loginPopup = value;
 	}
 
 	public void switchContent(int idx) {

@@ -109,7 +109,7 @@ public class GiftDetailActivity extends Activity {
 					// The retry prompt is shown first, then a session error also keeps the login
 					// popup so activity results can reach it.
 					if (MainActivity.hasResponseError(GiftDetailActivity.this, response)) {
-						loginDialog = MainActivity.getSession();
+						loginDialog = MainActivity.getLoginPopup();
 					}
 				} else {
 					loadingDialog.hideLoading();
@@ -194,7 +194,7 @@ public class GiftDetailActivity extends Activity {
 			@Override
 			public void onResponse(String url, ReceiveGiftResp response, AjaxStatus status) {
 				if (MainActivity.hasResponseError(GiftDetailActivity.this, response)) {
-					loginDialog = MainActivity.getSession();
+					loginDialog = MainActivity.getLoginPopup();
 				} else {
 					loadingDialog.hideLoading();
 					if (response.body != null) {

@@ -141,9 +141,9 @@ public class MyUserInfoEditActivity extends Activity {
 			public void onResponse(String url, BaseResp t, AjaxStatus status) {
 				loadingDialog.cancel();
 				if (MainActivity.hasResponseError(MyUserInfoEditActivity.this, t)) {
-					// On error, the session from MainActivity is kept so that later activity
+					// On error, the login popup from MainActivity is kept so that later activity
 					// results, such as returning from login, are passed on to it.
-					resultHandler = MainActivity.getSession();
+					resultHandler = MainActivity.getLoginPopup();
 				} else {
 					CommonUtil.toast("用户信息修改成功");
 					setResult(RESULT_OK, new Intent().putExtra("data", val));
