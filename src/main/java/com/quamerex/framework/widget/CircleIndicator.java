@@ -8,8 +8,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.quamerex.backflow.R;
+
 import unnamed.PageIndicator;
-import unnamed.ResIds;
 
 /**
  * Draws one filled circle per page, centred as a group inside the padding; the selected page uses
@@ -26,12 +27,12 @@ public class CircleIndicator extends View implements PageIndicator {
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResIds.Styleables.CircleIndicator);
-        this.pageCount = typedArray.getInteger(ResIds.Styleables.CircleIndicator_count, this.pageCount);
-        this.space = typedArray.getDimension(ResIds.Styleables.CircleIndicator_space, this.space);
-        this.pointRadius = typedArray.getDimension(ResIds.Styleables.CircleIndicator_point_radius, this.pointRadius);
-        this.pointNormalColor = typedArray.getColor(ResIds.Styleables.CircleIndicator_point_normal_color, this.pointNormalColor);
-        this.pointSelectedColor = typedArray.getColor(ResIds.Styleables.CircleIndicator_point_selected_color, this.pointSelectedColor);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
+        this.pageCount = typedArray.getInteger(R.styleable.CircleIndicator_count, this.pageCount);
+        this.space = typedArray.getDimension(R.styleable.CircleIndicator_space, this.space);
+        this.pointRadius = typedArray.getDimension(R.styleable.CircleIndicator_point_radius, this.pointRadius);
+        this.pointNormalColor = typedArray.getColor(R.styleable.CircleIndicator_point_normal_color, this.pointNormalColor);
+        this.pointSelectedColor = typedArray.getColor(R.styleable.CircleIndicator_point_selected_color, this.pointSelectedColor);
         typedArray.recycle();
         // Radius is floored at 1px so drawing and measuring never work with a zero or negative
         // size.
@@ -85,18 +86,18 @@ public class CircleIndicator extends View implements PageIndicator {
         this.paint.setAntiAlias(true);
         // Centre x of the first circle. Example: width 100, no padding, radius 9, space 9, 3
         // pages: (100 - 54 - 18) / 2 = 14, plus 9 gives 23; later centres are 50 and 77.
-        float left = (float)this.getPaddingLeft() + this.pointRadius + ((float) this.getWidth() - (float) this.getPaddingLeft() - (float) this.getPaddingRight() - this.pointRadius * 2.0F * (float) this.pageCount - this.space * (float) (this.pageCount - 1)) / 2.0F;
-        float top = (float)this.getPaddingTop() + ((float) this.getHeight() - (float) this.getPaddingTop() - (float) this.getPaddingBottom()) / 2.0F;
+        float centerX = this.getPaddingLeft() + this.pointRadius + (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight() - this.pointRadius * 2.0F * this.pageCount - this.space * (this.pageCount - 1)) / 2.0F;
+        float centerY = this.getPaddingTop() + (this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2.0F;
 
         // Stops once a circle's right edge would pass the right padding, so circles that do not
         // fit are dropped, not squeezed.
-        for(int i = 0; i < this.pageCount && left + this.pointRadius <= (float) (this.getWidth() - this.getPaddingRight()); left += this.pointRadius * 2.0F + this.space) {
+        for(int i = 0; i < this.pageCount && centerX + this.pointRadius <= this.getWidth() - this.getPaddingRight(); centerX += this.pointRadius * 2.0F + this.space) {
             // When the row is wider than the view the start goes left of the padding; circles
             // crossing the left padding are skipped but still counted, so i keeps matching the
             // page index.
-            if(left - this.pointRadius >= (float) this.getPaddingLeft()) {
+            if(centerX - this.pointRadius >= this.getPaddingLeft()) {
                 this.paint.setColor(i == this.pageSelected ? this.pointSelectedColor : this.pointNormalColor);
-                canvas.drawCircle(left, top, this.pointRadius, this.paint);
+                canvas.drawCircle(centerX, centerY, this.pointRadius, this.paint);
             }
 
             ++i;
@@ -112,20 +113,19 @@ public class CircleIndicator extends View implements PageIndicator {
         int specMode = MeasureSpec.getMode(widthSpec);
         int specSize = MeasureSpec.getSize(widthSpec);
         int result;
-        // 1073741824 is MeasureSpec.EXACTLY: the parent's size is taken as is.
-        if(specMode == 1073741824) {
+        // EXACTLY: the parent's size is taken as is.
+        if(specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             // Wanted width is the circles plus the gaps; the extra pixel makes up for truncating
             // the float sizes to int.
-            result = this.getPaddingLeft() + this.getPaddingRight() + (int)(this.pointRadius * 2.0F * (float)this.pageCount) + 1;
+            result = this.getPaddingLeft() + this.getPaddingRight() + (int)(this.pointRadius * 2.0F * this.pageCount) + 1;
             if(this.pageCount > 0) {
-                result += (int)(this.space * (float)(this.pageCount - 1));
+                result += (int)(this.space * (this.pageCount - 1));
             }
 
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST: the wanted size is capped at the parent's
-            // limit.
-            if(specMode == Integer.MIN_VALUE) {
+            // AT_MOST: the wanted size is capped at the parent's limit.
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -137,12 +137,12 @@ public class CircleIndicator extends View implements PageIndicator {
         int specMode = MeasureSpec.getMode(heightSpec);
         int specSize = MeasureSpec.getSize(heightSpec);
         int result;
-        if(specMode == 1073741824) {
+        if(specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             // Wanted height is one diameter plus padding, with one extra pixel for truncation.
             result = this.getPaddingTop() + this.getPaddingBottom() + (int)(2.0F * this.pointRadius) + 1;
-            if(specMode == Integer.MIN_VALUE) {
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import unnamed.ResIds;
+import com.quamerex.backflow.R;
 
 /**
  * A clickable frame that shows the current choice in a TextView and opens a ListView in a
@@ -25,10 +25,10 @@ import unnamed.ResIds;
 public class DropDownList extends FrameLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
     private TextView textView;
     private ListView listView;
-    private android.widget.ListAdapter listAdapter;
+    private ListAdapter listAdapter;
     private PopupWindow popupWindow;
-    private android.view.View.OnClickListener outerClickListener;
-    private android.widget.AdapterView.OnItemClickListener itemClickListener;
+    private View.OnClickListener outerClickListener;
+    private AdapterView.OnItemClickListener itemClickListener;
     private int dropDownWidth;
     private int dropDownHeight;
     private String selectionText;
@@ -44,28 +44,28 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
 
     public DropDownList(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.dropDownWidth = -2;
-        this.dropDownHeight = -2;
+        this.dropDownWidth = LayoutParams.WRAP_CONTENT;
+        this.dropDownHeight = LayoutParams.WRAP_CONTENT;
         this.selectionText = null;
         this.selectionIndex = -1;
-        // The popup is focusable and closes on outside touches; input method mode 2 is
-        // PopupWindow.INPUT_METHOD_NOT_NEEDED, so no soft keyboard shows with the list.
+        // The popup is focusable and closes on outside touches; no soft keyboard shows with the
+        // list.
         this.popupWindow = new PopupWindow(context, attrs, defStyle);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
-        this.popupWindow.setInputMethodMode(2);
+        this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         // Wired to super because the override of setOnClickListener below only stores the outer
         // listener.
         super.setOnClickListener(this);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResIds.Styleables.DropDownList);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DropDownList);
         // Text layout goes in before the list layout, because setListViewResId looks in this view
         // when the popup has no content yet.
-        this.setTextLayout(ta.getResourceId(ResIds.Styleables.DropDownList_textLayout, -1), ta.getResourceId(ResIds.Styleables.DropDownList_textId, -1));
-        this.setListLayout(ta.getResourceId(ResIds.Styleables.DropDownList_listLayout, -1), ta.getResourceId(ResIds.Styleables.DropDownList_listId, -1));
-        // getLayoutDimension also accepts match_parent (-1) and wrap_content (-2); -2 is the
+        this.setTextLayout(ta.getResourceId(R.styleable.DropDownList_textLayout, -1), ta.getResourceId(R.styleable.DropDownList_textId, -1));
+        this.setListLayout(ta.getResourceId(R.styleable.DropDownList_listLayout, -1), ta.getResourceId(R.styleable.DropDownList_listId, -1));
+        // getLayoutDimension also accepts match_parent and wrap_content; wrap_content is the
         // default here.
-        this.dropDownWidth = ta.getLayoutDimension(ResIds.Styleables.DropDownList_dropDownWidth, this.dropDownWidth);
-        this.dropDownHeight = ta.getLayoutDimension(ResIds.Styleables.DropDownList_dropDownHeight, this.dropDownHeight);
+        this.dropDownWidth = ta.getLayoutDimension(R.styleable.DropDownList_dropDownWidth, this.dropDownWidth);
+        this.dropDownHeight = ta.getLayoutDimension(R.styleable.DropDownList_dropDownHeight, this.dropDownHeight);
         ta.recycle();
     }
 
@@ -77,7 +77,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
         return this.listView;
     }
 
-    public void setListAdapter(android.widget.ListAdapter adapter) {
+    public void setListAdapter(ListAdapter adapter) {
         this.listAdapter = adapter;
         if(this.listView != null) {
             this.listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
 
     }
 
-    public android.widget.ListAdapter getListAdapter() {
+    public ListAdapter getListAdapter() {
         return this.listAdapter;
     }
 
@@ -152,7 +152,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
     public void setListLayout(int layoutId, int listResId) {
         if(layoutId > 0) {
             // Inflated with no parent; PopupContainer gives it match_parent layout params.
-            View listLayer = LayoutInflater.from(this.getContext()).inflate(layoutId, (ViewGroup)null);
+            View listLayer = LayoutInflater.from(this.getContext()).inflate(layoutId, null);
             if(listLayer != null) {
                 this.popupWindow.setContentView(new PopupContainer(listLayer));
             }
@@ -181,7 +181,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
                 }
             }
 
-            this.setSelection(-1, (String)null);
+            this.setSelection(-1, null);
         }
 
     }
@@ -193,7 +193,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
             if(position >= 0 && position < this.listAdapter.getCount()) {
                 this.setSelection(position, this.listAdapter.getItem(position).toString());
             } else {
-                this.setSelection(-1, (String)null);
+                this.setSelection(-1, null);
             }
         }
 
@@ -233,21 +233,20 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
     private void showPopup() {
         int widthSpec = 0;
         int heightSpec = 0;
-        // match_parent (-1) and wrap_content (-2) go through the window layout mode; a
-        // wrap_content width becomes this view's width less padding, and other values set a fixed
-        // size.
-        if(this.dropDownWidth == -1) {
-            widthSpec = -1;
-        } else if(this.dropDownWidth == -2) {
+        // match_parent and wrap_content go through the window layout mode; a wrap_content width
+        // becomes this view's width less padding, and other values set a fixed size.
+        if(this.dropDownWidth == LayoutParams.MATCH_PARENT) {
+            widthSpec = LayoutParams.MATCH_PARENT;
+        } else if(this.dropDownWidth == LayoutParams.WRAP_CONTENT) {
             this.popupWindow.setWidth(this.getWidth() - this.getPaddingLeft() - this.getPaddingRight());
         } else {
             this.popupWindow.setWidth(this.dropDownWidth);
         }
 
-        if(this.dropDownHeight == -1) {
-            heightSpec = -1;
-        } else if(this.dropDownHeight == -2) {
-            heightSpec = -2;
+        if(this.dropDownHeight == LayoutParams.MATCH_PARENT) {
+            heightSpec = LayoutParams.MATCH_PARENT;
+        } else if(this.dropDownHeight == LayoutParams.WRAP_CONTENT) {
+            heightSpec = LayoutParams.WRAP_CONTENT;
         } else {
             this.popupWindow.setHeight(this.dropDownHeight);
         }
@@ -260,7 +259,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
 
     }
 
-    public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }
 
@@ -294,7 +293,7 @@ public class DropDownList extends FrameLayout implements View.OnClickListener, A
                 ((ViewGroup)parent).removeView(view);
             }
 
-            this.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            this.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         public boolean onTouchEvent(MotionEvent event) {

@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import com.quamerex.backflow.R;
+
 import unnamed.PageIndicator;
-import unnamed.ResIds;
 import unnamed.ViewPagerAdapter;
 
 /**
@@ -30,9 +31,9 @@ public class HorizonListView extends ViewPager {
 
 	public HorizonListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, ResIds.Styleables.HorizonListView);
-		setPageMargin(a.getDimensionPixelSize(ResIds.Styleables.HorizonListView_dividerWidth, 0));
-		setPageMarginDrawable(a.getDrawable(ResIds.Styleables.HorizonListView_android_divider));
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizonListView);
+		setPageMargin(a.getDimensionPixelSize(R.styleable.HorizonListView_dividerWidth, 0));
+		setPageMarginDrawable(a.getDrawable(R.styleable.HorizonListView_android_divider));
 		a.recycle();
 		setOnPageChangeListener(new OnPageChangeListener() {
 			@Override

@@ -8,8 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.quamerex.backflow.R;
+
 import unnamed.PageIndicator;
-import unnamed.ResIds;
 
 /**
  * Draws one drawable per page, centred as a group inside the padding; the selected page uses the
@@ -30,11 +31,11 @@ public class ImageIndicator extends View implements PageIndicator {
      */
     public ImageIndicator(Context context, AttributeSet attrs) throws IllegalArgumentException {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResIds.Styleables.ImageIndicator);
-        this.pageCount = typedArray.getInteger(ResIds.Styleables.ImageIndicator_count, this.pageCount);
-        this.space = typedArray.getDimensionPixelSize(ResIds.Styleables.ImageIndicator_space, this.space);
-        this.selectedDrawable = typedArray.getDrawable(ResIds.Styleables.ImageIndicator_image_selected);
-        this.normalDrawable = typedArray.getDrawable(ResIds.Styleables.ImageIndicator_image_normal);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageIndicator);
+        this.pageCount = typedArray.getInteger(R.styleable.ImageIndicator_count, this.pageCount);
+        this.space = typedArray.getDimensionPixelSize(R.styleable.ImageIndicator_space, this.space);
+        this.selectedDrawable = typedArray.getDrawable(R.styleable.ImageIndicator_image_selected);
+        this.normalDrawable = typedArray.getDrawable(R.styleable.ImageIndicator_image_normal);
         typedArray.recycle();
         // A negative count from XML is treated as zero pages.
         if(this.pageCount < 0) {
@@ -127,8 +128,8 @@ public class ImageIndicator extends View implements PageIndicator {
         int specMode = MeasureSpec.getMode(widthSpec);
         int specSize = MeasureSpec.getSize(widthSpec);
         int result;
-        // 1073741824 is MeasureSpec.EXACTLY: the parent's size is taken as is.
-        if(specMode == 1073741824) {
+        // EXACTLY: the parent's size is taken as is.
+        if(specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             // Wanted width is all items plus the gaps between them; no gap is added when there are
@@ -138,9 +139,8 @@ public class ImageIndicator extends View implements PageIndicator {
                 result += (this.pageCount - 1) * this.space;
             }
 
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST: the wanted size is capped at the parent's
-            // limit.
-            if(specMode == Integer.MIN_VALUE) {
+            // AT_MOST: the wanted size is capped at the parent's limit.
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -152,11 +152,11 @@ public class ImageIndicator extends View implements PageIndicator {
         int specMode = MeasureSpec.getMode(heightSpec);
         int specSize = MeasureSpec.getSize(heightSpec);
         int result;
-        if(specMode == 1073741824) {
+        if(specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             result = this.getPaddingTop() + this.getPaddingBottom() + this.itemHeight;
-            if(specMode == Integer.MIN_VALUE) {
+            if(specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
