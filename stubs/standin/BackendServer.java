@@ -72,9 +72,9 @@ public final class BackendServer {
 
     private record Code(String code, long expires) {}
 
-    private record Req(JsonObject b, JsonObject h, String auth, byte[] file) {
-        String s(String key) {
-            return str(b, key);
+    private record Req(JsonObject body, JsonObject header, String auth, byte[] file) {
+        String field(String key) {
+            return str(body, key);
         }
     }
 
@@ -352,21 +352,21 @@ public final class BackendServer {
     private JsonElement call(String name, Req r) {
         return switch (name) {
             case "sendSMS" -> {
-                String m = checkMobile(r.s("mobile"));
+                String m = checkMobile(r.field("mobile"));
                 loginCodes.put(m, sms(m));
                 yield null;
             }
             case "login" -> {
-                String m = checkMobile(r.s("mobile"));
-                verify(loginCodes.get(m), r.s("verifyCode"));
+                String m = checkMobile(r.field("mobile"));
+                verify(loginCodes.get(m), r.field("verifyCode"));
                 loginCodes.remove(m);
                 User u = byMobile.get(m);
                 yield session(u != null ? u : newUser(m, null));
             }
-            case "qqauth" -> thirdParty("qq:" + r.s("openId"), r.s("openId"), r.s("nickName"), r.s("headerImgUrl"));
+            case "qqauth" -> thirdParty("qq:" + r.field("openId"), r.field("openId"), r.field("nickName"), r.field("headerImgUrl"));
             case "wechatAuth" -> {
-                String id = blank(r.s("unionid")) ? r.s("openId") : r.s("unionid");
-                yield thirdParty("wx:" + id, id, r.s("nickName"), r.s("headImgUrl"));
+                String id = blank(r.field("unionid")) ? r.field("openId") : r.field("unionid");
+                yield thirdParty("wx:" + id, id, r.field("nickName"), r.field("headImgUrl"));
             }
             case "logout" -> {
                 byToken.remove(token(r));
@@ -377,9 +377,9 @@ public final class BackendServer {
                 yield mainInfo(t == null ? null : byToken.get(t));
             }
             case "indexInfo" -> mainInfo(null);
-            case "upgrade" -> upgrade(str(r.h(), "version"));
+            case "upgrade" -> upgrade(str(r.header(), "version"));
             case "queryTrafficStandard" -> {
-                JsonObject c = carrier(r.s("mobile"), "400");
+                JsonObject c = carrier(r.field("mobile"), "400");
                 yield standard(c, c.getAsJsonArray("packages"));
             }
             case "queryBanners" -> obj("banners", banners());
@@ -394,7 +394,7 @@ public final class BackendServer {
             }
             case "nickNameUpdate" -> {
                 User u = user(r);
-                String n = r.s("nickName");
+                String n = r.field("nickName");
                 if (blank(n) || n.trim().length() > 127) {
                     throw new Fail("400", blank(n) ? "昵称不能为空" : "昵称过长");
                 }
@@ -414,11 +414,11 @@ public final class BackendServer {
             }
             case "accountBind" -> {
                 User u = user(r);
-                if (blank(r.s("withdrawAccount")) || blank(r.s("name"))) {
+                if (blank(r.field("withdrawAccount")) || blank(r.field("name"))) {
                     throw new Fail("400", "请填写提现账号和真实姓名");
                 }
-                u.account = r.s("withdrawAccount").trim();
-                u.accountName = r.s("name").trim();
+                u.account = r.field("withdrawAccount").trim();
+                u.accountName = r.field("name").trim();
                 yield null;
             }
             case "withdrawSetting" -> withdrawSetting(user(r), r);
@@ -426,13 +426,13 @@ public final class BackendServer {
                 User u = user(r);
                 yield obj("withdrawAccount", u.account, "hasPassword", u.password != null, "name", u.accountName);
             }
-            case "verifyWithdraw" -> withdraw(user(r), r.s("password"), r.s("amount"));
+            case "verifyWithdraw" -> withdraw(user(r), r.field("password"), r.field("amount"));
             case "withdrawRecord" -> obj("applyRecordInfos", page(user(r).withdrawRecs, r));
             case "createPaymentTask" -> {
                 User u = user(r);
-                String m = r.s("mobile");
-                JsonObject p = pack(carrier(m, "400"), r.s("id"), "400");
-                String type = String.valueOf(r.s("type")).toUpperCase(Locale.ROOT);
+                String m = r.field("mobile");
+                JsonObject p = pack(carrier(m, "400"), r.field("id"), "400");
+                String type = String.valueOf(r.field("type")).toUpperCase(Locale.ROOT);
                 String price = type.contains("PROVINCE") && !blank(str(p, "provicePrice")) ? "provicePrice" : "nationWidePrice";
                 long cents = Math.round(cents(str(p, price)) * Double.parseDouble(str(p, "discount")));
                 yield obj("paymentId", order(u, "traffic", m.trim(), str(p, "trafficPackage") + str(p, "trafficUnit"), cents, null).id);
@@ -455,13 +455,13 @@ public final class BackendServer {
             }
             case "executePayment" -> {
                 User u = user(r);
-                Order o = order(r.s("paymentId"));
+                Order o = order(r.field("paymentId"));
                 if (o.user != u) {
                     throw new Fail("400", "订单不存在");
                 }
-                yield pay(o, r.s("payChannel"));
+                yield pay(o, r.field("payChannel"));
             }
-            case "payment" -> pay(order(r.s("paymentId")), r.s("payChannel"));
+            case "payment" -> pay(order(r.field("paymentId")), r.field("payChannel"));
             case "myTeam" -> {
                 User u = user(r);
                 List<JsonObject> list = new ArrayList<>();
@@ -520,23 +520,23 @@ public final class BackendServer {
             }
             case "verifyExchangeTraffic" -> {
                 User u = user(r);
-                long mb = mb(pack(carrier(u.mobile, "502"), r.s("id"), "502"));
+                long mb = mb(pack(carrier(u.mobile, "502"), r.field("id"), "502"));
                 if (mb > u.trafficMb) {
                     throw new Fail("502", "流量不足");
                 }
                 u.trafficMb -= mb;
                 u.trafficExchangeRecs.add(obj("createTime", now(), "amount", String.valueOf(mb),
-                        "status", "PROVINCE".equals(r.s("type")) ? "省内流量兑换成功" : "全国流量兑换成功"));
+                        "status", "PROVINCE".equals(r.field("type")) ? "省内流量兑换成功" : "全国流量兑换成功"));
                 yield null;
             }
             case "sendFindPassSMS" -> {
-                User u = ownMobile(user(r), r.s("mobile"));
+                User u = ownMobile(user(r), r.field("mobile"));
                 u.resetCode = sms(u.mobile);
                 yield new JsonObject();
             }
             case "verifyFPSms" -> {
-                User u = ownMobile(user(r), r.s("mobile"));
-                verify(u.resetCode, r.s("verifyCode"));
+                User u = ownMobile(user(r), r.field("mobile"));
+                verify(u.resetCode, r.field("verifyCode"));
                 u.resetCode = null;
                 u.resetAllowed = true;
                 yield null;
@@ -544,13 +544,13 @@ public final class BackendServer {
             case "moreGames" -> {
                 List<Game> all = new ArrayList<>(games.values());
                 JsonArray list = new JsonArray();
-                for (int i = pageNo(r.s("startPage")); i < all.size() && list.size() < PAGE; i++) {
+                for (int i = pageNo(r.field("startPage")); i < all.size() && list.size() < PAGE; i++) {
                     list.add(gameInfo(all.get(i)));
                 }
                 yield obj("games", list);
             }
             case "gameDetail" -> {
-                Game g = game(r.s("gameId"));
+                Game g = game(r.field("gameId"));
                 JsonArray shots = new JsonArray(), giftList = new JsonArray();
                 for (int i = 1; i <= 3; i++) {
                     shots.add(obj("weedfisId", shot(g.id(), i)));
@@ -563,8 +563,8 @@ public final class BackendServer {
             }
             case "giftDetail" -> {
                 User u = user(r);
-                Gift x = gift(r.s("giftbagid"));
-                if (!blank(r.s("gameId")) && !x.gameId.equals(r.s("gameId"))) {
+                Gift x = gift(r.field("giftbagid"));
+                if (!blank(r.field("gameId")) && !x.gameId.equals(r.field("gameId"))) {
                     throw new Fail("400", "礼包不存在");
                 }
                 JsonObject d = giftInfo(x);
@@ -577,7 +577,7 @@ public final class BackendServer {
             }
             case "receiveGift" -> {
                 User u = user(r);
-                Gift x = gift(r.s("giftbagid"));
+                Gift x = gift(r.field("giftbagid"));
                 String code = u.giftCodes.get(x.id);
                 if (code == null) {
                     if (x.given >= x.codes.size()) {
@@ -590,7 +590,7 @@ public final class BackendServer {
             }
             case "gameStart" -> {
                 User u = user(r);
-                Game g = game(r.s("gameId"));
+                Game g = game(r.field("gameId"));
                 g.players().add(u);
                 Order o = null;
                 for (Order e : u.orders) {
@@ -668,7 +668,7 @@ public final class BackendServer {
     }
 
     private static String token(Req r) {
-        String t = blank(r.s("token")) ? r.auth() : r.s("token");
+        String t = blank(r.field("token")) ? r.auth() : r.field("token");
         return blank(t) ? null : t.trim();
     }
 
@@ -738,8 +738,8 @@ public final class BackendServer {
     }
 
     private static JsonElement withdrawSetting(User u, Req r) {
-        String pw = r.s("password"), newPw = r.s("newPassword"), next;
-        boolean modify = "true".equals(r.s("isModify"));
+        String pw = r.field("password"), newPw = r.field("newPassword"), next;
+        boolean modify = "true".equals(r.field("isModify"));
         if (u.resetAllowed) {
             next = modify && !blank(newPw) ? newPw : pw;
         } else if (!modify) {
@@ -1079,7 +1079,7 @@ public final class BackendServer {
     }
 
     private static JsonArray page(List<JsonObject> records, Req r) {
-        return page(records, pageNo(r.s("startPage")) * PAGE);
+        return page(records, pageNo(r.field("startPage")) * PAGE);
     }
 
     private static int pageNo(String s) {
