@@ -382,22 +382,22 @@ public class H5Activity extends Activity {
 	}
 
 	/**
-	 * This turns a pay response into a payment through the chosen channel (PAY_CH_ALI or PAY_CH_WX). It stops on any
-	 * header error or missing body.
+	 * This turns a pay response into a payment through the chosen channel (PAY_CH_ALI or
+	 * PAY_CH_WX). It stops on any header error or missing body.
 	 */
-	private void startPay(String gameId, final int channel) {
-		QuamerexApi.pay(gameId, channel).setCallback(new ResponseCallback<PayResp>() {
+	private void startPay(String paymentId, final int channel) {
+		QuamerexApi.pay(paymentId, channel).setCallback(new ResponseCallback<PayResp>() {
 			@Override
-			public void onResponse(final String finalUrl, final PayResp body, final AjaxStatus error) {
-				if (MainActivity.hasResponseError(H5Activity.this, body)) {
+			public void onResponse(final String finalUrl, final PayResp resp, final AjaxStatus status) {
+				if (MainActivity.hasResponseError(H5Activity.this, resp)) {
 					return;
 				}
-				if (body.body == null) {
+				if (resp.body == null) {
 					CommonUtil.toast("\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a\uff01");
 				}
 				else {
 					// The channel chosen when parsing the link is carried through unchanged to pay.
-					pay(body.body, channel);
+					pay(resp.body, channel);
 				}
 			}
 		}).execute(viewHolder);
